@@ -1,0 +1,27 @@
+package com.cyvivo.money
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.cyvivo.money.navigation.CyviVoNavHost
+
+/**
+ * lambda2 wraps the navigation host in a full-size Surface, so every screen draws over the theme's
+ * background colour.
+ */
+public object ComposableSingletons {
+  internal val lambda1: @Composable () -> Unit = @Composable {
+    CyviVoNavHost()
+  }
+
+  internal val lambda2: @Composable () -> Unit = @Composable {
+    Surface(
+      modifier = Modifier.fillMaxSize(),
+      color = MaterialTheme.colorScheme.background,
+    ) {
+      lambda1()
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.cyvivo.money.core.datastore
+
+import com.cyvivo.money.core.network.TokenProvider
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+
+/**
+ * runBlocking bridges the suspend store calls to this synchronous interface, so the calling thread
+ * waits until each call finishes.
+ */
+@Singleton
+class TokenProviderImpl @Inject constructor(
+    private val preferencesDataStore: PreferencesDataStore
+) : TokenProvider {
+
+    override val accessToken: String?
+        get() = preferencesDataStore.accessToken
+
+    override val refreshToken: String?
+        get() = preferencesDataStore.refreshToken
+
+    override val tokenExpiresAt: Long
+        get() = preferencesDataStore.tokenExpiresAt
+
+    override fun saveTokens(accessToken: String, refreshToken: String, expiresAt: Long) {
+        runBlocking {
+            preferencesDataStore.saveTokens(accessToken, refreshToken, expiresAt)
+        }
+    }
+
+    override fun clearTokens() {
+        runBlocking {
+            preferencesDataStore.clearTokens()
+            // Clearing tokens also clears the stored user.
+            preferencesDataStore.clearUser()
+        }
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return runBlocking {
+            // Only the first emission is read, giving a snapshot rather than a live stream.
+            preferencesDataStore.isLoggedIn().first()
+        }
+    }
+}

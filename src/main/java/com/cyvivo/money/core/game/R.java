@@ -1,0 +1,6 @@
+package com.cyvivo.money.core.game;
+
+public final class R {
+  private R() {
+  }
+}

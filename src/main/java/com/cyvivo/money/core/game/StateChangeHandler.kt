@@ -1,0 +1,22 @@
+package com.cyvivo.money.core.game
+
+import com.badlogic.gdx.Gdx
+import com.cyvivo.money.core.game.state.GameState
+
+/**
+ * Handler for game state changes.
+ */
+internal class StateChangeHandler(private val game: LudoGame) {
+
+    /**
+     * Handle a state change from the server.
+     */
+    fun handle(state: GameState) {
+        game.handleStateChange(game.previousState, state)
+        // This must come before the next line, or the outgoing state is lost.
+        game.previousState = game.currentState
+        game.currentState = state
+        // This is needed when continuous rendering is off.
+        Gdx.graphics.requestRendering()
+    }
+}

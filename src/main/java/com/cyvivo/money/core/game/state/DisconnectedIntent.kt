@@ -1,0 +1,20 @@
+package com.cyvivo.money.core.game.state
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+
+/**
+ * Handle disconnection.
+ */
+internal suspend fun SimpleSyntax<GameState, GameSideEffect>.disconnectedIntent() {
+    // Clears isReconnecting so a disconnect ends any reconnect in progress; state updates before
+    // the side effect.
+    reduce {
+        state.copy(
+            connectionQuality = ConnectionQuality.DISCONNECTED,
+            isReconnecting = false,
+        )
+    }
+    postSideEffect(GameSideEffect.Disconnected)
+}

@@ -1,0 +1,20 @@
+package com.cyvivo.money.core.game.state
+
+import org.orbitmvi.orbit.syntax.simple.SimpleContext
+
+/**
+ * Shared state reducer for the "No valid moves" transient state.
+ *
+ * Sets [GameState.popup] to [PopupType.NO_VALID_MOVES]. The popup is
+ * cleared again by [noValidMovesPopup] after a delay.
+ *
+ * @return A [SimpleContext.reduce] lambda that applies the state change.
+ */
+internal val noValidMovesReducer: SimpleContext<GameState>.() -> GameState = {
+    state.copy(
+        popup = PopupState(
+            type = PopupType.NO_VALID_MOVES,
+            title = "No Valid Moves",
+        ),
+    )
+}

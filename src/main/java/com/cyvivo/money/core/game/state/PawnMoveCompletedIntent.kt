@@ -1,0 +1,38 @@
+package com.cyvivo.money.core.game.state
+
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+import timber.log.Timber
+
+/**
+ * Handle pawn move animation completion.
+ */
+internal suspend fun SimpleSyntax<GameState, GameSideEffect>.pawnMoveCompletedIntent(pawnId: Int, isHome: Boolean, extraTurn: Boolean, gridX: Int, gridY: Int, newPathIndex: Int) {
+    // An id matching no pawn leaves the list unchanged, but the reducer still runs.
+    val currentState = state
+    // Update the pawn's position in state
+    val updatedPawns = currentState.pawns.map { pawn ->
+        if (pawn.id == pawnId) {
+            // isAtHome is always reset to false; the finish flag comes only from isHome.
+            pawn.copy(isAtHome = false, isHome = isHome, pathIndex = newPathIndex, gridX = gridX, gridY = gridY)
+        } else {
+            pawn
+        }
+    }
+
+    // Apply the updated pawns
+    reduce(PawnMoveCompletedReducer(extraTurn, updatedPawns))
+
+    // Check if pawn reached home (use isHome parameter, not isAtHome)
+    if (isHome) {
+        postSideEffect(GameSideEffect.PawnReachedHome(pawnId, finishPosition = 1))
+    }
+
+    if (extraTurn) {
+        // Runs after PawnMoveCompletedReducer, so that reducer still receives extraTurn as true.
+        reduce(ClearExtraTurnReducer)
+    }
+
+    Timber.d("Pawn move completed: $pawnId at ($gridX,$gridY), home=$isHome, extra=$extraTurn")
+}

@@ -1,0 +1,18 @@
+package com.cyvivo.money.core.network.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The three ids have no default and must be present. Counts missing from the payload become 0.
+ */
+@JsonClass(generateAdapter = true)
+data class UserParticipationDto(
+    @Json(name = "id") val id: String,
+    @Json(name = "tournamentId") val tournamentId: String,
+    @Json(name = "odId") val odId: String,
+    @Json(name = "totalDcp") val totalDcp: Int = 0,
+    @Json(name = "gamesPlayed") val gamesPlayed: Int = 0,
+    @Json(name = "wins") val wins: Int = 0,
+    @Json(name = "rank") val rank: Int = 0,
+)

@@ -1,0 +1,5 @@
+package com.cyvivo.money.core.socket;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,27 @@
+package com.cyvivo.money.core.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+object ComposableSingletonsNotificationPermissionDialogKt {
+    /**
+     * RowScope receiver matches the content slot of Material3 buttons.
+     */
+    internal var `lambda-1`: @Composable RowScope.() -> Unit = {
+        Text("Allow Notifications", style = MaterialTheme.typography.titleSmall)
+    }
+
+    /**
+     * Muted onSurfaceVariant colour and bodyMedium style set this option apart from the allow
+     * label.
+     */
+    internal var `lambda-2`: @Composable RowScope.() -> Unit = {
+        Text(
+            "Maybe Later",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodyMedium,
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvivo.money.data;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.cyvivo.money.domain;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.cyvivo.money.feature.account;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,4 @@
+package com.cyvivo.money.feature.auth
+
+/** Forward navigation exit: slides out to left. */
+internal val ForwardExitOffset: (Int) -> Int = { -it }

@@ -1,0 +1,18 @@
+package com.cyvivo.money.feature.history
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+private class GameHistoryItems(private val items: List<GameHistory>) :
+    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val game = items[index]
+        GameHistoryCard(
+            game = game,
+            modifier = with(scope) { Modifier.animateItemPlacement() }
+        )
+    }
+
+}

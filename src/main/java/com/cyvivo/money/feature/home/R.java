@@ -1,0 +1,6 @@
+package com.cyvivo.money.feature.home;
+
+public final class R {
+  private R() {
+  }
+}

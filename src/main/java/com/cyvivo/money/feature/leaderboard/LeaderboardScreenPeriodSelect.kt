@@ -1,0 +1,14 @@
+package com.cyvivo.money.feature.leaderboard
+
+import com.cyvivo.money.core.model.LeaderboardPeriod
+
+/**
+ * Wraps selectPeriod as a (LeaderboardPeriod) -> Unit callback for period selection.
+ */
+private class LeaderboardScreenPeriodSelect(
+    private val viewModel: LeaderboardViewModel
+) : Function1<LeaderboardPeriod, Unit> {
+    override fun invoke(period: LeaderboardPeriod) {
+        viewModel.selectPeriod(period)
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvivo.money.feature.leaderboard;
+
+public final class R {
+    private R() {}
+}

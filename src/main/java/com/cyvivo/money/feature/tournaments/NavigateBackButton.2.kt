@@ -1,0 +1,22 @@
+package com.cyvivo.money.feature.tournaments
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Back arrow icon button as a composable value; the auto-mirrored icon flips in right-to-left
+ * layouts.
+ */
+internal class NavigateBackButton(
+    private val onNavigateBack: () -> Unit,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconButton(onClick = onNavigateBack) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvivo.money.feature.tournaments
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.cyvivo.money.core.model.TournamentDetail
+
+/**
+ * Holds one tournament and shows its prize breakdown as one lazy list item.
+ */
+internal class PrizeBreakdownItem(private val tournament: TournamentDetail) {
+    @Composable
+    fun LazyItemScope.Content() {
+        PrizeBreakdownSection(tournament = tournament)
+    }
+}

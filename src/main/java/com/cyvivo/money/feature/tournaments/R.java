@@ -1,0 +1,5 @@
+package com.cyvivo.money.feature.tournaments;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.cyvivo.money.feature.tournaments
+
+/**
+ * Passes the tapped tournament's id straight to joinTournament.
+ */
+private fun TournamentJoinHandler(
+    viewModel: TournamentsViewModel,
+): (String) -> Unit = { id -> viewModel.joinTournament(id) }

@@ -1,0 +1,19 @@
+package com.cyvivo.money.feature.tournaments
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+@Composable
+private fun RowScope.TournamentsTopBarActions(
+    viewModel: TournamentsViewModel,
+    uiState: State<TournamentsState>,
+) {
+    // Reading uiState.value here disables refresh while isLoading is true, and re-enables it when
+    // loading ends.
+    IconButton(
+        onClick = { viewModel.refresh() },
+        enabled = !uiState.value.isLoading
+    ) {}
+}

@@ -1,0 +1,9 @@
+package com.cyvivo.money.feature.wallet
+
+// Default per-item selector of items(): every item maps to null.
+private object TransactionNoKey {
+    /**
+     * Returning null means no custom key, so items() falls back to position-based keys.
+     */
+    operator fun invoke(item: Any?): Any? = null
+}

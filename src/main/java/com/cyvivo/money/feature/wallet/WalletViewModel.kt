@@ -1,0 +1,1 @@
+package com.cyvivo.money.feature.wallet

@@ -1,0 +1,24 @@
+package com.cyvivo.money.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.cyvivo.money.feature.account.AccountScreen
+import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
+
+internal class AccountRouteContent(private val navController: NavHostController) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+        // popUpTo(0) inclusive clears the whole back stack, start destination included, so Back
+        // from Login cannot return here. Rewards is pushed normally.
+        AccountScreen(
+            onNavigateToLogin = {
+                navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
+            },
+            onNavigateToRewards = {
+                NavigationController.navigate(navController, Screen.Rewards.route)
+            },
+        )
+    }
+}
