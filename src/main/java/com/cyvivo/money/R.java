@@ -281,6 +281,7 @@ public final class R {
         public static int your_referral_code = 0x7f1001df;
         public static int your_referrals = 0x7f1001e0;
         public static int your_turn = 0x7f1001e1;
+        public static int server_url = 0x7f1001e2;
     }
 
     public static final class style {

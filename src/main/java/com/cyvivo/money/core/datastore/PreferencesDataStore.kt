@@ -1,11 +1,13 @@
 package com.cyvivo.money.core.datastore
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -13,6 +15,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "cyvivo_prefs")
 
 @Singleton
 class PreferencesDataStore @Inject constructor(
@@ -52,9 +56,9 @@ class PreferencesDataStore @Inject constructor(
     val userAvatar: Flow<String?> = dataStore.data.map { it[KEY_USER_AVATAR] }
 
     // Settings
-    val isDarkMode: Flow<Boolean?> = dataStore.data.map { it[KEY_DARK_MODE] }
-    val language: Flow<String?> = dataStore.data.map { it[KEY_LANGUAGE] }
-    val notificationsEnabled: Flow<Boolean?> = dataStore.data.map { it[KEY_NOTIFICATIONS_ENABLED] }
+    val isDarkMode: Flow<Boolean> = DarkModeFlow(dataStore.data)
+    val language: Flow<String> = LanguageFlow(dataStore.data)
+    val notificationsEnabled: Flow<Boolean> = NotificationsEnabledFlow(dataStore.data)
 
     suspend fun saveTokens(accessToken: String, refreshToken: String, expiresAt: Long) {
         // All three keys are written in one edit, so readers never see an access token paired with
@@ -99,13 +103,8 @@ class PreferencesDataStore @Inject constructor(
         return dataStore.data.first()[KEY_PENDING_NAVIGATION_ROUTE]
     }
 
-    suspend fun saveUser(userId: String, name: String, phone: String, avatar: String) {
-        dataStore.edit { prefs ->
-            prefs[KEY_USER_ID] = userId
-            prefs[KEY_USER_NAME] = name
-            prefs[KEY_USER_PHONE] = phone
-            prefs[KEY_USER_AVATAR] = avatar
-        }
+    suspend fun saveUser(userId: String, name: String, phone: String, avatar: String?) {
+        dataStore.edit { prefs -> saveUserEdit(prefs, userId, name, phone, avatar) }
     }
 
     /**
@@ -115,8 +114,8 @@ class PreferencesDataStore @Inject constructor(
         dataStore.edit { it[KEY_USER_NAME] = name }
     }
 
-    suspend fun setUserAvatar(avatar: String) {
-        dataStore.edit { it[KEY_USER_AVATAR] = avatar }
+    suspend fun setUserAvatar(avatar: String?) {
+        dataStore.edit(SetUserAvatarEdit(avatar))
     }
 
     suspend fun clearUser() {
@@ -140,12 +139,12 @@ class PreferencesDataStore @Inject constructor(
         dataStore.edit { it[KEY_NOTIFICATIONS_ENABLED] = enabled }
     }
 
-    val soundEnabled: Flow<Boolean?> = dataStore.data.map { it[KEY_SOUND_ENABLED] }
-    val vibrationEnabled: Flow<Boolean?> = dataStore.data.map { it[KEY_VIBRATION_ENABLED] }
-    val preferredMode: Flow<String?> = dataStore.data.map { it[KEY_PREFERRED_MODE] }
+    val soundEnabled: Flow<Boolean> = SoundEnabledFlow(dataStore.data)
+    val vibrationEnabled: Flow<Boolean> = VibrationEnabledFlow(dataStore.data)
+    val preferredMode: Flow<String> = PreferredModeFlow(dataStore.data)
 
     // The tier id is kept as a string preference
-    val lastTierId: Flow<Int?> = dataStore.data.map { it[KEY_LAST_TIER_ID]?.toIntOrNull() }
+    val lastTierId: Flow<Int> = LastTierIdFlow(dataStore.data)
 
     suspend fun setSoundEnabled(enabled: Boolean) {
         dataStore.edit { it[KEY_SOUND_ENABLED] = enabled }
@@ -195,26 +194,26 @@ class PreferencesDataStore @Inject constructor(
          * These names are the on-disk keys. Renaming one orphans any value already stored under
          * it.
          */
-        private val KEY_ACCESS_TOKEN = stringPreferencesKey("access_token")
-        private val KEY_REFRESH_TOKEN = stringPreferencesKey("refresh_token")
-        private val KEY_TOKEN_EXPIRES_AT = longPreferencesKey("token_expires_at")
-        private val KEY_USER_ID = stringPreferencesKey("user_id")
-        private val KEY_USER_NAME = stringPreferencesKey("user_name")
-        private val KEY_USER_PHONE = stringPreferencesKey("user_phone")
-        private val KEY_USER_AVATAR = stringPreferencesKey("user_avatar")
-        private val KEY_ONBOARDING_COMPLETE = booleanPreferencesKey("onboarding_complete")
-        private val KEY_PENDING_NAVIGATION_ROUTE = stringPreferencesKey("pending_navigation_route")
-        private val KEY_DARK_MODE = booleanPreferencesKey("dark_mode")
-        private val KEY_LANGUAGE = stringPreferencesKey("language")
-        private val KEY_NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
-        private val KEY_SOUND_ENABLED = booleanPreferencesKey("sound_enabled")
-        private val KEY_VIBRATION_ENABLED = booleanPreferencesKey("vibration_enabled")
-        private val KEY_PREFERRED_MODE = stringPreferencesKey("preferred_mode")
+        internal val KEY_ACCESS_TOKEN = stringPreferencesKey("access_token")
+        internal val KEY_REFRESH_TOKEN = stringPreferencesKey("refresh_token")
+        internal val KEY_TOKEN_EXPIRES_AT = longPreferencesKey("token_expires_at")
+        internal val KEY_USER_ID = stringPreferencesKey("user_id")
+        internal val KEY_USER_NAME = stringPreferencesKey("user_name")
+        internal val KEY_USER_PHONE = stringPreferencesKey("user_phone")
+        internal val KEY_USER_AVATAR = stringPreferencesKey("user_avatar")
+        internal val KEY_ONBOARDING_COMPLETE = booleanPreferencesKey("onboarding_complete")
+        internal val KEY_PENDING_NAVIGATION_ROUTE = stringPreferencesKey("pending_navigation_route")
+        internal val KEY_DARK_MODE = booleanPreferencesKey("dark_mode")
+        internal val KEY_LANGUAGE = stringPreferencesKey("language")
+        internal val KEY_NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
+        internal val KEY_SOUND_ENABLED = booleanPreferencesKey("sound_enabled")
+        internal val KEY_VIBRATION_ENABLED = booleanPreferencesKey("vibration_enabled")
+        internal val KEY_PREFERRED_MODE = stringPreferencesKey("preferred_mode")
         /**
          * The stored values are strings, so this key must stay a String key for existing entries
          * to read back.
          */
-        private val KEY_LAST_TIER_ID: Preferences.Key<String> = stringPreferencesKey("last_tier_id")
-        private val KEY_PENDING_REFERRAL_CODE = stringPreferencesKey("pending_referral_code")
+        internal val KEY_LAST_TIER_ID: Preferences.Key<String> = stringPreferencesKey("last_tier_id")
+        internal val KEY_PENDING_REFERRAL_CODE = stringPreferencesKey("pending_referral_code")
     }
 }

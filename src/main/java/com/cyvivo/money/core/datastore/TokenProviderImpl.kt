@@ -15,14 +15,11 @@ class TokenProviderImpl @Inject constructor(
     private val preferencesDataStore: PreferencesDataStore
 ) : TokenProvider {
 
-    override val accessToken: String?
-        get() = preferencesDataStore.accessToken
+    override fun getAccessToken(): String? = preferencesDataStore.accessToken
 
-    override val refreshToken: String?
-        get() = preferencesDataStore.refreshToken
+    override fun getRefreshToken(): String? = preferencesDataStore.refreshToken
 
-    override val tokenExpiresAt: Long
-        get() = preferencesDataStore.tokenExpiresAt
+    override fun getTokenExpiresAt(): Long = preferencesDataStore.tokenExpiresAt
 
     override fun saveTokens(accessToken: String, refreshToken: String, expiresAt: Long) {
         runBlocking {
@@ -38,10 +35,9 @@ class TokenProviderImpl @Inject constructor(
         }
     }
 
-    override fun isLoggedIn(): Boolean {
-        return runBlocking {
+    override val isLoggedIn: Boolean
+        get() = runBlocking {
             // Only the first emission is read, giving a snapshot rather than a live stream.
-            preferencesDataStore.isLoggedIn().first()
+            preferencesDataStore.isLoggedIn.first()
         }
-    }
 }

@@ -17,6 +17,8 @@ import com.cyvivo.money.domain.repository.WalletRepository
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
@@ -24,6 +26,7 @@ import javax.inject.Singleton
  * Dagger module binding repository interfaces to implementations.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class DataModule {
     
     @Binds

@@ -17,7 +17,7 @@ fun AuthResponseDto.toDomain(): AuthResponse {
         success = true,
         message = "Success",
         user = user.toDomain(),
-        tokens = AuthToken(
+        token = AuthToken(
             accessToken = tokens.accessToken,
             refreshToken = tokens.refreshToken,
             expiresAt = expiresAt
@@ -44,7 +44,7 @@ fun UserDto.toDomain(): User {
         id = id,
         phone = phone,
         name = displayName ?: "", // Handle null displayName
-        avatarUrl = avatar,
+        avatar = avatar,
         email = email,
         isVerified = kycStatus == "verified", // Map kycStatus to isVerified
         isOnline = false, // Default to offline initially

@@ -31,7 +31,7 @@ private fun parseIsoTimestamp(timestamp: String?): Long? {
 
 fun GameRoomDto.toDomain(): GameRoom {
     return GameRoom(
-        id = roomId,
+        id = getRoomId(),
         mode = if (mode.contains("2p", true) || mode == "2P") GameMode.TWO_PLAYER else GameMode.FOUR_PLAYER,
         status = when (status.lowercase()) {
             "waiting" -> RoomStatus.WAITING
@@ -42,12 +42,12 @@ fun GameRoomDto.toDomain(): GameRoom {
             else -> RoomStatus.CANCELLED
         },
         players = players.map { it.toDomain() },
-        currentTurnUserId = currentTurn?.toString(),
+        currentTurn = currentTurn?.toString(),
         turnStartTime = parseIsoTimestamp(turnStartTime),
         turnDuration = turnDuration,
         createdAt = parseIsoTimestamp(createdAt) ?: 0L,
-        gameStartedAt = parseIsoTimestamp(startedAt),
-        gameEndedAt = parseIsoTimestamp(endedAt),
+        startedAt = parseIsoTimestamp(startedAt),
+        endedAt = parseIsoTimestamp(endedAt),
         entryFee = entryFee,
         prizePool = prizePool
     )
@@ -57,12 +57,12 @@ fun PlayerDto.toDomain(): Player {
     return Player(
         id = playerId,
         name = playerName,
-        avatarUrl = avatar,
+        avatar = avatar,
         position = playerIndex.takeIf { it > 0 } ?: position, // Use playerIndex if positive, otherwise position
-        currentScore = score,
+        score = score,
         isConnected = isConnected,
         isReady = isReady,
-        gameResult = result?.let {
+        result = result?.let {
             // A null result stays null. Any other value besides exact "WIN" or "LOSS" becomes
             // DRAW.
             when (it) {
@@ -81,7 +81,7 @@ fun GameHistoryDto.toDomain(): GameHistory {
         mode = if (mode == "2P" || mode.contains("2p", true)) GameMode.TWO_PLAYER else GameMode.FOUR_PLAYER,
         players = players.map { it.toDomain() },
         winnerId = winnerId,
-        userResult = when (result) {
+        result = when (result) {
             "WIN" -> com.cyvivo.money.core.model.GameResult.WIN
             "LOSS" -> com.cyvivo.money.core.model.GameResult.LOSS
             else -> com.cyvivo.money.core.model.GameResult.DRAW

@@ -41,21 +41,21 @@ fun LeaderboardDto.toDomain(): Leaderboard =
         entries = leaderboard.map { it.toDomain() },
         userRank = userRank?.let {
             // The caller's own rank entry keeps only rank, dcp and gamesWon. Its user has blank
-            // fields, and gamesPlayed and winRate are always 0.
+            // fields, and gamesPlayed and earnings are always 0.
             LeaderboardEntry(
                 rank = it.rank,
-                user = User(id = "", cyvivoId = "", name = ""),
-                dcpPoints = it.dcp,
+                user = User(id = "", phone = "", name = ""),
+                score = it.dcp,
                 gamesPlayed = 0,
-                gamesWon = it.gamesWon,
-                winRate = 0.0
+                wins = it.gamesWon,
+                earnings = 0.0
             )
         },
         0L
     )
 
 /**
- * cyvivoId is always blank, and gamesPlayed and winRate are always 0 here, whatever the server
+ * phone is always blank, and gamesPlayed and earnings are always 0 here, whatever the server
  * sends.
  */
 fun LeaderboardEntryDto.toDomain(): LeaderboardEntry =
@@ -63,14 +63,14 @@ fun LeaderboardEntryDto.toDomain(): LeaderboardEntry =
         rank = rank,
         user = User(
             id = userId,
-            cyvivoId = "",
+            phone = "",
             name = displayName,
-            avatarUrl = avatar
+            avatar = avatar
         ),
-        dcpPoints = dcp,
+        score = dcp,
         gamesPlayed = 0,
-        gamesWon = gamesWon,
-        winRate = 0.0
+        wins = gamesWon,
+        earnings = 0.0
     )
 
 // Drops fractional seconds and the trailing "Z", parses as UTC; returns 0 when parsing fails.

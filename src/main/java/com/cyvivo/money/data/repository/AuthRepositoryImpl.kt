@@ -41,7 +41,7 @@ class AuthRepositoryImpl @Inject constructor(
      * Any non-success reply or missing data becomes Result.Error, so callers get a Result here and
      * not a thrown exception.
      */
-    override suspend fun sendOtp(phone: String?, type: String?): Result<OtpResponse> {
+    override suspend fun sendOtp(phone: String, type: String): Result<OtpResponse> {
         return try {
             val response = authApi.sendOtp(SendOtpRequest(phone, type))
             val data = response.data
@@ -57,7 +57,7 @@ class AuthRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun verifyOtp(phone: String?, otp: String?): Result<AuthResponse> {
+    override suspend fun verifyOtp(phone: String, otp: String): Result<AuthResponse> {
         return try {
             val response = authApi.verifyOtp(VerifyOtpRequest(phone, otp))
             val authData = response.data
@@ -77,7 +77,7 @@ class AuthRepositoryImpl @Inject constructor(
 
                 preferencesDataStore.saveUser(
                     userId = authData.user.id,
-                    displayName = authData.user.displayName ?: "",
+                    name = authData.user.displayName ?: "",
                     phone = authData.user.phone,
                     avatar = authData.user.avatar
                 )
@@ -96,7 +96,7 @@ class AuthRepositoryImpl @Inject constructor(
     /**
      * Unlike verifyOtp, this reply carries tokens and user at top level, not under data.
      */
-    override suspend fun verifyFirebaseToken(idToken: String?, displayName: String?, referralCode: String?): Result<AuthResponse> {
+    override suspend fun verifyFirebaseToken(idToken: String, displayName: String?, referralCode: String?): Result<AuthResponse> {
         return try {
             Timber.d("Calling Firebase verify API...")
             val response = authApi.verifyFirebaseToken(
@@ -131,7 +131,7 @@ class AuthRepositoryImpl @Inject constructor(
             // paths.
             preferencesDataStore.saveUser(
                 userId = userDto.id,
-                displayName = userDto.displayName ?: "",
+                name = userDto.displayName ?: "",
                 phone = userDto.phone,
                 avatar = userDto.avatar
             )
@@ -142,15 +142,15 @@ class AuthRepositoryImpl @Inject constructor(
                 message = "Login successful",
                 user = User(
                     id = userDto.id,
-                    phoneNumber = userDto.phone,
-                    displayName = userDto.displayName ?: "",
-                    avatarUrl = userDto.avatar,
+                    phone = userDto.phone,
+                    name = userDto.displayName ?: "",
+                    avatar = userDto.avatar,
                     email = userDto.email,
                     isVerified = userDto.isVerified,
                     gamesPlayed = 0,
                     gamesWon = 0
                 ),
-                tokens = com.cyvivo.money.core.model.AuthToken(
+                token = com.cyvivo.money.core.model.AuthToken(
                     accessToken = accessToken,
                     refreshToken = refreshToken,
                     expiresAt = expiryTime
@@ -211,11 +211,11 @@ class AuthRepositoryImpl @Inject constructor(
     /**
      * Only the user record is rewritten; stored tokens are left as they are.
      */
-    override suspend fun completeOnboarding(name: String?, avatar: String?, referralCode: String?): Result<AuthResponse> {
+    override suspend fun completeOnboarding(name: String, avatar: String, referralCode: String): Result<AuthResponse> {
         return try {
             val response = authApi.completeOnboarding(
                 OnboardingRequest(
-                    displayName = name,
+                    name = name,
                     avatar = avatar,
                     referralCode = referralCode
                 )
@@ -225,7 +225,7 @@ class AuthRepositoryImpl @Inject constructor(
                 // Update user data in preferences
                 preferencesDataStore.saveUser(
                     userId = authData.user.id,
-                    displayName = authData.user.displayName ?: "",
+                    name = authData.user.displayName ?: "",
                     phone = authData.user.phone,
                     avatar = authData.user.avatar
                 )
@@ -270,7 +270,7 @@ class AuthRepositoryImpl @Inject constructor(
                 // Save updated user data
                 preferencesDataStore.saveUser(
                     userId = userDto.id,
-                    displayName = userDto.displayName ?: "",
+                    name = userDto.displayName ?: "",
                     phone = userDto.phone,
                     avatar = userDto.avatar
                 )
@@ -280,9 +280,9 @@ class AuthRepositoryImpl @Inject constructor(
                 // for both game counts.
                 val user = User(
                     id = userDto.id,
-                    phoneNumber = userDto.phone,
-                    displayName = userDto.displayName ?: "",
-                    avatarUrl = userDto.avatar,
+                    phone = userDto.phone,
+                    name = userDto.displayName ?: "",
+                    avatar = userDto.avatar,
                     email = userDto.email,
                     isVerified = userDto.kycStatus == "verified",
                     gamesPlayed = userDto.stats?.gamesPlayed ?: 0,
@@ -298,12 +298,12 @@ class AuthRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun updateProfile(displayName: String?, avatar: String?): Result<User> {
+    override suspend fun updateProfile(name: String?, avatar: String?): Result<User> {
         return try {
-            Timber.d("Updating profile: displayName=$displayName, avatar=$avatar")
+            Timber.d("Updating profile: name=$name, avatar=$avatar")
             val response = authApi.updateProfile(
                 UpdateProfileRequest(
-                    displayName = displayName,
+                    displayName = name,
                     avatar = avatar
                 )
             )
@@ -317,7 +317,7 @@ class AuthRepositoryImpl @Inject constructor(
             // Save updated user data
             preferencesDataStore.saveUser(
                 userId = userDto.id,
-                displayName = userDto.displayName ?: "",
+                name = userDto.displayName ?: "",
                 phone = userDto.phone,
                 avatar = userDto.avatar
             )
@@ -325,9 +325,9 @@ class AuthRepositoryImpl @Inject constructor(
             // Game counts are not passed, so they take whatever defaults User declares.
             val user = User(
                 id = userDto.id,
-                phoneNumber = userDto.phone,
-                displayName = userDto.displayName ?: "",
-                avatarUrl = userDto.avatar,
+                phone = userDto.phone,
+                name = userDto.displayName ?: "",
+                avatar = userDto.avatar,
                 email = userDto.email,
                 isVerified = userDto.isVerified
             )
@@ -346,16 +346,15 @@ class AuthRepositoryImpl @Inject constructor(
 
             val referral = response.referral
             if (response.success && referral != null) {
-                // The server's bonusAmount becomes bonusPerReferral. An empty referral list gives
-                // empty recentReferrals.
+                // An empty referral list gives empty referrals.
                 val stats = ReferralStats(
                     referralCode = referral.referralCode,
                     totalReferrals = referral.totalReferrals,
                     totalEarnings = referral.totalEarnings,
-                    bonusPerReferral = referral.bonusAmount,
-                    recentReferrals = referral.referrals.map { referralDto ->
+                    bonusAmount = referral.bonusAmount,
+                    referrals = referral.referrals.map { referralDto ->
                         ReferralEntry(
-                            referredUserName = referralDto.displayName,
+                            displayName = referralDto.displayName,
                             joinedAt = referralDto.joinedAt,
                             bonusEarned = referralDto.bonusEarned
                         )
@@ -388,7 +387,7 @@ class AuthRepositoryImpl @Inject constructor(
      * An invalid code is not an error. It returns Success with isValid false and the server's
      * error text. Result.Error only happens when the call itself throws.
      */
-    override suspend fun validateReferralCode(code: String?): Result<ReferralValidation> {
+    override suspend fun validateReferralCode(code: String): Result<ReferralValidation> {
         return try {
             val response = authApi.validateReferralCode(code)
             Result.Success(
@@ -396,7 +395,7 @@ class AuthRepositoryImpl @Inject constructor(
                     isValid = response.success,
                     referrerName = response.referrerName,
                     bonusAmount = response.bonusAmount,
-                    errorMessage = response.error
+                    error = response.error
                 )
             )
         } catch (e: Throwable) {

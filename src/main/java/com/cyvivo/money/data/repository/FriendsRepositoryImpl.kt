@@ -205,7 +205,7 @@ class FriendsRepositoryImpl @Inject constructor(
     override suspend fun sendGameInvite(
         friendId: String,
         roomId: String,
-        gameMode: String,
+        gameMode: String?,
         message: String?
     ): Result<GameInvite> {
         return try {
@@ -260,7 +260,7 @@ class FriendsRepositoryImpl @Inject constructor(
                 // Create a GameInvite object from the response
                 val invite = GameInvite(
                     id = inviteId,
-                    fromUser = User(id = "", username = "", email = ""),
+                    fromUser = User(id = "", phone = "", name = "", email = ""),
                     toUserId = "",
                     roomId = data.roomId,
                     status = InviteStatus.ACCEPTED,

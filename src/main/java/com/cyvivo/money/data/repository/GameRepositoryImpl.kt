@@ -162,12 +162,12 @@ class GameRepositoryImpl @Inject constructor(
                 MatchPollResult(
                     matched = true,
                     roomId = dto.roomId,
-                    playerNames = dto.players?.map {
+                    players = dto.players?.map {
                         MatchPollPlayer(it.playerId, it.playerName, it.avatar)
                     }
                 )
             } else {
-                MatchPollResult(matched = false, roomId = null, playerNames = null)
+                MatchPollResult(matched = false, roomId = null, players = null)
             }
             Result.Success(result)
         } catch (e: Throwable) {
@@ -365,7 +365,7 @@ class GameRepositoryImpl @Inject constructor(
                                 userId = player.userId,
                                 displayName = player.displayName,
                                 avatar = player.avatar,
-                                position = index,
+                                playerIndex = index,
                                 color = player.color,
                                 pawns = player.pawns,
                                 isAI = player.isAI,

@@ -12,8 +12,8 @@ class UserIdMappingCollector(
     override suspend fun emit(value: String?) {
         collector.emit(if (value != null) User(
             id = value,
-            phoneNumber = "",
-            displayName = ""
+            phone = "",
+            name = ""
         ) else null)
     }
 }

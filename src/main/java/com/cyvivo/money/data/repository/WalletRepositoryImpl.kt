@@ -84,18 +84,18 @@ class WalletRepositoryImpl @Inject constructor(
         return try {
             val userData = walletApi.getWallet()
             val currentBalance = userData.currentBalance
-            // When currentBalance is absent, every balance is 0 and isSubscribed is false.
+            // When currentBalance is absent, every balance is 0 and hasActiveSubscription is false.
             val wallet = Wallet(
                 userId = "",
-                coinBalance = (if (currentBalance != null) currentBalance.coinsBalance
+                coinsBalance = (if (currentBalance != null) currentBalance.coinsBalance
                     else 0),
-                bonusCoins = (if (currentBalance != null) currentBalance.bonusCoinsBalance
+                bonusCoinsBalance = (if (currentBalance != null) currentBalance.bonusCoinsBalance
                     else 0),
                 rewardPoints = (if (currentBalance != null) currentBalance.rewardPoints
                     else 0),
-                bonusSpins = (if (currentBalance != null) currentBalance.bonusSpinsBalance
+                bonusSpinsBalance = (if (currentBalance != null) currentBalance.bonusSpinsBalance
                     else 0),
-                isSubscribed = (if (currentBalance != null) currentBalance.hasActiveSubscription
+                hasActiveSubscription = (if (currentBalance != null) currentBalance.hasActiveSubscription
                     else false),
                 currency = "INR"
             )

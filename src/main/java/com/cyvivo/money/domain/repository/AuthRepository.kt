@@ -32,5 +32,5 @@ interface AuthRepository {
     suspend fun validateReferralCode(code: String): Result<ReferralValidation>
     suspend fun generateReferralCode(): Result<String>
     suspend fun getReferralStats(): Result<ReferralStats>
-    suspend fun updateProfile(displayName: String, avatar: String?): Result<User>
+    suspend fun updateProfile(name: String?, avatar: String?): Result<User>
 }

@@ -6,7 +6,7 @@ import com.cyvivo.money.core.model.Wallet
 import kotlinx.coroutines.flow.Flow
 
 interface WalletRepository {
-    val wallet: Flow<Wallet>
+    val wallet: Flow<Wallet?>
     suspend fun refreshWallet(): Result<Wallet>
     suspend fun getWallet(): Result<Wallet>
     /**

@@ -4,9 +4,12 @@ import com.cyvivo.money.core.datastore.TokenProviderImpl
 import com.cyvivo.money.core.network.TokenProvider
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class DataStoreModule {
 
     /**

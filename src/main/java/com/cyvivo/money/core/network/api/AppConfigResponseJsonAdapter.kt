@@ -13,8 +13,8 @@ class AppConfigResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfigResponse
      * Key order here fixes the selectName indices: 0 is "success" and 1 is "data".
      */
     private val options = JsonReader.Options.of("success", "data")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "success")
-    private val appConfigDtoAdapter = moshi.adapter(AppConfigDto::class.java, emptySet(), "data")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "success")
+    private val appConfigDtoAdapter: JsonAdapter<AppConfigDto> = moshi.adapter(AppConfigDto::class.java, emptySet(), "data")
 
     override fun toString() = "GeneratedJsonAdapter(AppConfigResponse)"
 

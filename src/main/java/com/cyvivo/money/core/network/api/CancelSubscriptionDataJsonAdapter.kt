@@ -19,8 +19,8 @@ class CancelSubscriptionDataJsonAdapter(moshi: Moshi) : JsonAdapter<CancelSubscr
      * Index 0 is "cancelled" and 1 is "benefitsUntil", matching the mask bits below.
      */
     private val options = JsonReader.Options.of("cancelled", "benefitsUntil")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "cancelled")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "benefitsUntil")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "cancelled")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "benefitsUntil")
 
     override fun toString() = "GeneratedJsonAdapter(CancelSubscriptionData)"
 

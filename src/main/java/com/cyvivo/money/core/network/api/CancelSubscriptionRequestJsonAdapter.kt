@@ -16,7 +16,7 @@ class CancelSubscriptionRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CancelSub
      * Index 0 is "reason"; its presence clears mask bit 0.
      */
     private val options = JsonReader.Options.of("reason")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "reason")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "reason")
 
     override fun toString() = "GeneratedJsonAdapter(CancelSubscriptionRequest)"
 

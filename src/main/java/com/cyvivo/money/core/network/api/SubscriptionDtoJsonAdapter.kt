@@ -120,7 +120,7 @@ class SubscriptionDtoJsonAdapter(
                 currency = currency as String,
                 currentPeriodStart = currentPeriodStart,
                 currentPeriodEnd = currentPeriodEnd,
-                autoRenew = autoRenew,
+                autoRenew = autoRenew as Boolean,
                 cancelledAt = cancelledAt,
                 nextRenewalAt = nextRenewalAt,
                 graceUntil = graceUntil,

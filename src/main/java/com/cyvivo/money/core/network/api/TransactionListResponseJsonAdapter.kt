@@ -141,8 +141,8 @@ class TransactionListResponseJsonAdapter(
             val localConstructor: Constructor<TransactionListResponse> = this.constructorRef ?:
                 TransactionListResponse::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
                 List::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it }
             // The mask tells the constructor which arguments to replace with defaults; the
             // trailing null fills the marker parameter.
             return localConstructor.newInstance(

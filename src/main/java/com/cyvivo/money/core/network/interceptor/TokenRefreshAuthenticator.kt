@@ -37,6 +37,9 @@ class TokenRefreshAuthenticator @Inject constructor(
     private val lock = Any()
 
     override fun authenticate(route: Route?, response: Response): Request? {
+        // A refused refresh call is not refreshed again: the refresh that sent it is holding the lock.
+        if (response.request.url.encodedPath.endsWith(REFRESH_PATH)) return null
+
         // Check retry count to prevent infinite loops
         val retryCount = response.request.header(HEADER_RETRY_COUNT)?.toIntOrNull() ?: 0
         // The header counts retries already made for this request, so with a limit of 2 the first
@@ -129,5 +132,6 @@ class TokenRefreshAuthenticator @Inject constructor(
         private const val HEADER_RETRY_COUNT = "X-Retry-Count"
         private const val HEADER_BEARER = "Bearer"
         private const val MAX_RETRY_COUNT = 2
+        private const val REFRESH_PATH = "api/auth/refresh"
     }
 }

@@ -28,7 +28,7 @@ data class AIGameResponseDto(
      * A new AIRoomDto is built on every access, and its status is always "active".
      */
     val room: AIRoomDto get() = AIRoomDto(
-        id = data?.roomId ?: "",
+        roomId = data?.roomId ?: "",
         mode = data?.mode ?: "ai",
         status = "active",
         players = data?.players ?: emptyList()

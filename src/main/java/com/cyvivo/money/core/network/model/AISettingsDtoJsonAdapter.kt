@@ -20,12 +20,12 @@ class AISettingsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AISettingsDto>() {
         "displayName", "avatar", "difficulty", "thinkingDelay",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "displayName")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "displayName")
     /**
      * A non-null primitive adapter: a JSON null for thinkingDelay throws below instead of being
      * unboxed.
      */
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "thinkingDelay")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "thinkingDelay")
 
     /**
      * Caches the reflective constructor lookup. A race between threads only repeats the lookup.

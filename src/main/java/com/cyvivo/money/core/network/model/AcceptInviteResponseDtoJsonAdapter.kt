@@ -9,11 +9,11 @@ import java.lang.reflect.Constructor
 
 class AcceptInviteResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<AcceptInviteResponseDto>() {
     private val options = JsonReader.Options.of("roomId", "room")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "roomId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "roomId")
     /**
      * Any decodes room untyped, whatever shape its JSON has.
      */
-    private val nullableAnyAdapter = moshi.adapter(Any::class.java, emptySet(), "room")
+    private val nullableAnyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, emptySet(), "room")
     @Volatile
     private var constructorRef: Constructor<AcceptInviteResponseDto>? = null
 

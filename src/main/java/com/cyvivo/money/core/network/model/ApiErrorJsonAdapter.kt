@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 
 class ApiErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ApiError>() {
     private val options = JsonReader.Options.of("code", "message", "details")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "code")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "code")
     /**
      * Map<String, Any> lets details hold any nested JSON values.
      */

@@ -103,11 +103,11 @@ public class ApiResponseJsonAdapter<T>(
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
-      @Suppress("DEPRECATION")
+      @Suppress("DEPRECATION", "UNCHECKED_CAST")
       val localConstructor: Constructor<ApiResponse<T>> = this.constructorRef ?:
-          ApiResponse::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
+          (ApiResponse::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
           String::class.java, Object::class.java, ApiError::class.java, Int::class.javaPrimitiveType,
-          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER) as Constructor<ApiResponse<T>>).also { this.constructorRef = it }
       // The mask tells the constructor which arguments to replace with defaults. The trailing null
       // fills the marker parameter.
       return localConstructor.newInstance(

@@ -23,6 +23,6 @@ class CreateAIGameUseCase @Inject constructor(
      * Observes the current AI game held by the repository. It may emit null.
      */
     fun observeAIGame(): Flow<AIGameResult?> {
-        return gameRepository.getCurrentAIGame()
+        return gameRepository.currentAIGame
     }
 }

@@ -13,7 +13,7 @@ class GetBalanceUseCase @Inject constructor(
      * Observes the wallet. It may emit null.
      */
     operator fun invoke(): Flow<Wallet?> {
-        return walletRepository.getWallet()
+        return walletRepository.wallet
     }
     
     /**
