@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
-@HiltAndroidApp
-class CyviVoApp : Application() {
+@HiltAndroidApp(Application::class)
+class CyviVoApp : Hilt_CyviVoApp() {
 
     override fun onCreate() {
         super.onCreate()

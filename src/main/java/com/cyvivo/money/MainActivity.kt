@@ -23,8 +23,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity(), PaymentResultWithDataListener {
 
     @Inject
     lateinit var preferencesDataStore: PreferencesDataStore
@@ -87,15 +87,14 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
         setContent {
             // Starting from true means the first frame is drawn dark until the stored preference
             // arrives.
-            val isDarkMode by preferencesDataStore.isDarkMode()
+            val isDarkMode by preferencesDataStore.isDarkMode
                 .collectAsState(initial = true)
 
             CyviVoTheme(
                 darkTheme = isDarkMode,
                 dynamicColor = false,
-            ) {
-                CyviVoNavHost()
-            }
+                content = ComposableSingletons.lambda2,
+            )
         }
     }
 

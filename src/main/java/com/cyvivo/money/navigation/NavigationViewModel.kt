@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.cyvivo.money.core.datastore.PreferencesDataStore
 import com.cyvivo.money.core.network.api.SettingsApi
 import com.cyvivo.money.domain.usecase.wallet.GetBalanceUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 
+@HiltViewModel
 class NavigationViewModel @Inject constructor(
     private val preferencesDataStore: PreferencesDataStore,
     private val getBalanceUseCase: GetBalanceUseCase,
@@ -42,7 +44,7 @@ class NavigationViewModel @Inject constructor(
      * Eagerly starts collecting at construction; a null balance shows as 0.0.
      */
     val walletBalance: StateFlow<Double> = getBalanceUseCase()
-        .map { it?.coinsBalance ?: 0.0 }
+        .map { it?.coinsBalance?.toDouble() ?: 0.0 }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0.0)
 
     private val _userAvatarUrl = MutableStateFlow<String?>(null)
@@ -145,7 +147,7 @@ class NavigationViewModel @Inject constructor(
         return false
     }
 
-    val authToken: String get() = preferencesDataStore.accessToken
+    val authToken: String? get() = preferencesDataStore.accessToken
 
     suspend fun getUserId(): String? = preferencesDataStore.getUserId()
 }

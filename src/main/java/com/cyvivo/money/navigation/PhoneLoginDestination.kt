@@ -14,6 +14,6 @@ class PhoneLoginDestination(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Shows the login screen. Its callback opens the OTP screen for whatever phone number the
         // login screen passes.
-        LoginScreen(onOtpSent = PhoneOtpNavigation(navController))
+        LoginScreen(onNavigateToOtp = PhoneOtpNavigation(navController))
     }
 }

@@ -68,7 +68,7 @@ import com.cyvivo.money.core.common.R as CommonR
  */
 @Composable
 fun LoginScreen(
-    onNavigateToOtp: (sessionId: String) -> Unit,
+    onNavigateToOtp: (phone: String) -> Unit,
     viewModel: LoginViewModel = hiltViewModel()
 ) {
     val state by viewModel.uiState.collectAsState()
@@ -109,7 +109,7 @@ fun LoginScreen(
         viewModel.container.sideEffectFlow.collect { sideEffect ->
             when (sideEffect) {
                 is LoginSideEffect.NavigateToOtp -> {
-                    onNavigateToOtp(sideEffect.sessionId)
+                    onNavigateToOtp(sideEffect.phone)
                 }
                 is LoginSideEffect.ShowError -> {
                     // showSnackbar suspends until the snackbar is dismissed, so the next side
@@ -213,7 +213,7 @@ fun LoginScreen(
                         val truncated = cleaned.take(AuthConstants.Phone.MAX_LENGTH)
 
                         // Update ViewModel
-                        viewModel.onPhoneChange(truncated)
+                        viewModel.updatePhone(truncated)
 
                         // Update local TextFieldValue with cursor at end
                         phoneTextFieldValue = TextFieldValue(
@@ -240,7 +240,7 @@ fun LoginScreen(
                             if (activity != null) {
                                 // Clearing focus first hides the keyboard before the request
                                 // starts. Nothing is sent when the context is not an Activity.
-                                viewModel.sendOtpSms(activity)
+                                viewModel.sendOtp(activity)
                             }
                         }
                     )
@@ -256,7 +256,7 @@ fun LoginScreen(
                         // The button is disabled while loading, unless the phone has exactly 10
                         // digits, or when the context is not an Activity. The null check is still
                         // needed to pass a non-null Activity to sendOtpSms.
-                        viewModel.sendOtpSms(activity)
+                        viewModel.sendOtp(activity)
                     }
                 },
                 modifier = Modifier

@@ -6,4 +6,5 @@ sealed class LoginSideEffect {
      */
     data class NavigateToOtp(val phone: String, val verificationId: String) : LoginSideEffect()
     data class ShowError(val message: String) : LoginSideEffect()
+    data class ShowSuccess(val message: String) : LoginSideEffect()
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvivo.money.core.network.api.SettingsApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -15,6 +16,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import timber.log.Timber
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val firebaseAuthManager: FirebaseAuthManager,
     private val settingsApi: SettingsApi,
@@ -46,7 +48,7 @@ class LoginViewModel @Inject constructor(
             // offered.
             reduce { state.copy(logoUrl = logoUrl) }
             if (serverVersion.isNotBlank() && isNewerVersion(serverVersion)) {
-                reduce { state.copy(isUpdateAvailable = true, downloadUrl = downloadUrl) }
+                reduce { state.copy(updateAvailable = true, downloadUrl = downloadUrl) }
             }
         } catch (e: Exception) {
             Timber.w(e, "Update check failed")
@@ -83,7 +85,7 @@ class LoginViewModel @Inject constructor(
         reduce {
             state.copy(
                 phone = digitsOnly,
-                errorMessage = null,
+                phoneError = null,
             )
         }
     }
@@ -93,7 +95,7 @@ class LoginViewModel @Inject constructor(
         // sent to, even if the field changes later.
         val phone = state.phone
         if (phone.length != 10) {
-            reduce { state.copy(errorMessage = "Please enter a valid 10-digit phone number") }
+            reduce { state.copy(phoneError = "Please enter a valid 10-digit phone number") }
             return@intent
         }
         reduce { state.copy(isLoading = true) }

@@ -1,0 +1,53 @@
+package com.cyvivo.money.navigation
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+
+/**
+ * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
+ * state; the graph then starts on Home for a signed-in user and on Login otherwise, and goes once
+ * to a route left pending in DataStore.
+ */
+@Composable
+fun CyviVoNavHost() {
+    val navController = rememberNavController()
+    val viewModel: NavigationViewModel = hiltViewModel()
+    val isInitialized by viewModel.isInitialized.collectAsState()
+    val isLoggedIn by viewModel.isLoggedIn.collectAsState(initial = null)
+    val pendingNavRoute by viewModel.pendingNavRoute.collectAsState()
+
+    Box(Modifier.fillMaxSize()) {
+        if (isInitialized && isLoggedIn != null) {
+            val startDestination = remember { if (isLoggedIn == true) Screen.Home.route else Screen.Login.route }
+            NavHost(
+                navController = navController,
+                startDestination = startDestination,
+                enterTransition = ForwardEnter,
+                exitTransition = ForwardExit,
+                popEnterTransition = BackEnter,
+                popExitTransition = BackExit,
+            ) {
+                composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+            }
+            LaunchedEffect(pendingNavRoute) {
+                pendingNavRoute?.let {
+                    navController.navigate(it)
+                    viewModel.clearPendingNavRoute()
+                }
+            }
+        }
+        AnimatedVisibility(visible = !isInitialized, exit = fadeOut()) { ShimmerOverlay() }
+    }
+}
