@@ -57,7 +57,7 @@ internal class AiGameStartedHandler(
                         gameId = aiGameResult.gameId,
                         authToken = token,
                         userId = userId,
-                        backendUrl = "https://game-server.example",
+                        backendUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
                         playersJson = playersJson,
                         requestedPlayerCount = aiGameResult.room.players.size,
                         betAmount = aiGameResult.room.currentTurn,

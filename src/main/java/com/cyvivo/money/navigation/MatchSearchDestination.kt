@@ -38,7 +38,7 @@ fun matchSearchDestination(
                             matchId = matchId,
                             authToken = authToken,
                             userId = userId,
-                            serverUrl = "https://game-server.example",
+                            serverUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
                             playerList = playerList,
                             totalPlayers = totalPlayers,
                             currentTurn = currentTurn

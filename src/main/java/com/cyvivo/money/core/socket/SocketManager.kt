@@ -1,7 +1,10 @@
 package com.cyvivo.money.core.socket
 
+import android.content.Context
+import com.cyvivo.money.R
 import com.cyvivo.money.core.network.TokenProvider
 import com.cyvivo.money.core.socket.model.SocketEvent
+import dagger.hilt.android.qualifiers.ApplicationContext
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -25,8 +28,12 @@ import timber.log.Timber
 
 @Singleton
 class SocketManager @Inject constructor(
-    private val tokenProvider: TokenProvider
+    private val tokenProvider: TokenProvider,
+    @ApplicationContext context: Context,
 ) {
+    /** The server address, the `server_url` setting (res/values/config.xml), without the trailing slash. */
+    val serverUrl: String = context.getString(R.string.server_url).trimEnd('/')
+
     private var socket: Socket? = null
     /**
      * SupervisorJob keeps one failed emit coroutine from cancelling the others or the ping loop.
@@ -87,12 +94,12 @@ class SocketManager @Inject constructor(
 
             // Listeners are attached before connect() so the connect event cannot fire with no
             // handler in place.
-            socket = IO.socket("https://game-server.example", options).apply {
+            socket = IO.socket(serverUrl, options).apply {
                 setupEventListeners()
                 connect()
             }
             _connectionState.value = ConnectionState.CONNECTING
-            Timber.d("Socket connecting to https://game-server.example with token")
+            Timber.d("Socket connecting to $serverUrl with token")
 
         } catch (e: Exception) {
             Timber.e(e, "Failed to create socket")

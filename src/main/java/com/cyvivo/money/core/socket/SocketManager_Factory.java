@@ -1,5 +1,7 @@
 package com.cyvivo.money.core.socket;
 
+import android.content.Context;
+
 import com.cyvivo.money.core.network.TokenProvider;
 
 import dagger.internal.Factory;
@@ -13,21 +15,24 @@ import javax.inject.Provider;
 public final class SocketManager_Factory implements Factory<SocketManager> {
     private final Provider<TokenProvider> tokenProvider;
 
-    public SocketManager_Factory(Provider<TokenProvider> tokenProvider) {
+    private final Provider<Context> contextProvider;
+
+    public SocketManager_Factory(Provider<TokenProvider> tokenProvider, Provider<Context> contextProvider) {
         this.tokenProvider = tokenProvider;
+        this.contextProvider = contextProvider;
     }
 
     @Override
     public SocketManager get() {
         // Each call resolves the token provider again and returns a new SocketManager.
-        return newInstance(tokenProvider.get());
+        return newInstance(tokenProvider.get(), contextProvider.get());
     }
 
-    public static SocketManager_Factory create(Provider<TokenProvider> provider) {
-        return new SocketManager_Factory(provider);
+    public static SocketManager_Factory create(Provider<TokenProvider> provider, Provider<Context> contextProvider) {
+        return new SocketManager_Factory(provider, contextProvider);
     }
 
-    public static SocketManager newInstance(TokenProvider provider) {
-        return new SocketManager(provider);
+    public static SocketManager newInstance(TokenProvider provider, Context context) {
+        return new SocketManager(provider, context);
     }
 }

@@ -40,7 +40,7 @@ class LoginViewModel @Inject constructor(
             val downloadUrl = response.data.downloadUrl
             // Relative logo paths are resolved against the API host
             val logoUrl = response.data.logoUrl.let {
-                if (it.isBlank()) "" else if (it.startsWith("/")) "https://api.backend.example$it" else it
+                if (it.isBlank()) "" else if (it.startsWith("/")) application.getString(com.cyvivo.money.R.string.server_url).trimEnd('/') + it else it
             }
             // The logo is applied before the version check, so it shows even when no update is
             // offered.

@@ -69,7 +69,6 @@ class GameViewModel @Inject constructor(
         get() = container.stateFlow
 
     companion object {
-        private const val GAME_WS_URL = "https://game-server.example"
         private const val LAUNCH_DELAY_MS = 1500L   // delay between launching phase and launch
         private const val MIN_LOBBY_DISPLAY_MS = 3000L // minimum time lobby is shown
     }
@@ -343,7 +342,7 @@ class GameViewModel @Inject constructor(
      */
     fun getUserId(): String = _cachedUserId ?: ""
 
-    fun getWebSocketUrl(): String = GAME_WS_URL
+    fun getWebSocketUrl(): String = socketManager.serverUrl
 
     private var lobbyTimerJob: Job? = null
 }

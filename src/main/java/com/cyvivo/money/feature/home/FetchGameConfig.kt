@@ -1,5 +1,6 @@
 package com.cyvivo.money.feature.home
 
+import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
@@ -11,6 +12,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 internal suspend fun fetchGameConfig(
+    context: Context,
     gameFees: MutableState<GameFees>,
     gameDuration2p: MutableIntState,
     gameDuration4p: MutableIntState,
@@ -19,7 +21,7 @@ internal suspend fun fetchGameConfig(
     // Any failure here (network error, timeout, error status, malformed JSON) is logged, and
     // states not yet assigned keep their current values.
     try {
-        val url = URL("https://api.sample-games.example/api/settings/game-config")
+        val url = URL(context.getString(com.cyvivo.money.R.string.server_url) + "api/settings/game-config")
         val connection = (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "GET"
             connectTimeout = 5000

@@ -1,5 +1,6 @@
 package com.cyvivo.money.feature.matchsearch
 
+import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,6 +13,7 @@ import com.cyvivo.money.domain.repository.MatchPollResult
 import com.cyvivo.money.domain.repository.WalletRepository
 import com.cyvivo.money.domain.usecase.game.JoinQuickMatchUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -34,6 +36,7 @@ class MatchSearchViewModel @Inject constructor(
     private val walletRepository: WalletRepository,
     private val preferencesDataStore: PreferencesDataStore,
     private val tokenProvider: TokenProvider,
+    @ApplicationContext private val context: Context,
 ) : ViewModel(), ContainerHost<MatchSearchState, MatchSearchSideEffect> {
 
     /**
@@ -103,7 +106,7 @@ class MatchSearchViewModel @Inject constructor(
     private fun connectMatchWebSocket() {
         // Without an access token no socket opens, and matching relies on polling alone.
         val token = tokenProvider.getAccessToken() ?: return
-        val url = "wss://game.example/ws?token=$token"
+        val url = "${context.getString(com.cyvivo.money.R.string.server_url)}ws?token=$token"
         val request = okhttp3.Request.Builder().url(url).build()
 
         matchWebSocket = wsClient.newWebSocket(request, object : okhttp3.WebSocketListener() {

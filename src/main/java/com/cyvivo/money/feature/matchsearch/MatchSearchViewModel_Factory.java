@@ -1,5 +1,7 @@
 package com.cyvivo.money.feature.matchsearch;
 
+import android.content.Context;
+
 import androidx.lifecycle.SavedStateHandle;
 
 import com.cyvivo.money.core.datastore.PreferencesDataStore;
@@ -13,7 +15,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Holds six providers rather than instances, so nothing is resolved until get() runs.
+ * Holds seven providers rather than instances, so nothing is resolved until get() runs.
  */
 public final class MatchSearchViewModel_Factory implements Factory<MatchSearchViewModel> {
   private final Provider<SavedStateHandle> savedStateHandleProvider;
@@ -32,25 +34,28 @@ public final class MatchSearchViewModel_Factory implements Factory<MatchSearchVi
    */
   private final Provider<TokenProvider> tokenProvider;
 
+  private final Provider<Context> contextProvider;
+
   public MatchSearchViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<GameRepository> gameRepositoryProvider,
       Provider<JoinQuickMatchUseCase> joinQuickMatchUseCaseProvider,
       Provider<WalletRepository> walletRepositoryProvider,
       Provider<PreferencesDataStore> preferencesDataStoreProvider,
-      Provider<TokenProvider> tokenProvider) {
+      Provider<TokenProvider> tokenProvider, Provider<Context> contextProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.gameRepositoryProvider = gameRepositoryProvider;
     this.joinQuickMatchUseCaseProvider = joinQuickMatchUseCaseProvider;
     this.walletRepositoryProvider = walletRepositoryProvider;
     this.preferencesDataStoreProvider = preferencesDataStoreProvider;
     this.tokenProvider = tokenProvider;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public MatchSearchViewModel get() {
-    // Every call asks all six providers again and builds a new view model, so no view model is
+    // Every call asks all seven providers again and builds a new view model, so no view model is
     // shared between calls.
-    return newInstance(savedStateHandleProvider.get(), gameRepositoryProvider.get(), joinQuickMatchUseCaseProvider.get(), walletRepositoryProvider.get(), preferencesDataStoreProvider.get(), tokenProvider.get());
+    return newInstance(savedStateHandleProvider.get(), gameRepositoryProvider.get(), joinQuickMatchUseCaseProvider.get(), walletRepositoryProvider.get(), preferencesDataStoreProvider.get(), tokenProvider.get(), contextProvider.get());
   }
 
   public static MatchSearchViewModel_Factory create(
@@ -59,8 +64,8 @@ public final class MatchSearchViewModel_Factory implements Factory<MatchSearchVi
       Provider<JoinQuickMatchUseCase> joinQuickMatchUseCaseProvider,
       Provider<WalletRepository> walletRepositoryProvider,
       Provider<PreferencesDataStore> preferencesDataStoreProvider,
-      Provider<TokenProvider> tokenProvider) {
-    return new MatchSearchViewModel_Factory(savedStateHandleProvider, gameRepositoryProvider, joinQuickMatchUseCaseProvider, walletRepositoryProvider, preferencesDataStoreProvider, tokenProvider);
+      Provider<TokenProvider> tokenProvider, Provider<Context> contextProvider) {
+    return new MatchSearchViewModel_Factory(savedStateHandleProvider, gameRepositoryProvider, joinQuickMatchUseCaseProvider, walletRepositoryProvider, preferencesDataStoreProvider, tokenProvider, contextProvider);
   }
 
   /**
@@ -70,7 +75,7 @@ public final class MatchSearchViewModel_Factory implements Factory<MatchSearchVi
   public static MatchSearchViewModel newInstance(SavedStateHandle savedStateHandle,
       GameRepository gameRepository, JoinQuickMatchUseCase joinQuickMatchUseCase,
       WalletRepository walletRepository, PreferencesDataStore preferencesDataStore,
-      TokenProvider tokenProvider) {
-    return new MatchSearchViewModel(savedStateHandle, gameRepository, joinQuickMatchUseCase, walletRepository, preferencesDataStore, tokenProvider);
+      TokenProvider tokenProvider, Context context) {
+    return new MatchSearchViewModel(savedStateHandle, gameRepository, joinQuickMatchUseCase, walletRepository, preferencesDataStore, tokenProvider, context);
   }
 }
