@@ -318,14 +318,14 @@ class GameActivity : AndroidApplication() {
         // Create side effect handler for one-time events
         sideEffectHandler = GameSideEffectHandler(
             feedbackManager = feedbackManager,
-            container = gameViewModel,
-            onLeaveGame = { leaveGame() },
-            onShowToast = { message ->
+            containerHost = gameViewModel,
+            onNavigateBack = { leaveGame() },
+            onShowError = { message ->
                 runOnUiThread {
                     android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_LONG).show()
                 }
             },
-            onGameWon = { position, rankings ->
+            onGameEnded = { position, rankings ->
                 // Convert position-based rankings to player IDs
                 val localPosition = stateManager.currentState.localPlayerPosition
                 val isWinner = position == localPosition
@@ -348,16 +348,16 @@ class GameActivity : AndroidApplication() {
         ludoGame = LudoGame(
             stateManager = stateManager,
             feedbackManager = feedbackManager,
-            onRollDice = {
+            onDiceRoll = {
                 Timber.d("Dice roll requested")
                 stateManager.startDiceRoll()
                 webSocket.rollDice()
             },
-            onSelectPawn = { pawnId ->
+            onPawnSelect = { pawnId ->
                 Timber.d("Pawn $pawnId selected")
                 webSocket.selectPawn(pawnId)
             },
-            onLeaveGame = { leaveGame() },
+            onExitRequest = { leaveGame() },
             onPlayAgain = if (isAIGame) {
                 {
                     Timber.d("Play Again from results popup")
@@ -368,10 +368,10 @@ class GameActivity : AndroidApplication() {
                 Timber.d("Go Home from results popup")
                 runOnUiThread { finishGame() }
             },
-            onAnimationComplete = {
+            onPawnAnimationComplete = {
                 webSocket.notifyAnimationComplete()
             },
-            onShowResults = { state ->
+            onShowNativeResults = { state ->
                 runOnUiThread { showNativeResultsDialog(state) }
             }
         )
@@ -390,16 +390,16 @@ class GameActivity : AndroidApplication() {
 
         // Setup WebSocket callbacks
         webSocket.apply {
-            setOnConnected {
+            onConnected = {
                 Timber.d("Game WebSocket connected")
                 runOnUiThread { ludoGame.hideError() }
             }
 
-            setOnDisconnected { reason ->
+            onDisconnected = { reason ->
                 Timber.w("Game WebSocket disconnected: $reason")
             }
 
-            setOnError { error ->
+            onError = { error ->
                 Timber.e("Game WebSocket error: $error")
                 feedbackManager.onError()
 
@@ -421,11 +421,11 @@ class GameActivity : AndroidApplication() {
                 runOnUiThread { ludoGame.showError(friendlyMsg) }
             }
 
-            setOnAnimationStart { animatingPawn ->
+            onAnimationStart = { animatingPawn ->
                 ludoGame.setDirectAnimation(animatingPawn)
             }
 
-            setOnKillTriggered {
+            onKillTriggered = {
                 feedbackManager.onPawnKilled()
             }
         }
@@ -438,7 +438,7 @@ class GameActivity : AndroidApplication() {
         var boardInitReceived = false
 
         // Signal board_loaded + ready only after BOTH board_init received AND board rendered
-        webSocket.setOnBoardInitReceived {
+        webSocket.onBoardInitReceived = {
             Timber.d("board_init received — all WS clients connected")
             boardInitReceived = true
             // If the board has not rendered yet, nothing is sent here; tryStartGame sends ready
@@ -450,7 +450,7 @@ class GameActivity : AndroidApplication() {
         }
 
         // Countdown and board_loaded fire only after board rendering completes
-        ludoGame.setOnBoardReady {
+        ludoGame.onBoardReady = {
             Timber.d("Board rendering complete")
             boardRendered = true
             runOnUiThread { tryStartGame(boardRendered, boardInitReceived) }
@@ -544,15 +544,10 @@ class GameActivity : AndroidApplication() {
                 val player = PlayerState(
                     id = playerId,
                     name = displayName,
-                    playerUrl = avatar,
+                    avatar = avatar,
                     position = position,
                     color = color,
-                    consecutiveSixes = 0,
-                    turnTimeRemaining = 3,
-                    canRoll = true,
-                    isTurn = true,
-                    isOffline = false,
-                    isWinner = null,
+                    isConnected = true,
                     isAI = isAI
                 )
 
@@ -617,9 +612,9 @@ class GameActivity : AndroidApplication() {
 
                     stateManager.completePawnMove(
                         pawnId = globalPawnId,
-                        backendPosition = backendPos,
-                        newGridCol = gridCol,
-                        newGridRow = gridRow
+                        newPathIndex = backendPos,
+                        newGridX = gridCol,
+                        newGridY = gridRow
                     )
                     Timber.d("Updated pawn $globalPawnId (${color.name}): path=$backendPos -> grid($gridCol, $gridRow)")
                 }
@@ -666,7 +661,7 @@ class GameActivity : AndroidApplication() {
             ludoGame.onAppResumed()
         }
         // Reconnect WebSocket if it was disconnected
-        if (::webSocket.isInitialized && !webSocket.isConnected) {
+        if (::webSocket.isInitialized && !webSocket.isConnected()) {
             Timber.d("App resumed — WebSocket disconnected, reconnecting")
             webSocket.connect(roomId)
         }
@@ -694,11 +689,11 @@ class GameActivity : AndroidApplication() {
         // on this activity.
         if (::webSocket.isInitialized) {
             webSocket.apply {
-                setOnConnected(null)
-                setOnDisconnected(null)
-                setOnError(null)
-                setOnAnimationStart(null)
-                setOnKillTriggered(null)
+                onConnected = null
+                onDisconnected = null
+                onError = null
+                onAnimationStart = null
+                onKillTriggered = null
                 disconnect()
             }
         }

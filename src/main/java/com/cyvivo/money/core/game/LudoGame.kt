@@ -58,7 +58,7 @@ import kotlin.math.sin
  * - LoadingOverlay: Loading states
  */
 class LudoGame(
-    private val stateManager: GameStateManager,
+    internal val stateManager: GameStateManager,
     private val feedbackManager: GameFeedbackManager?,
     private val onDiceRoll: () -> Unit,
     private val onPawnSelect: (Int) -> Unit,
@@ -103,8 +103,8 @@ class LudoGame(
 
     // Current game state (cached for rendering)
     // Using @Volatile to ensure visibility across threads
-    @Volatile private var currentState: GameState = stateManager.currentState
-    @Volatile private var previousState: GameState = stateManager.currentState
+    @Volatile internal var currentState: GameState = stateManager.currentState
+    @Volatile internal var previousState: GameState = stateManager.currentState
 
     // Animation state
     private var pawnAnimationProgress = 0f
@@ -126,9 +126,9 @@ class LudoGame(
         val path: List<Pair<Float, Float>>,
         val toPathIndex: Int,
     )
-    @Volatile private var killedPawnGlide: KilledPawnGlideData? = null
-    private var killedPawnGlideProgress = 0f
-    private var lastKilledPawnGlideStep = 0  // Track last step of the glide
+    @Volatile internal var killedPawnGlide: KilledPawnGlideData? = null
+    internal var killedPawnGlideProgress = 0f
+    internal var lastKilledPawnGlideStep = 0  // Track last step of the glide
 
     // Track last celebrated home count for HOME celebration
     private var lastHomeCelebratedCount = 0
@@ -156,7 +156,7 @@ class LudoGame(
         Gdx.graphics.requestRendering()
 
         // Enable back button interception
-        Gdx.input.isCatchBackKey = true
+        Gdx.input.setCatchKey(Input.Keys.BACK, true)
 
         // Initialize renderers
         shapeRenderer = ShapeRenderer()
@@ -185,7 +185,7 @@ class LudoGame(
         turnTimerRenderer = TurnTimerRenderer().apply {
             // When the timer expires the roll is locked locally. The flag is only cleared if it is
             // still set.
-            setOnTimerExpired {
+            onTimerExpired = {
                 if (stateManager.currentState.canRollDice) {
                     stateManager.setCanRollDice(false)
                 }
@@ -204,7 +204,7 @@ class LudoGame(
         countdownRenderer = CountdownRenderer().apply {
             // The state manager finishes the countdown before the external callback runs, so the
             // callback sees the post-countdown state.
-            setOnComplete {
+            onComplete = {
                 stateManager.finishCountdown()
                 onCountdownComplete?.invoke()
             }
@@ -275,11 +275,13 @@ class LudoGame(
                 handleStateChange(previousState, state)
                 previousState = state
                 currentState = state
+                // A frame must follow each change while continuous rendering is off.
+                Gdx.graphics.requestRendering()
             }
         }
     }
 
-    private fun handleStateChange(old: GameState, new: GameState) {
+    internal fun handleStateChange(old: GameState, new: GameState) {
         // Play sound effects based on state changes
         feedbackManager?.let { fm ->
             // Game start sound
@@ -300,10 +302,9 @@ class LudoGame(
                         }
                     }
                     GamePhase.FINISHED -> {
-                        // Play victory/defeat sound based on final position
-                        val localPlayer = new.getPlayer(new.localPlayerId)
-                        // A null player or null finish position is treated as a defeat.
-                        if (localPlayer?.finishPosition == 1) {
+                        // Play victory/defeat sound: the local seat won, as ResultsPopup decides.
+                        // A null winner is treated as a defeat.
+                        if (new.winner == new.localPlayerPosition) {
                             fm.onVictory()
                         } else {
                             fm.onDefeat()
@@ -379,7 +380,7 @@ class LudoGame(
             if (!old.tripleSixPending && new.tripleSixPending) {
                 val diceX = diceRenderer.getDicePosition().first
                 val diceY = diceRenderer.getDicePosition().second
-                val diceSize = diceRenderer.getDiceSize()
+                val diceSize = diceRenderer.diceSize
                 gameEffectsSystem.addFloatingText(
                     diceX, diceY + diceSize * 0.8f,
                     "Triple 6!", GameColors.TRIPLE_SIX_TEXT, 2.5f
@@ -392,7 +393,7 @@ class LudoGame(
             if (!old.extraTurnPending && new.extraTurnPending) {
                 val diceX = diceRenderer.getDicePosition().first
                 val diceY = diceRenderer.getDicePosition().second
-                val diceSize = diceRenderer.getDiceSize()
+                val diceSize = diceRenderer.diceSize
                 gameEffectsSystem.addFloatingText(
                     diceX, diceY + diceSize * 0.8f,
                     "Extra Turn!", GameColors.EXTRA_TURN_TEXT
@@ -405,7 +406,7 @@ class LudoGame(
             if (!old.noValidMovesPending && new.noValidMovesPending) {
                 val diceX = diceRenderer.getDicePosition().first
                 val diceY = diceRenderer.getDicePosition().second
-                val diceSize = diceRenderer.getDiceSize()
+                val diceSize = diceRenderer.diceSize
                 gameEffectsSystem.addFloatingText(
                     diceX, diceY + diceSize * 0.8f,
                     "No Moves!", GameColors.NO_MOVES_TEXT, 1.0f
@@ -418,7 +419,7 @@ class LudoGame(
             if (!old.turnSkippedPending && new.turnSkippedPending) {
                 val diceX = diceRenderer.getDicePosition().first
                 val diceY = diceRenderer.getDicePosition().second
-                val diceSize = diceRenderer.getDiceSize()
+                val diceSize = diceRenderer.diceSize
                 gameEffectsSystem.addFloatingText(
                     diceX, diceY + diceSize * 0.8f,
                     "Turn Skipped", GameColors.TURN_SKIPPED_TEXT, 1.0f
@@ -462,7 +463,7 @@ class LudoGame(
         diceRenderer.updateDimensions(w, h)
 
         // Set player positions for the dice; recalculated whenever dimensions change
-        val playerAvatarSize = playerInfoRenderer.getAvatarSize()
+        val playerAvatarSize = playerInfoRenderer.avatarSize
         val gameState = stateManager.currentState
         // Four-player games place the dice at one of four avatars based on the local seat. Other
         // modes use a local/opponent pair.
@@ -628,7 +629,7 @@ class LudoGame(
                 }
                 // Position next to the dice, shifted right
                 val dicePos = diceRenderer.getDicePosition()
-                val diceSize = diceRenderer.getDiceSize()
+                val diceSize = diceRenderer.diceSize
                 // Offsets are scaled against a 390-unit-wide reference. At width 1080 the factor
                 // is about 2.77, so 8 units become about 22 px.
                 val basePosX = dicePos.first + diceSize / 2 + (Gdx.graphics.width / 390f) * 8f
@@ -668,22 +669,22 @@ class LudoGame(
         }
 
         // Settings menu (on top of everything when showing)
-        if (settingsMenu.isShowing) {
+        if (settingsMenu.isShowing()) {
             settingsMenu.render(shapeRenderer, spriteBatch, deltaTime)
         }
 
         // Loading overlay - show while waiting for players
         val shouldShowLoading = currentState.phase == GamePhase.WAITING && currentState.players.isEmpty()
         if (shouldShowLoading) {
-            if (!loadingOverlay.isShowing()) {
+            if (!loadingOverlay.isShowing) {
                 loadingOverlay.show(LoadingOverlay.Status.CONNECTING)
             }
         } else {
-            if (loadingOverlay.isShowing()) {
+            if (loadingOverlay.isShowing) {
                 loadingOverlay.hide()
             }
         }
-        if (loadingOverlay.isShowing()) {
+        if (loadingOverlay.isShowing) {
             loadingOverlay.render(shapeRenderer, spriteBatch, deltaTime)
         }
 
@@ -736,7 +737,7 @@ class LudoGame(
         }
 
         // Full turn time from state
-        val turnTimerMax = currentState.getTurnTimerMax()
+        val turnTimerMax = currentState.turnTimerMax
 
         val currentTurn = currentState.currentTurn
         if (currentTurn != lastTurnNumber) {
@@ -889,7 +890,6 @@ class LudoGame(
                 onPawnAnimationComplete?.invoke()
 
                 // Consume any kill waiting for this move animation
-                stateManager.hasPendingKill()
                 val pendingKill = stateManager.consumePendingKill()
                 if (pendingKill != null) {
                     // Play kill sound and show effect
@@ -922,11 +922,7 @@ class LudoGame(
                         override fun run() {
                             // Check again if game is still in playing phase to prevent race condition
                             if (currentState.phase == GamePhase.PLAYING) {
-                                stateManager.triggerKilledPawnGlide(
-                                    pendingKill.killedPawnId,
-                                    pendingKill.fromIndex,
-                                    MovementResult.TO_BASE
-                                )
+                                PendingKillTask(pendingKill, this@LudoGame).run()
                             }
                         }
                     }, 0.2f)
@@ -1077,7 +1073,7 @@ class LudoGame(
         }
 
         // Check settings menu
-        if (settingsMenu.isShowing) {
+        if (settingsMenu.isShowing()) {
             val result = settingsMenu.handleTouch(x, y)
             when (result) {
                 SettingsMenu.MenuResult.CLOSE -> {
@@ -1209,7 +1205,7 @@ class LudoGame(
         // These may be called before create() has built the renderer, so the call is skipped until
         // it exists.
         if (::turnTimerRenderer.isInitialized) {
-            turnTimerRenderer.setAppPaused(true)
+            turnTimerRenderer.appPaused = true
         }
     }
 
@@ -1218,7 +1214,7 @@ class LudoGame(
      */
     fun onAppResumed() {
         if (::turnTimerRenderer.isInitialized) {
-            turnTimerRenderer.setAppPaused(false)
+            turnTimerRenderer.appPaused = false
         }
     }
 

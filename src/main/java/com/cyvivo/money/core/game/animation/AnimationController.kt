@@ -253,7 +253,7 @@ class AnimationController(
         val kill = stateManager.consumePendingKill()
         if (kill != null) {
             feedbackManager?.onPawnKilled()
-            val cellSize = boardRenderer.boardMetrics.third
+            val cellSize = boardRenderer.getBoardMetrics().third
             val effectPos = boardRenderer.gridToRotatedScreen(
                 kill.killPositionX.toInt(),
                 kill.killPositionY.toInt()
@@ -320,7 +320,7 @@ class AnimationController(
         // isSafeZone.
         if (landedPawn != null && landedPawn.pathIndex >= 0 && BoardConstants.isSafeZone(landedPawn.pathIndex)) {
             feedbackManager?.onPawnSafe()
-            val cellSize = boardRenderer.boardMetrics.third
+            val cellSize = boardRenderer.getBoardMetrics().third
             val safePos = boardRenderer.gridToRotatedScreen(anim.toX.toInt(), anim.toY.toInt())
             boardRenderer.startSafeLandingPulse(anim.pawnId)
             gameEffectsSystem.addFloatingText(
@@ -400,7 +400,7 @@ class AnimationController(
                 killEffectProgress = 0f
 
                 // Kill burst
-                val cellSize = boardRenderer.boardMetrics.third
+                val cellSize = boardRenderer.getBoardMetrics().third
                 val effectPos = boardRenderer.gridToRotatedScreen(kill.x.toInt(), kill.y.toInt())
                 gameEffectsSystem.triggerKillEffect(effectPos.first, effectPos.second, cellSize)
             }

@@ -75,7 +75,7 @@ class BoardRenderer {
     private var localPlayerColor: PlayerColor? = null
 
     // Trail dots (max 2 dots, 0.7 alpha)
-    private data class TrailDot(
+    internal data class TrailDot(
         val gridX: Int,
         val gridY: Int,
         val pawnId: Int,
@@ -619,7 +619,7 @@ class BoardRenderer {
         shapeRenderer.end()
 
         // Draw home icon in center (using loaded texture or fallback)
-        val homeTexture = assetLoader?.homeIcon
+        val homeTexture = assetLoader?.getHomeIcon()
         if (homeTexture != null) {
             // At cellSize 28 the icon is 36 px, centred on cell 7.5, which is the board centre.
             val iconSize = cellSize * 36f / 28f  // ~36px icon
@@ -669,7 +669,7 @@ class BoardRenderer {
         )
 
         // Try to use texture, fallback to shape rendering
-        val starTexture = assetLoader?.starTexture
+        val starTexture = assetLoader?.getStarTexture()
 
         if (starTexture != null) {
             // Use texture for stars
@@ -1390,6 +1390,8 @@ class BoardRenderer {
      */
     private fun renderKillEffect(state: GameState) {
         val effect = state.killEffect ?: return
+        // Kill effects carry the grid cell of the kill
+        val killCentre = gridToScreen(effect.x.toInt(), effect.y.toInt())
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled)
 
@@ -1404,8 +1406,8 @@ class BoardRenderer {
             // alpha to 0 and shrinking to half size.
             val angle = i.toFloat() / particleCount * Math.PI.toFloat() * 2
             val radius = maxRadius * progress
-            val particleX = effect.x + cos(angle) * radius
-            val particleY = effect.y + sin(angle) * radius
+            val particleX = killCentre.first + cos(angle) * radius
+            val particleY = killCentre.second + sin(angle) * radius
             val particleSize = pawnRadius * (1f - progress * 0.5f)
 
             // Orange particles

@@ -82,7 +82,7 @@ class InputHandler(
         // Dialog/overlay priority: handle modal overlays first
 
         // Handle error dialog if visible
-        if (errorDialog.isShowing) {
+        if (errorDialog.isShowing()) {
             // Modal: every touch is consumed here, even one that misses both buttons, so nothing
             // underneath reacts.
             handleErrorDialogTouch(x, y)
@@ -90,7 +90,7 @@ class InputHandler(
         }
 
         // Handle settings menu if visible
-        if (settingsMenu.isShowing) {
+        if (settingsMenu.isShowing()) {
             handleSettingsMenuTouch(x, y)
             return
         }

@@ -68,8 +68,8 @@ class GameWebSocket(
     // Connection state
     private val connectionState = AtomicReference(ConnectionState.DISCONNECTED)
     private var webSocket: WebSocket? = null
-    private val isManuallyDisconnected = AtomicBoolean(false)
-    private val currentRoomId = AtomicReference<String?>(null)
+    internal val isManuallyDisconnected = AtomicBoolean(false)
+    internal val currentRoomId = AtomicReference<String?>(null)
 
     // Reconnection attempt counter
     private val reconnectAttempt = AtomicInteger(0)
@@ -325,7 +325,7 @@ class GameWebSocket(
     /**
      * Actual connection logic - called by connect() and scheduleReconnect()
      */
-    private fun doConnect(roomId: String) {
+    internal fun doConnect(roomId: String) {
         // A non-zero counter means this call came from scheduleReconnect, since only onOpen resets
         // it.
         val currentAttempt = reconnectAttempt.get()
@@ -932,13 +932,13 @@ class GameWebSocket(
                     avatar = avatar,
                     position = i,
                     color = playerColor,
-                    dcpEarned = dcp,
+                    score = dcp,
                     heartsRemaining = heartsRemaining,
                     isConnected = wsConnected,
                     isReady = true,
                     isEliminated = isEliminated,
                     null,
-                    isBot = isBot,
+                    isAI = isBot,
                 )
             )
 
@@ -979,7 +979,7 @@ class GameWebSocket(
     }
 
     private fun parseRoomData(room: JSONObject) {
-        room.optDouble("entryFee", 0.0)
+        stateManager.updateEntryFee(room.optDouble("entryFee", 0.0))
         room.optDouble("prizePot", room.optDouble("prizePool", 0.0))
         room.optInt("totalPlayers", room.optInt("ms", 2))
 
@@ -1041,13 +1041,13 @@ class GameWebSocket(
             avatar = avatar,
             position = index,
             color = playerColor,
-            dcpEarned = score,
+            score = score,
             heartsRemaining = heartsRemaining,
             isConnected = isConnected,
             isReady = true,
             isEliminated = false,
             null,
-            isBot = isBot
+            isAI = isBot
         )
     }
 
@@ -1096,13 +1096,13 @@ class GameWebSocket(
             avatar = avatar,
             position = position,
             color = playerColor,
-            dcpEarned = score,
+            score = score,
             heartsRemaining = heartsRemaining,
             isConnected = isConnected,
             isReady = true,
             isEliminated = false,
             null,
-            isBot = isBot
+            isAI = isBot
         )
     }
 
@@ -1394,10 +1394,10 @@ class GameWebSocket(
             val endPos = framePositions.last()
             val animatingPawn = AnimatingPawn(
                 pawnId = pawnIndex,
-                startX = startPos.first,
-                startY = startPos.second,
-                endX = endPos.first,
-                endY = endPos.second,
+                fromX = startPos.first,
+                fromY = startPos.second,
+                toX = endPos.first,
+                toY = endPos.second,
                 progress = 0f,
                 path = framePositions
             )
@@ -1649,8 +1649,8 @@ class GameWebSocket(
             if (!stateManager.hasPendingMove() && stateManager.currentState.animatingPawn == null) {
                 stateManager.consumePendingKill()?.let { pending ->
                     gameViewModel.onPawnKilled(
-                        killedPawnIndex = pending.killedPawnId,
-                        killerPawnIndex = 0,
+                        killedPawnId = pending.killedPawnId,
+                        killerPawnId = 0,
                         killPosition = Pair(pending.killPositionX, pending.killPositionY),
                         killerPlayerId = pending.killerPlayerId,
                     )
@@ -1780,8 +1780,8 @@ class GameWebSocket(
             // Local player eliminated via skip lives = treat same as losing
             if (playerIndex == stateManager.currentState.localPlayerPosition) {
                 Timber.w("LOCAL PLAYER ELIMINATED via skip lives in 4P — showing results and leaving")
-                stateManager.endGame(winnerPlayerIndex = -1, rankings = emptyList())
-                gameViewModel.onGameEnded(winnerPlayerIndex = -1, rankings = emptyList(), finalScores = emptyMap())
+                stateManager.endGame(winner = -1, rankings = emptyList())
+                gameViewModel.onGameEnded(winner = -1, rankings = emptyList(), scores = emptyMap())
                 leaveGame()
                 stopPing()
             } else {
@@ -1922,8 +1922,8 @@ class GameWebSocket(
         } else if (eliminatedPlayerIndex == stateManager.currentState.localPlayerPosition) {
             // Local player eliminated — show results dialog and leave
             Timber.w("LOCAL PLAYER ELIMINATED in 4P — showing results dialog and leaving")
-            stateManager.endGame(winnerPlayerIndex = -1, rankings = emptyList())
-            gameViewModel.onGameEnded(winnerPlayerIndex = -1, rankings = emptyList(), finalScores = emptyMap())
+            stateManager.endGame(winner = -1, rankings = emptyList())
+            gameViewModel.onGameEnded(winner = -1, rankings = emptyList(), scores = emptyMap())
 
             leaveGame()
             stopPing()
@@ -1961,7 +1961,7 @@ class GameWebSocket(
         if (status == "finished") {
             data.optString("winner", "")
             // A finished sync always ends the game with seat 0 as winner.
-            stateManager.endGame(winnerPlayerIndex = 0, rankings = emptyList())
+            stateManager.endGame(winner = 0, rankings = emptyList())
         }
     }
 

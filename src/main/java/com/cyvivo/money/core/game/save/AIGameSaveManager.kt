@@ -190,13 +190,13 @@ class AIGameSaveManager(context: Context) {
             SavedGameInfo(
                 roomId = obj.getString("roomId"),
                 gameId = obj.getString("gameId"),
-                playerHearts = playerHearts,
-                playerScore = playerScore,
+                localHearts = playerHearts,
+                localScore = playerScore,
                 opponentScore = opponentScore,
                 opponentHearts = opponentHearts,
                 currentTurn = obj.getInt("currentTurn"),
                 localPlayerPosition = obj.getInt("localPlayerPosition"),
-                remainingMs = (RESUME_TIMEOUT_MS - elapsed).coerceAtLeast(0),
+                timeRemainingMs = (RESUME_TIMEOUT_MS - elapsed).coerceAtLeast(0),
                 savedAt = savedAt
             )
         } catch (e: Exception) {
@@ -262,8 +262,7 @@ class AIGameSaveManager(context: Context) {
                 currentTurn = obj.getInt("currentTurn"),
                 diceValue = obj.getInt("diceValue"),
                 pawns = pawns,
-                hasRolledDice = true,
-                isAIGame = true,
+                diceRolled = true,
                 isConnected = true,
                 phase = GamePhase.PLAYING
             )

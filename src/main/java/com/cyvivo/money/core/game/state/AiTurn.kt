@@ -9,7 +9,7 @@ internal fun GameViewModel.setAiTurn(isAi: Boolean, aiColor: PlayerColor) {
         // The flag and color change in one reduce, so observers see them together.
         reduce {
             state.copy(
-                isAiTurn = isAi,
+                isAITurn = isAi,
                 aiPlayerColor = aiColor
             )
         }

@@ -19,7 +19,7 @@ internal class ConnectStateManagerCollector(
             model.intent {
                 // The state is replaced first, so the syntax passed below already holds newState.
                 reduce { newState }
-                model.emitSideEffectsForStateChange(this, newState)
+                with(model) { emitSideEffectsForStateChange(newState) }
             }
         }
     }

@@ -21,7 +21,7 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.diceRolledIntent(
     // Stop the clock tick
     postSideEffect(GameSideEffect.StopClockTick)
     // Apply the roll to the state
-    reduce(diceRolledReducer(value, isTripleSix, eligiblePawns))
+    reduce(OnDiceRolledReducer(value, isTripleSix, eligiblePawns))
     // Notify the UI of the rolled value
     postSideEffect(GameSideEffect.DiceRolled(value))
 

@@ -14,7 +14,7 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.diceTappedIntent() 
     // isMyTurn to help show why.
     val canRoll = state.canRollDiceComputed
     if (!canRoll) {
-        Timber.w("Cannot roll dice: canRoll=${state.canRollDice}, isMyTurn=${state.isMyTurn()}")
+        Timber.w("Cannot roll dice: canRoll=${state.canRollDice}, isMyTurn=${state.isMyTurn}")
         return
     }
     // Stop the clock tick immediately

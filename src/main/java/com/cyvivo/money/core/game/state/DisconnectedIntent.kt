@@ -8,12 +8,12 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  * Handle disconnection.
  */
 internal suspend fun SimpleSyntax<GameState, GameSideEffect>.disconnectedIntent() {
-    // Clears isReconnecting so a disconnect ends any reconnect in progress; state updates before
+    // Clears reconnecting so a disconnect ends any reconnect in progress; state updates before
     // the side effect.
     reduce {
         state.copy(
             connectionQuality = ConnectionQuality.DISCONNECTED,
-            isReconnecting = false,
+            reconnecting = false,
         )
     }
     postSideEffect(GameSideEffect.Disconnected)

@@ -7,7 +7,7 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
  */
 internal object ExitCancelledReducer : (SimpleContext<GameState>) -> GameState {
     /**
-     * Copies the state, changing only isExiting; every other field keeps its value.
+     * Copies the state, changing only showExitDialog; every other field keeps its value.
      */
-    override fun invoke(context: SimpleContext<GameState>): GameState = context.state.copy(isExiting = false)
+    override fun invoke(context: SimpleContext<GameState>): GameState = context.state.copy(showExitDialog = false)
 }

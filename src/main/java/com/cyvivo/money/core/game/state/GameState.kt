@@ -132,9 +132,10 @@ data class GameState(
         get() = phase == GamePhase.FINISHED
 
     // A null localPlayer counts as not eliminated because of the "!= true" check. Rolling is
-    // blocked while the dice is rolling or a pawn move is animating.
+    // blocked while the dice is rolling or a pawn move is animating, and once canRollDice is
+    // cleared (the roll was sent, or the turn timer ran out).
     val canRollDiceComputed: Boolean
-        get() = isMyTurn && !diceRolled && (diceAnimation == null || !diceAnimation.isRolling) && !moveAnimationInProgress && localPlayer?.isEliminated != true
+        get() = isMyTurn && canRollDice && !diceRolled && (diceAnimation == null || !diceAnimation.isRolling) && !moveAnimationInProgress && localPlayer?.isEliminated != true
 
     // Unlike canRollDiceComputed, this ignores animations and elimination.
     val canMove: Boolean

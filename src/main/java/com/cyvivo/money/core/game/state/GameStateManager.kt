@@ -19,10 +19,10 @@ import timber.log.Timber
  * GameStateManager - Central state management for the game.
  * 
  * STATE CATEGORIES:
- * 1. Connection - isConnected, isReconnecting, connectionQuality
+ * 1. Connection - isConnected, reconnecting, connectionQuality
  * 2. Game Phase - WAITING → COUNTDOWN → PLAYING → FINISHED
- * 3. Turn - currentTurn, turnTimer, canRollDice, selectedPawnId
- * 4. Board - pawns, movablePawnIds, animatingPawn
+ * 3. Turn - currentTurn, turnTimeRemaining, canRollDice, selectedPawn
+ * 4. Board - pawns, movablePawns, animatingPawn
  * 5. UI - Popups, effects, dialogs
  * 6. Result - winner, rankings, rewards
  * 7. System - lastTouchTime, moveAnimationInProgress
@@ -122,8 +122,8 @@ class GameStateManager {
     
     fun initializeDemoState() {
         val players = listOf(
-            PlayerState("local_demo", "Alex", "user5", 0, PlayerColor.RED, score = 12, hearts = 3, isConnected = true),
-            PlayerState("opponent_demo", "Sam", "user12", 1, PlayerColor.BLUE, score = 8, hearts = 2, isConnected = true)
+            PlayerState("local_demo", "Alex", "user5", 0, PlayerColor.RED, score = 12, heartsRemaining = 3, isConnected = true),
+            PlayerState("opponent_demo", "Sam", "user12", 1, PlayerColor.BLUE, score = 8, heartsRemaining = 2, isConnected = true)
         )
         val pawns = createOpenPawns(players)
         _state.update { current ->
@@ -134,14 +134,14 @@ class GameStateManager {
                 localPlayerId = "local_demo",
                 localPlayerPosition = 0,
                 currentTurn = 0,
-                lastDiceValue = 0,
-                isRainbowDice = false,
+                diceValue = 0,
+                diceRolled = false,
                 canRollDice = true,
-                turnTimer = 12,
-                gameTimer = 291,
+                turnTimeRemaining = 12,
+                gameTimeRemaining = 291,
                 turnTimerMax = 12,
                 isConnected = true,
-                lastPingTime = 210L
+                latencyMs = 210L
             )
         }
     }
@@ -158,12 +158,12 @@ class GameStateManager {
             // Demo players are recognised by "_demo" in the id, as initializeDemoState creates
             // them.
             val isDemoPlayer = player.id.contains("_demo")
-            val hasExistingDemoPlayers = newPlayers.any { it.id.contains("_demo") }
+            val hasExistingDemoPlayers = newPlayers.any(DemoPlayerFilter)
             
             // A real player joining drops every demo player and the whole pawn list. Pawns of real
             // players already in the list are cleared too, and this call does not rebuild them.
             if (!isDemoPlayer && hasExistingDemoPlayers) {
-                newPlayers.removeAll { it.id.contains("_demo") }
+                newPlayers.removeAll(DemoPlayerFilter)
                 newPawns.clear()
             }
             
@@ -173,7 +173,7 @@ class GameStateManager {
             if (existingIndex >= 0) {
                 newPlayers[existingIndex] = player
                 if (player.isEliminated) {
-                    newPawns.removeAll { it.playerPosition == player.position }
+                    newPawns.removeAll(PawnAtPlayerFilter(player))
                 }
             } else {
                 newPlayers.add(player)
@@ -187,7 +187,7 @@ class GameStateManager {
                         playerId = player.id,
                         playerPosition = player.position,
                         pathIndex = -1,  // Base
-                        isCollected = true,
+                        isInBase = true,
                         isHome = false,
                         gridX = gridX,
                         gridY = gridY
@@ -231,9 +231,10 @@ class GameStateManager {
     // GAME PHASE MANAGEMENT
     // ===========================================
     
-    fun startCountdown(seconds: Int = 3, firstTurn: Int = 0, startedAt: Long = System.currentTimeMillis(), gameDuration: Int = 300) {
+    fun startCountdown(seconds: Int = 3, firstTurn: Int = pendingFirstTurn, startedAt: Long = pendingStartedAt, gameDuration: Int = pendingGameDuration) {
         // The pending values are stored before the COUNTDOWN check. A repeated call therefore
-        // updates what finishCountdown will use without restarting the countdown.
+        // updates what finishCountdown will use without restarting the countdown; omitted values
+        // keep what updatePendingGameData stored.
         pendingFirstTurn = firstTurn
         pendingStartedAt = startedAt
         pendingGameDuration = gameDuration
@@ -255,7 +256,7 @@ class GameStateManager {
         _state.update { current ->
             saved.copy(
                 canRollDice = saved.currentTurn == saved.localPlayerPosition,
-                turnTimer = current.turnTimerMax,
+                turnTimeRemaining = current.turnTimerMax,
                 timerStarted = true
             )
         }
@@ -268,11 +269,11 @@ class GameStateManager {
                 phase = GamePhase.PLAYING,
                 currentTurn = firstTurn,
                 canRollDice = firstTurn == current.localPlayerPosition,
-                turnTimer = current.turnTimerMax,
-                gameTimer = gameDuration,
-                totalGameTime = gameDuration,
+                turnTimeRemaining = current.turnTimerMax,
+                gameTimeRemaining = gameDuration,
+                gameTimerMax = gameDuration,
                 timerStarted = true,
-                gameStartedAt = System.currentTimeMillis(),
+                gameStartTime = startedAt,
                 countdown = 0,
                 pawns = pawns
             )
@@ -295,7 +296,7 @@ class GameStateManager {
                     playerId = player.id,
                     playerPosition = player.position,
                     pathIndex = -1,  // Base
-                    isCollected = true,
+                    isInBase = true,
                     isHome = false,
                     gridX = gridX,
                     gridY = gridY
@@ -323,7 +324,7 @@ class GameStateManager {
                     playerId = player.id,
                     playerPosition = player.position,
                     pathIndex = 0,
-                    isCollected = false,
+                    isInBase = false,
                     isHome = false,
                     gridX = gridX,
                     gridY = gridY
@@ -347,7 +348,7 @@ class GameStateManager {
             val finalRankings = if (rankings.isEmpty()) {
                 // With no rankings given, positions are ordered by score, highest first. Scores 12
                 // and 8 give [0, 1], and equal scores keep player-list order.
-                current.players.sortedByDescending { it.score }.map { it.position }
+                current.players.sortedWith(ScoreDescendingComparator()).map { it.position }
             } else rankings
             
             // Prize pool priority:
@@ -370,14 +371,14 @@ class GameStateManager {
             
             current.copy(
                 phase = GamePhase.FINISHED,
-                winnerPosition = winner,
+                winner = winner,
                 rankings = finalRankings,
                 isCashGame = isCashGame || current.entryFee > 0,
-                platformFee = platformFee,
-                gst = gst,
-                winnerAmount = winnerAmount,
-                entryRefund = entryRefund,
-                winnings = winnings,
+                serverPlatformFee = platformFee,
+                serverGst = gst,
+                serverWinnerAmount = winnerAmount,
+                serverEntryRefund = entryRefund,
+                serverWinnings = winnings,
                 prizePool = resolvedPrizePool,
                 showResultsPopup = true
             )
@@ -394,11 +395,11 @@ class GameStateManager {
             current.copy(
                 currentTurn = playerPosition,
                 // Clear the previous turn's dice result and highlights at the start of the new turn.
-                lastDiceValue = 0,
-                isRainbowDice = false,
+                diceValue = 0,
+                diceRolled = false,
                 canRollDice = playerPosition == current.localPlayerPosition,
-                movablePawnIds = emptyList(),
-                turnTimer = current.turnTimerMax,
+                movablePawns = emptyList(),
+                turnTimeRemaining = current.turnTimerMax,
                 timerStarted = current.phase == GamePhase.PLAYING || current.timerStarted,
                 moveAnimationInProgress = false
             )
@@ -411,7 +412,7 @@ class GameStateManager {
      */
     fun updateTurnTimer(secondsRemaining: Int) {
         _state.update { it.copy(
-            turnTimer = secondsRemaining.coerceAtLeast(0)
+            turnTimeRemaining = secondsRemaining.coerceAtLeast(0)
         ) }
     }
     
@@ -435,7 +436,7 @@ class GameStateManager {
     fun incrementTimerResetCounter() {
         _state.update { it.copy(
             timerResetCounter = it.timerResetCounter + 1,
-            turnTimer = it.turnTimerMax
+            turnTimeRemaining = it.turnTimerMax
         ) }
     }
     
@@ -451,7 +452,7 @@ class GameStateManager {
     
     fun updateGameTimer(secondsRemaining: Int) {
         _state.update { it.copy(
-            gameTimer = secondsRemaining
+            gameTimeRemaining = secondsRemaining
         ) }
     }
     
@@ -488,15 +489,14 @@ class GameStateManager {
             // The delayed apply runs on MainScope. After destroy() cancels the scope, a result
             // still waiting here is never applied.
             scope.launch {
-                delay(remainingTime)
-                applyDiceResult(value, movablePawns)
+                applyDiceResultAfterDelay(remainingTime, value, movablePawns)
             }
         } else {
             applyDiceResult(value, movablePawns)
         }
     }
 
-    private fun applyDiceResult(value: Int, movablePawns: List<Int>) {
+    internal fun applyDiceResult(value: Int, movablePawns: List<Int>) {
         _state.update { current ->
             val p = current.localPlayerPosition
             // Pawn ids are position * 4 + index, so the local player's own ids form a block of
@@ -505,13 +505,13 @@ class GameStateManager {
             // Only keep the movable pawns if all of them belong to the local player
             val ownPawns = movablePawns.all { it in ownPawnRange }
             // If even one id falls outside that block, the whole list is dropped and no pawn is
-            // highlighted. An empty list passes the all() check and stays empty. isRainbowDice is
+            // highlighted. An empty list passes the all() check and stays empty. diceRolled is
             // set to true on every applied result.
             current.copy(
-                diceAnimation = DiceAnimation(isRolling = false, value = value),
-                lastDiceValue = value,
-                isRainbowDice = true,
-                movablePawnIds = if (ownPawns) movablePawns else emptyList()
+                diceAnimation = DiceAnimation(isRolling = false, finalValue = value),
+                diceValue = value,
+                diceRolled = true,
+                movablePawns = if (ownPawns) movablePawns else emptyList()
             )
         }
     }
@@ -527,9 +527,9 @@ class GameStateManager {
     
     fun clearDiceResult() {
         _state.update { it.copy(
-            lastDiceValue = 0,
-            movablePawnIds = emptyList(),
-            isRainbowDice = false,
+            diceValue = 0,
+            movablePawns = emptyList(),
+            diceRolled = false,
             diceAnimation = null  // Clear animation too
         ) }
     }
@@ -539,7 +539,7 @@ class GameStateManager {
      * @param pawnId The pawn ID to select, or null to deselect
      */
     fun selectPawn(pawnId: Int?) {
-        _state.update { it.copy(selectedPawnId = pawnId) }
+        _state.update { it.copy(selectedPawn = pawnId) }
     }
     
     fun startPawnAnimation(pawnId: Int, path: List<Pair<Float, Float>>) {
@@ -552,15 +552,15 @@ class GameStateManager {
             current.copy(
                 animatingPawn = AnimatingPawn(
                     pawnId = pawnId,
-                    startX = startPos.first,
-                    startY = startPos.second,
-                    endX = endPos.first,
-                    endY = endPos.second,
+                    fromX = startPos.first,
+                    fromY = startPos.second,
+                    toX = endPos.first,
+                    toY = endPos.second,
                     progress = 0f,
                     path = path
                 ),
                 moveAnimationInProgress = true,
-                selectedPawnId = null
+                selectedPawn = null
             )
         }
     }
@@ -590,15 +590,15 @@ class GameStateManager {
      * Set pending kill effect - to be triggered after move animation completes.
      */
     fun setPendingKill(
-        killedPawnId: Int,
+        killedPawnIndex: Int,
         killerPlayerId: String,
-        killX: Float,
-        killY: Float,
-        fromPathIndex: Int,
-        toPathIndex: Int,
-        killedPawnColor: String
+        killPositionX: Int,
+        killPositionY: Int,
+        killedPieceFrom: Int,
+        killedPieceTo: Int,
+        killedPlayerColor: String
     ) {
-        pendingKillData = PendingKill(killedPawnId, killerPlayerId, killX, killY, fromPathIndex, toPathIndex, killedPawnColor)
+        pendingKillData = PendingKill(killedPawnIndex, killerPlayerId, killPositionX.toFloat(), killPositionY.toFloat(), killedPieceFrom, killedPieceTo, killedPlayerColor)
     }
     
     /**
@@ -620,7 +620,7 @@ class GameStateManager {
         val homeIndices = setOf(105, 205, 305, 405)
         // Only these four indices mark a pawn as home. Any other index clears isHome.
         val isHome = newPathIndex in homeIndices
-        // isCollected is true only for index -1. Moving to any other index clears it.
+        // isInBase is true only for index -1. Moving to any other index clears it.
         val isBase = newPathIndex == -1
         
         // Check if pawn position is actually changing
@@ -645,7 +645,7 @@ class GameStateManager {
                         pawn.copy(
                             pathIndex = newPathIndex,
                             isHome = isHome,
-                            isCollected = isBase,
+                            isInBase = isBase,
                             gridX = newGridX,
                             gridY = newGridY
                         )
@@ -655,7 +655,7 @@ class GameStateManager {
                 },
                 moveAnimationInProgress = false,
                 animatingPawn = null,
-                movablePawnIds = emptyList()  // Clear to prevent stale highlights
+                movablePawns = emptyList()  // Clear to prevent stale highlights
             )
         }
     }
@@ -702,12 +702,12 @@ class GameStateManager {
             val (gridX, gridY) = BoardConstants.backendPathToGrid(startPos, colorName, pawnIdInPlayer)
             
             // The pawn goes to its color's start square on the path, not to pathIndex -1. For
-            // green that is pathIndex 13. isCollected becomes false.
+            // green that is pathIndex 13. isInBase becomes false.
             current.copy(
                 pawns = current.pawns.map { p ->
                     if (p.id == pawnId) {
                         p.copy(
-                            isCollected = false,
+                            isInBase = false,
                             pathIndex = startPos,
                             gridX = gridX,
                             gridY = gridY
@@ -775,7 +775,7 @@ class GameStateManager {
         _state.update { current ->
             current.copy(
                 players = current.players.map { p ->
-                    if (p.id == playerId) p.copy(hearts = hearts) else p
+                    if (p.id == playerId) p.copy(heartsRemaining = hearts) else p
                 }
             )
         }
@@ -787,7 +787,7 @@ class GameStateManager {
             current.copy(
                 players = current.players.map { player ->
                     if (player.id == playerId) {
-                        player.copy(isEliminated = true, finishingPosition = finishPosition)
+                        player.copy(isEliminated = true, finishPosition = finishPosition)
                     } else player
                 },
                 pawns = if (position != null) {
@@ -808,7 +808,7 @@ class GameStateManager {
     }
     
     fun setReconnecting(reconnecting: Boolean) {
-        _state.update { it.copy(isReconnecting = reconnecting) }
+        _state.update { it.copy(reconnecting = reconnecting) }
     }
     
     fun setConnectionQuality(quality: ConnectionQuality) {
@@ -816,7 +816,7 @@ class GameStateManager {
     }
     
     fun setLatency(latencyMs: Long) {
-        _state.update { it.copy(lastPingTime = latencyMs) }
+        _state.update { it.copy(latencyMs = latencyMs) }
     }
     
     // ===========================================
@@ -840,7 +840,7 @@ class GameStateManager {
     }
     
     fun setError(error: String?) {
-        _state.update { it.copy(errorMessage = error) }
+        _state.update { it.copy(error = error) }
     }
     
     // ===========================================
@@ -882,12 +882,12 @@ class GameStateManager {
     
     fun showExtraMove() { setExtraTurnPending(true) }
     fun setExtraTurnPending(pending: Boolean) {
-        _state.update { it.copy(showExtraTurnPopup = pending) }
+        _state.update { it.copy(extraTurnPending = pending) }
     }
     
     fun showTripleSix() { setTripleSixPending(true) }
     fun setTripleSixPending(pending: Boolean) {
-        _state.update { it.copy(showTripleSixPopup = pending) }
+        _state.update { it.copy(tripleSixPending = pending) }
     }
     
     fun setTripleSixDisplayActive(active: Boolean) {
@@ -898,22 +898,22 @@ class GameStateManager {
      * Show No Valid Moves popup.
      */
     fun showNoValidMoves() {
-        _state.update { it.copy(showNoValidMovesPopup = true) }
+        _state.update { it.copy(noValidMovesPending = true) }
     }
     
     fun setNoValidMovesPending(pending: Boolean) {
-        _state.update { it.copy(showNoValidMovesPopup = pending) }
+        _state.update { it.copy(noValidMovesPending = pending) }
     }
     
     /**
      * Show Turn Skipped popup.
      */
     fun showTurnSkipped(playerName: String, livesRemaining: Int = 2) {
-        _state.update { it.copy(showTurnSkippedPopup = true) }
+        _state.update { it.copy(turnSkippedPending = true) }
     }
     
     fun setTurnSkippedPending(pending: Boolean) {
-        _state.update { it.copy(showTurnSkippedPopup = pending) }
+        _state.update { it.copy(turnSkippedPending = pending) }
     }
     
     /**
@@ -943,11 +943,11 @@ class GameStateManager {
     // ===========================================
     
     fun setSoundEnabled(enabled: Boolean) {
-        _state.update { it.copy(isSoundEnabled = enabled) }
+        _state.update { it.copy(soundEnabled = enabled) }
     }
     
     fun setVibrationEnabled(enabled: Boolean) {
-        _state.update { it.copy(isVibrationEnabled = enabled) }
+        _state.update { it.copy(vibrationEnabled = enabled) }
     }
     
     // ===========================================

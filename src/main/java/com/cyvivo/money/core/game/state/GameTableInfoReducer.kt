@@ -15,6 +15,6 @@ internal class GameTableInfoReducer(
     override fun invoke(context: SimpleContext<GameState>): GameState = context.state.copy(
         players = players,
         turnTimerMax = turnTimerMax,
-        gameDuration = gameDuration,
+        gameTimerMax = gameDuration,
     )
 }

@@ -11,7 +11,7 @@ internal class GameTieReducer(
      */
     override fun invoke(context: SimpleContext<GameState>): GameState = context.state.copy(
         phase = GamePhase.FINISHED,
-        popup = PopupState(
+        activePopup = PopupState(
             type = PopupType.GAME_TIE,
             message = message,
         ),

@@ -10,6 +10,6 @@ internal class GameTimerUpdateReducer(
      * The server value overwrites the countdown as is; nothing clamps or checks it.
      */
     override fun invoke(context: SimpleContext<GameState>): GameState = context.state.copy(
-        remainingSeconds = remaining,
+        gameTimeRemaining = remaining,
     )
 }

@@ -61,7 +61,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
 
         // Collection runs in viewModelScope and stops when the ViewModel is cleared.
         viewModelScope.launch {
-            stateManager.observeState().collect { state ->
+            stateManager.state.collect { state ->
                 intent {
                     // The whole state is replaced before side effects are computed, while the
                     // last* fields still hold the previous values to compare against.
@@ -73,7 +73,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
         Timber.d("GameViewModel connected to StateManager")
     }
 
-    private suspend fun SimpleSyntax<GameState, GameSideEffect>.emitSideEffectsForStateChange(
+    internal suspend fun SimpleSyntax<GameState, GameSideEffect>.emitSideEffectsForStateChange(
         state: GameState
     ) {
         // The -1 sentinel suppresses TurnChanged for the first observed state. Only later changes
@@ -182,13 +182,11 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
                 val newRemaining = (currentState.turnTimeRemaining - 1).coerceAtLeast(0)
 
                 intent {
-                    reduce {
-                        state.copy(turnTimeRemaining = newRemaining)
-                    }
+                    updateTurnTime(newRemaining)
 
                     // Clock tick warning at 3 seconds remaining on the local player's turn
                     if (newRemaining == 3 && state.isMyTurn) {
-                        postSideEffect(GameSideEffect.StartClockTick)
+                        tickClock()
                     }
                 }
 
@@ -206,7 +204,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
         return intent {
             // Assigned when the intent runs, not at call time.
             this@GameViewModel.isAiGame = isAiGame
-            reduce { initializeGameReducer(roomId, localPlayerId, localPlayerPosition) }
+            reduce(InitializeGameReducer(roomId, localPlayerId, localPlayerPosition))
             Timber.d("Game initialized: room=$roomId, player=$localPlayerId, pos=$localPlayerPosition, isAi=$isAiGame")
         }
     }
@@ -216,7 +214,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onRoomJoined(roomId: String, players: List<PlayerState>, localPosition: Int): Job {
         return intent {
-            handleRoomJoined(roomId, players, localPosition)
+            reduce(RoomJoinedReducer(players, roomId, localPosition))
         }
     }
 
@@ -225,7 +223,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onGameTableInfo(players: List<PlayerState>, turnTimerMax: Int, gameDuration: Int): Job {
         return intent {
-            handleGameTableInfo(players, turnTimerMax, gameDuration)
+            this.onGameTableInfo(players, turnTimerMax, gameDuration)
         }
     }
 
@@ -234,7 +232,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onCountdown(value: Int): Job {
         return intent {
-            handleCountdown(value)
+            OnCountdownSyntax(value)(this)
         }
     }
 
@@ -243,7 +241,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onGameStarted(firstTurn: Int, pawns: List<PawnState>, startedAt: Long, gameDuration: Int): Job {
         return intent {
-            reduce { gameStartedReducer(firstTurn, gameDuration, startedAt, pawns) }
+            reduce(OnGameStartedReducer(firstTurn, gameDuration, startedAt, pawns))
             // The reducer runs before startTurnTimer, because the timer reads the container state
             // and returns at once unless the phase is PLAYING with time remaining.
             postSideEffect(GameSideEffect.GameStarted)
@@ -257,7 +255,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onTurnStarted(playerPosition: Int, timeRemaining: Int, extraTurn: Boolean = false): Job {
         return intent {
-            handleTurnStarted(playerPosition, timeRemaining, extraTurn)
+            onTurnStarted(playerPosition, extraTurn, timeRemaining)
         }
     }
 
@@ -266,7 +264,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onDiceRolled(playerPosition: Int, value: Int, eligiblePawns: List<Int>, isTripleSix: Boolean = false): Job {
         return intent {
-            handleDiceRolled(value, eligiblePawns, isTripleSix)
+            diceRolledIntent(this@GameViewModel, value, isTripleSix, eligiblePawns)
         }
     }
 
@@ -275,7 +273,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onDiceAnimationComplete(): Job {
         return intent {
-            handleDiceAnimationComplete()
+            OnDiceAnimationCompleteSyntax()(this)
         }
     }
 
@@ -284,7 +282,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPawnMoveStarted(pawnId: Int, path: List<Pair<Float, Float>>): Job {
         return intent {
-            handlePawnMoveStarted(pawnId, path)
+            pawnMoveStartedIntent(path, pawnId)
         }
     }
 
@@ -293,7 +291,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPawnMoveCompleted(pawnId: Int, newPathIndex: Int, gridX: Int, gridY: Int, isHome: Boolean = false, extraTurn: Boolean = false): Job {
         return intent {
-            handlePawnMoveCompleted(pawnId, newPathIndex, gridX, gridY, isHome, extraTurn)
+            pawnMoveCompletedIntent(pawnId, isHome, extraTurn, gridX, gridY, newPathIndex)
         }
     }
 
@@ -302,7 +300,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPawnKilled(killedPawnId: Int, killerPawnId: Int, killPosition: Pair<Float, Float>, killerPlayerId: String = ""): Job {
         return intent {
-            handlePawnKilled(killedPawnId, killerPawnId, killPosition, killerPlayerId)
+            pawnKilled(killedPawnId, killerPawnId, killPosition, killerPlayerId)
         }
     }
 
@@ -311,14 +309,14 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onKillAnimationComplete(killedPawnId: Int, baseGridX: Int, baseGridY: Int): Job {
         return intent {
-            handleKillAnimationComplete(killedPawnId)
+            this.onKillAnimationComplete(killedPawnId)
         }
     }
 
     /**
      * Start turn timer.
      */
-    private fun startTurnTimer() {
+    internal fun startTurnTimer() {
         // Cancel any earlier turn timer so that a restart does not decrement twice per second.
         turnTimerJob?.cancel()
         turnTimerJob = viewModelScope.launch {
@@ -334,9 +332,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
                 val newRemaining = (currentState.turnTimeRemaining - 1).coerceAtLeast(0)
 
                 intent {
-                    reduce {
-                        state.copy(turnTimeRemaining = newRemaining)
-                    }
+                    reduce(StartTurnTimerReducer(newRemaining))
                 }
 
                 // Clock tick warning at 3 seconds remaining on the local player's turn
@@ -376,7 +372,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onGameTimerUpdate(remaining: Int): Job {
         return intent {
-            handleGameTimerUpdate(remaining)
+            this.onGameTimerUpdate(remaining)
         }
     }
 
@@ -385,7 +381,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onShowPopup(type: PopupType, message: String, duration: Long = 2000L): Job {
         return intent {
-            reduce { popupReducer(type, message) }
+            reduce { state.copy(activePopup = PopupState(type, message)) }
 
             // Auto-hide runs in viewModelScope after the given number of milliseconds (2000 by
             // default). It is cancelled if the ViewModel is cleared first.
@@ -401,7 +397,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onHidePopup(): Job {
         return intent {
-            handleHidePopup()
+            this.onHidePopup()
         }
     }
 
@@ -410,7 +406,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onExtraTurn(): Job {
         return intent {
-            handleExtraTurn()
+            this.onExtraTurn()
         }
     }
 
@@ -419,7 +415,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onTripleSix(): Job {
         return intent {
-            handleTripleSix()
+            postSideEffect(GameSideEffect.TripleSix)
         }
     }
 
@@ -436,6 +432,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
                 intent {
                     postSideEffect(GameSideEffect.StopClockTick)
                 }
+                noValidMovesPopup()
             }
         }
     }
@@ -445,12 +442,13 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onTurnSkipped(playerName: String, heartsRemaining: Int): Job {
         return intent {
-            reduce { turnSkippedReducer(playerName, heartsRemaining) }
+            reduce { state.copy(turnSkippedPending = true) }
 
             viewModelScope.launch {
                 intent {
                     postSideEffect(GameSideEffect.StopClockTick)
                 }
+                turnSkipDelay()
             }
 
             Timber.d("Turn skipped for $playerName, hearts=$heartsRemaining")
@@ -471,7 +469,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
             // held before gameEndedReducer.
             val localWon = winner == state.localPlayerPosition
 
-            reduce { gameEndedReducer(winner) }
+            reduce(OnGameEndedReducer(winner))
 
             // Play win or lose sound
             if (localWon) {
@@ -493,7 +491,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
         return intent {
             turnTimerJob?.cancel()
             postSideEffect(GameSideEffect.StopClockTick)
-            reduce { gameCancelledReducer(message) }
+            reduce(OnGameCancelledReducer(message))
             postSideEffect(GameSideEffect.GameCancelled)
             Timber.d("Game cancelled: $message, refunded=$refunded")
         }
@@ -508,7 +506,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
         return intent {
             turnTimerJob?.cancel()
             postSideEffect(GameSideEffect.StopClockTick)
-            reduce { gameTieReducer(message) }
+            reduce(GameTieReducer(message))
             postSideEffect(GameSideEffect.GameTied)
             Timber.d("Game tie: $message, rematchRoomId=$rematchRoomId")
         }
@@ -521,7 +519,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onError(message: String): Job {
         return intent {
-            handleError(message)
+            errorIntent(message)
         }
     }
 
@@ -530,7 +528,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onFatalError(message: String): Job {
         return intent {
-            handleFatalError(message)
+            this.onFatalError(message)
         }
     }
 
@@ -541,7 +539,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onConnected(): Job {
         return intent {
-            handleConnected()
+            OnConnectedSyntax()(this)
         }
     }
 
@@ -550,7 +548,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onDisconnected(reason: String): Job {
         return intent {
-            handleDisconnected()
+            disconnectedIntent()
         }
     }
 
@@ -559,7 +557,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onReconnecting(): Job {
         return intent {
-            handleReconnecting()
+            reconnectingAction()
         }
     }
 
@@ -568,7 +566,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onLatencyUpdate(latencyMs: Long): Job {
         return intent {
-            handleLatencyUpdate(latencyMs)
+            latencyUpdate(latencyMs)
         }
     }
 
@@ -579,7 +577,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPlayerJoined(player: PlayerState): Job {
         return intent {
-            handlePlayerJoined(player)
+            playerJoinedAction(player)
         }
     }
 
@@ -588,7 +586,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPlayerLeft(playerId: String): Job {
         return intent {
-            handlePlayerLeft(playerId)
+            playerLeftAction(playerId)
         }
     }
 
@@ -597,7 +595,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPlayerEliminated(playerId: String, position: Int): Job {
         return intent {
-            handlePlayerEliminated(playerId, position)
+            playerEliminatedIntent(playerId, position)
         }
     }
 
@@ -606,7 +604,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPlayerDisconnected(playerId: String): Job {
         return intent {
-            handlePlayerDisconnected(playerId)
+            playerDisconnectedIntent(playerId)
         }
     }
 
@@ -615,7 +613,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPlayerReconnected(playerId: String): Job {
         return intent {
-            handlePlayerReconnected(playerId)
+            playerReconnectedAction(playerId)
         }
     }
 
@@ -624,7 +622,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onScoreUpdate(playerPosition: Int, newScore: Int): Job {
         return intent {
-            handleScoreUpdate(playerPosition, newScore)
+            reduce { state.copy(players = state.players.map { if (it.position == playerPosition) it.copy(score = newScore) else it }) }
         }
     }
 
@@ -635,7 +633,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onDiceTapped(): Job {
         return intent {
-            handleDiceTapped()
+            diceTappedIntent()
         }
     }
 
@@ -644,7 +642,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun onPawnTapped(pawnId: Int): Job {
         return intent {
-            handlePawnTapped(pawnId)
+            pawnTappedIntent(pawnId)
         }
     }
 
@@ -652,19 +650,19 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
 
     fun onExitRequested(): Job {
         return intent {
-            handleExitRequested()
+            this.onExitRequested()
         }
     }
 
     fun onExitConfirmed(): Job {
         return intent {
-            handleExitConfirmed()
+            this.onExitConfirmed()
         }
     }
 
     fun onExitCancelled(): Job {
         return intent {
-            handleExitCancelled()
+            this.onExitCancelled()
         }
     }
 
@@ -675,7 +673,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     fun setAiTurn(isAi: Boolean, aiColor: PlayerColor?): Job {
         return intent {
-            reduce { aiTurnReducer(isAi, aiColor) }
+            reduce { state.copy(isAITurn = isAi, aiPlayerColor = aiColor) }
             Timber.d("AI Turn state: isAi=$isAi, player=${aiColor}")
         }
     }

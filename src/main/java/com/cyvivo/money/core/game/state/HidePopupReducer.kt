@@ -8,6 +8,6 @@ internal object HidePopupReducer : (SimpleContext<GameState>) -> GameState {
      * Holds no data, so one shared object; with no popup shown, this changes nothing.
      */
     override fun invoke(context: SimpleContext<GameState>): GameState = context.state.copy(
-        popup = null,
+        activePopup = null,
     )
 }

@@ -15,12 +15,11 @@ internal class KillAnimationReducer(
         val state = context.state
         val updatedPawns = state.pawns.map { pawn ->
             if (pawn.id == killedPawnId) {
-                // Back to the start square: isHome and isFinished are cleared, and the caller
-                // supplies the grid cell.
+                // Back to the start square: isHome is cleared, and the caller supplies the grid
+                // cell.
                 pawn.copy(
-                    position = startPosition,
+                    pathIndex = startPosition,
                     isHome = false,
-                    isFinished = false,
                     gridX = gridX,
                     gridY = gridY,
                 )
@@ -28,7 +27,7 @@ internal class KillAnimationReducer(
                 pawn
             }
         }
-        // Clears killAnimation even when no pawn matched the id.
-        return state.copy(pawns = updatedPawns, killAnimation = null)
+        // Clears killEffect even when no pawn matched the id.
+        return state.copy(pawns = updatedPawns, killEffect = null)
     }
 }

@@ -8,7 +8,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  * round-trip time.
  *
  * Classifies the connection quality bucket (EXCELLENT, GOOD, FAIR, POOR)
- * and delegates to [latencyReducer] to produce the final state.
+ * and delegates to [LatencyReducer] to produce the final state.
  *
  * | Latency (ms) | Bucket    |
  * |--------------|-----------|
@@ -31,8 +31,8 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.latencyUpdate(
         else -> ConnectionQuality.POOR
     }
     reduce {
-        // latencyReducer returns the state lambda; calling it with this reduce context yields the
-        // new state.
-        latencyReducer(quality, latencyMs)(this)
+        // LatencyReducer is the state lambda; calling it with this reduce context yields the new
+        // state.
+        LatencyReducer(quality, latencyMs)(this)
     }
 }

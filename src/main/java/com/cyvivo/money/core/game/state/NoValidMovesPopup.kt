@@ -7,14 +7,14 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 /**
  * Dismisses the "No valid moves" popup after 2 seconds.
  *
- * Waits 2 seconds, then clears [GameState.popup] in a new intent.
+ * Waits 2 seconds, then clears [GameState.activePopup] in a new intent.
  */
 internal suspend fun GameViewModel.noValidMovesPopup() {
     delay(2000)
     intent {
         reduce {
             // This clears whichever popup is showing at that moment, not only NO_VALID_MOVES.
-            state.copy(popup = null)
+            state.copy(activePopup = null)
         }
     }
 }

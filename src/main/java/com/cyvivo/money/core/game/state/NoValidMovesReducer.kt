@@ -5,16 +5,16 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
 /**
  * Shared state reducer for the "No valid moves" transient state.
  *
- * Sets [GameState.popup] to [PopupType.NO_VALID_MOVES]. The popup is
+ * Sets [GameState.activePopup] to [PopupType.NO_VALID_MOVES]. The popup is
  * cleared again by [noValidMovesPopup] after a delay.
  *
  * @return A [SimpleContext.reduce] lambda that applies the state change.
  */
 internal val noValidMovesReducer: SimpleContext<GameState>.() -> GameState = {
     state.copy(
-        popup = PopupState(
+        activePopup = PopupState(
             type = PopupType.NO_VALID_MOVES,
-            title = "No Valid Moves",
+            message = "No Valid Moves",
         ),
     )
 }

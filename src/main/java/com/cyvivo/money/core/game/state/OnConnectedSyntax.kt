@@ -9,10 +9,9 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  */
 internal class OnConnectedSyntax : suspend (SimpleSyntax<GameState, GameSideEffect>) -> Unit {
     override suspend fun invoke(syntax: SimpleSyntax<GameState, GameSideEffect>) = with(syntax) {
-        // Every new connection starts at EXCELLENT quality with hasBeenConnected cleared.
+        // Every new connection starts at EXCELLENT quality.
         reduce {
             state.copy(
-                hasBeenConnected = false,
                 connectionQuality = ConnectionQuality.EXCELLENT
             )
         }.let {

@@ -13,10 +13,10 @@ internal class OnCountdownSyntax(
 ) : suspend (SimpleSyntax<GameState, GameSideEffect>) -> Unit {
     override suspend fun invoke(syntax: SimpleSyntax<GameState, GameSideEffect>) = with(syntax) {
         reduce {
-            // Every tick sets COUNTDOWN again and overwrites countdownValue with the latest tick.
-            state.copy(phase = GamePhase.COUNTDOWN, countdownValue = value)
+            // Every tick sets COUNTDOWN again and overwrites countdown with the latest tick.
+            state.copy(phase = GamePhase.COUNTDOWN, countdown = value)
         }.let {
-            // Posted after the reduce, so the tick matches countdownValue in state.
+            // Posted after the reduce, so the tick matches countdown in state.
             postSideEffect(GameSideEffect.CountdownTick(value))
             Timber.d("Countdown: $value")
         }

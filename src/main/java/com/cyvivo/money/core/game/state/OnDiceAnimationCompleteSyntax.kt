@@ -9,7 +9,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 internal class OnDiceAnimationCompleteSyntax : suspend (SimpleSyntax<GameState, GameSideEffect>) -> Unit {
     override suspend fun invoke(syntax: SimpleSyntax<GameState, GameSideEffect>) = with(syntax) {
         reduce {
-            // A null animation stays null; otherwise only isRolling changes and targetValue is
+            // A null animation stays null; otherwise only isRolling changes and finalValue is
             // kept.
             state.copy(diceAnimation = state.diceAnimation?.copy(isRolling = false))
         }

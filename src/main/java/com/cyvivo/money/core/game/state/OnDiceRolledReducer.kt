@@ -11,9 +11,8 @@ internal class OnDiceRolledReducer(
     private val eligiblePawns: List<Int>
 ) : (SimpleContext<GameState>) -> GameState {
     override fun invoke(context: SimpleContext<GameState>) = context.state.copy(
-        diceAnimation = DiceAnimation(isRolling = true, targetValue = value),
-        lastDiceRoll = value,
-        isDiceRolling = true,
-        eligiblePawns = if (isTripleSix) emptyList() else eligiblePawns,
+        diceAnimation = DiceAnimation(isRolling = true, finalValue = value),
+        diceValue = value,
+        movablePawns = if (isTripleSix) emptyList() else eligiblePawns,
     )
 }

@@ -7,5 +7,5 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
  */
 internal object OnExitConfirmedReducer : (SimpleContext<GameState>) -> GameState {
     override fun invoke(ctx: SimpleContext<GameState>): GameState =
-        ctx.state.copy(showExitConfirmation = false)
+        ctx.state.copy(showExitDialog = false)
 }

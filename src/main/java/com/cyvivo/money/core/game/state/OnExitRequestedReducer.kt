@@ -7,5 +7,5 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
  */
 internal object OnExitRequestedReducer : (SimpleContext<GameState>) -> GameState {
     override fun invoke(ctx: SimpleContext<GameState>): GameState =
-        ctx.state.copy(showExitConfirmation = true)
+        ctx.state.copy(showExitDialog = true)
 }

@@ -4,8 +4,8 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
 
 internal object OnExtraTurnReducer : (SimpleContext<GameState>) -> GameState {
     /**
-     * isMyTurn keeps its value, so the turn stays with the same player.
+     * currentTurn keeps its value, so the turn stays with the same player.
      */
     override fun invoke(ctx: SimpleContext<GameState>): GameState =
-        ctx.state.copy(diceValue = 0, isRolling = false, isMyTurn = ctx.state.isMyTurn, canRoll = true)
+        ctx.state.copy(diceValue = 0, diceRolled = false, canRollDice = true)
 }

@@ -13,18 +13,17 @@ internal class OnGameStartedReducer(
     private val initialPawns: List<PawnState>,
 ) : (SimpleContext<GameState>) -> GameState {
     /**
-     * isMyTurn compares against localPlayerPosition: a first turn of 2 with local 2 gives true,
-     * and with local 0 gives false.
+     * isMyTurn follows from currentTurn and localPlayerPosition: a first turn of 2 with local 2
+     * gives true, and with local 0 gives false.
      */
     override fun invoke(ctx: SimpleContext<GameState>): GameState = ctx.state.copy(
         phase = GamePhase.PLAYING,
-        currentTurnPlayerPosition = firstTurnPlayerPosition,
-        isMyTurn = firstTurnPlayerPosition == ctx.state.localPlayerPosition,
-        turnTimerRemaining = ctx.state.turnTimerMax,
+        currentTurn = firstTurnPlayerPosition,
+        turnTimeRemaining = ctx.state.turnTimerMax,
         gameTimeRemaining = gameDuration,
-        gameDuration = gameDuration,
-        startedAt = startedAt,
-        gameStarted = true,
+        gameTimerMax = gameDuration,
+        gameStartTime = startedAt,
+        timerStarted = true,
         pawns = initialPawns,
     )
 }

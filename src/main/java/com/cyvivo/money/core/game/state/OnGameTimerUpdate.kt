@@ -7,6 +7,6 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  * GAME_TIMER_UPDATE: periodic server timer sync.
  */
 internal suspend fun SimpleSyntax<GameState, GameSideEffect>.onGameTimerUpdate(remaining: Int) {
-    // Touches only remainingSeconds; turnTimerMax and gameDuration stay as table info set them.
+    // Touches only gameTimeRemaining; turnTimerMax and gameDuration stay as table info set them.
     reduce(GameTimerUpdateReducer(remaining))
 }

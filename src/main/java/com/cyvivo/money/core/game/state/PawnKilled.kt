@@ -25,7 +25,7 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.pawnKilled(
             killEffect = KillEffect(
                 x = killPosition.first,
                 y = killPosition.second,
-                pawnId = killedPawnId,
+                killedPawnId = killedPawnId,
                 killerPlayerId = killerPlayerId,
                 progress = 0f,
             ),

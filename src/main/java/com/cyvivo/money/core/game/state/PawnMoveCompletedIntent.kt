@@ -14,23 +14,23 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.pawnMoveCompletedIn
     // Update the pawn's position in state
     val updatedPawns = currentState.pawns.map { pawn ->
         if (pawn.id == pawnId) {
-            // isAtHome is always reset to false; the finish flag comes only from isHome.
-            pawn.copy(isAtHome = false, isHome = isHome, pathIndex = newPathIndex, gridX = gridX, gridY = gridY)
+            // isInBase is always reset to false; the finish flag comes only from isHome.
+            pawn.copy(isInBase = false, isHome = isHome, pathIndex = newPathIndex, gridX = gridX, gridY = gridY)
         } else {
             pawn
         }
     }
 
     // Apply the updated pawns
-    reduce(PawnMoveCompletedReducer(extraTurn, updatedPawns))
+    reduce(pawnMoveCompletedReducer(extraTurn, updatedPawns))
 
-    // Check if pawn reached home (use isHome parameter, not isAtHome)
+    // Check if pawn reached home (use isHome parameter, not isInBase)
     if (isHome) {
-        postSideEffect(GameSideEffect.PawnReachedHome(pawnId, finishPosition = 1))
+        postSideEffect(GameSideEffect.PawnReachedHome(pawnId, points = 56))
     }
 
     if (extraTurn) {
-        // Runs after PawnMoveCompletedReducer, so that reducer still receives extraTurn as true.
+        // Runs after pawnMoveCompletedReducer, so that reducer still receives extraTurn as true.
         reduce(ClearExtraTurnReducer)
     }
 

@@ -6,7 +6,7 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
  * Shared state update after a pawn move completes.
  *
  * Applies the updated pawns, clears valid moves and selection, and resets
- * the [GameState.givingUpInProgress] flag. When [extraTurn] is true, dice
+ * nothing else. When [extraTurn] is true, dice
  * state is reset (value=0, rolled=false) so the player can roll again;
  * otherwise the dice state is kept.
  *
@@ -32,9 +32,8 @@ internal fun pawnMoveCompletedReducer(
             state.diceValue
         },
         diceRolled = if (extraTurn) false else state.diceRolled,
-        validMoves = emptyList(),
-        selectedPawnId = null,
-        givingUpInProgress = false,
+        movablePawns = emptyList(),
+        selectedPawn = null,
     )
 }
 

@@ -25,7 +25,7 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.pawnMoveStartedInte
                 progress = 0f,
                 path = path
             ),
-            isAnimating = true
+            moveAnimationInProgress = true
         )
     }
 

@@ -3,7 +3,7 @@ package com.cyvivo.money.core.game.state
 import org.orbitmvi.orbit.syntax.simple.SimpleContext
 
 /**
- * Reducer: sets [PlayerState.connected] = true for the matching player.
+ * Reducer: sets [PlayerState.isConnected] = true for the matching player.
  */
 internal class PlayerReconnectedReducer(
     private val playerId: String,
@@ -11,7 +11,7 @@ internal class PlayerReconnectedReducer(
     override fun invoke(context: SimpleContext<GameState>): GameState {
         // The player is flagged, not re-added, so an id absent from the list stays absent.
         val updatedPlayers = context.state.players.map { player ->
-            if (player.id == playerId) player.copy(connected = true) else player
+            if (player.id == playerId) player.copy(isConnected = true) else player
         }
         return context.state.copy(players = updatedPlayers)
     }

@@ -32,7 +32,7 @@ internal class RoomJoinedReducer(
             roomId = roomId,
             players = players,
             localPlayerId = localPlayerId,
-            localPosition = localPosition,
+            localPlayerPosition = localPosition,
         )
     }
 }

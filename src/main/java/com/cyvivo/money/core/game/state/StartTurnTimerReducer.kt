@@ -8,6 +8,6 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
 internal class StartTurnTimerReducer(private val newTime: Int) : (SimpleContext<GameState>) -> GameState {
     override fun invoke(context: SimpleContext<GameState>): GameState {
         // Only the remaining time changes; every other field is copied over.
-        return context.state.copy(turnTimerRemaining = newTime)
+        return context.state.copy(turnTimeRemaining = newTime)
     }
 }

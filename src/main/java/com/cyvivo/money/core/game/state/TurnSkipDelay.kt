@@ -6,12 +6,12 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 
 /** Waits 2s, then clears the skipped-turn state. */
 internal suspend fun GameViewModel.turnSkipDelay() {
-    // The wait suspends the caller; only the clearing of skipReason runs as a separate intent.
+    // The wait suspends the caller; only the clearing of turnSkippedPending runs as a separate intent.
     delay(2000L)
     intent {
         reduce {
             state.copy(
-                skipReason = null
+                turnSkippedPending = false
             )
         }
     }

@@ -17,18 +17,15 @@ internal fun GameViewModel.onTurnStarted(playerPosition: Int, extraTurn: Boolean
         // Turn ownership is compared against the local position read here, before reduce runs.
         val isMyTurn = playerPosition == localPos
         reduce {
-            // Dice and double-step fields reset so the new turn never shows the previous roll.
+            // Dice fields reset so the new turn never shows the previous roll.
             state.copy(
-                currentTurnPosition = playerPosition,
-                lastDiceValue = 0,
-                hasRolledDice = false,
-                isMyTurn = isMyTurn,
-                lastDoubleSteps = emptyList(),
-                lastDoubleInstruction = null,
-                turnTimerRemaining = if (timeRemaining > 0) timeRemaining else state.turnTimerMax
+                currentTurn = playerPosition,
+                diceValue = 0,
+                diceRolled = false,
+                turnTimeRemaining = if (timeRemaining > 0) timeRemaining else state.turnTimerMax
             )
         }
-        // The timer starts after turnTimerRemaining is reset, so it sees the new turn's value.
+        // The timer starts after turnTimeRemaining is reset, so it sees the new turn's value.
         startTurnTimer()
         postSideEffect(GameSideEffect.TurnChanged(playerPosition, isMyTurn))
         // extraTurn only reaches this log line; it does not change state.

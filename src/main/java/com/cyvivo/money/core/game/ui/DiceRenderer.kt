@@ -275,7 +275,7 @@ class DiceRenderer {
 
         // Try sprite-based rendering
         val loader = assetLoader
-        val diceKingTexture = loader?.getDiceKingTexture()
+        val diceKingTexture = loader?.diceKingTexture
         val diceTexture = if (diceValue > 0) loader?.getDiceTexture(diceValue) else null
         val rollFrame = if (displayState == DiceState.ROLLING) loader?.getDiceRollFrame(rollAnimationTime) else null
 

@@ -268,9 +268,9 @@ class ErrorDialog(
         textRenderer.drawCentered(
             batch = batch,
             text = "Connection Lost",
-            centerX = screenWidth / 2,
-            centerY = titleY - 20f,
-            fontSize = TextRenderer.FontSize.LARGE,
+            x = screenWidth / 2,
+            y = titleY - 20f,
+            size = TextRenderer.FontSize.LARGE,
             color = errorColor.cpy().also { it.a = alpha }
         )
 
@@ -279,10 +279,10 @@ class ErrorDialog(
         textRenderer.drawCenteredWrapped(
             batch = batch,
             text = errorMessage,
-            centerX = screenWidth / 2,
-            centerY = titleY - 70f,
+            x = screenWidth / 2,
+            y = titleY - 70f,
             maxWidth = messageMaxWidth,
-            fontSize = TextRenderer.FontSize.SMALL,
+            size = TextRenderer.FontSize.SMALL,
             color = textColor.cpy().also { it.a = alpha }
         )
 
@@ -290,18 +290,18 @@ class ErrorDialog(
         textRenderer.drawCentered(
             batch = batch,
             text = "Try Again",
-            centerX = tryAgainButtonX + tryAgainButtonWidth / 2,
-            centerY = tryAgainButtonY + tryAgainButtonHeight / 2,
-            fontSize = TextRenderer.FontSize.MEDIUM,
+            x = tryAgainButtonX + tryAgainButtonWidth / 2,
+            y = tryAgainButtonY + tryAgainButtonHeight / 2,
+            size = TextRenderer.FontSize.MEDIUM,
             color = Color.WHITE.cpy().also { it.a = alpha }
         )
 
         textRenderer.drawCentered(
             batch = batch,
             text = "Go Home",
-            centerX = goHomeButtonX + goHomeButtonWidth / 2,
-            centerY = goHomeButtonY + goHomeButtonHeight / 2,
-            fontSize = TextRenderer.FontSize.MEDIUM,
+            x = goHomeButtonX + goHomeButtonWidth / 2,
+            y = goHomeButtonY + goHomeButtonHeight / 2,
+            size = TextRenderer.FontSize.MEDIUM,
             color = Color(0.1f, 0.05f, 0.2f, alpha)
         )
 

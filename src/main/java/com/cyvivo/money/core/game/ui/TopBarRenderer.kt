@@ -152,7 +152,7 @@ class TopBarRenderer {
     }
 
     private fun renderConnectionIndicator(shapeRenderer: ShapeRenderer, gameState: GameState) {
-        val quality = gameState.getConnectionQuality()
+        val quality = gameState.connectionQuality
         val barColor = getConnectionColor(quality)
         val filledBars = getFilledBars(quality)
 
@@ -323,7 +323,7 @@ class TopBarRenderer {
         // This must match the WAITING check in render().
         if (state.phase == GamePhase.WAITING) return
 
-        val conColor = getConnectionColor(state.getConnectionQuality())
+        val conColor = getConnectionColor(state.connectionQuality)
 
         // Ms text
         val msX = leftBlockX + (4 * barWidth + 3 * barGap)

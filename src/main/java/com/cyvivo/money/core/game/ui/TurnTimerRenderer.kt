@@ -99,7 +99,7 @@ class TurnTimerRenderer {
         }
 
         // Freeze timer progress during dice rolling, move animations and while the app is paused.
-        val diceRolling = state.diceAnimation?.isRolling() == true
+        val diceRolling = state.diceAnimation?.isRolling == true
         val moveInProgress = state.moveAnimationInProgress
         val isFrozen = diceRolling || moveInProgress || appPaused
         wasDiceRolling = diceRolling
