@@ -27,7 +27,7 @@ fun User.json() = mapOf(
 
 private fun Tokens.json() = mapOf("accessToken" to accessToken, "refreshToken" to refreshToken, "expiresIn" to expiresIn)
 
-private fun User.shownName() = displayName ?: "Player ${phone.takeLast(4)}"
+internal fun User.shownName() = displayName ?: "Player ${phone.takeLast(4)}"
 
 internal fun StandInServer.registerAuth() {
     routes.post("api/auth/firebase/verify") { call ->

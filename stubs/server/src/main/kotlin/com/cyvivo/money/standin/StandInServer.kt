@@ -22,12 +22,15 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val routes = Routes(store)
     val ws = WsHub(store)
     val socketIo = SocketIo(store)
+    /** The game tables (LudoTable.kt): tests open rooms with `tables.open(...)` or `tables.openAIGame(...)`. */
+    val tables = LudoTables(store, ws)
 
     init {
         registerAuth()
         registerSettings()
         registerWallet()
         registerSockets()
+        registerGame()
         server.dispatcher = routes
     }
 
@@ -35,6 +38,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
 
     override fun close() {
         socketIo.close()
+        tables.close()
         server.shutdown()
     }
 

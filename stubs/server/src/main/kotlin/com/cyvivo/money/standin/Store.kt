@@ -28,6 +28,14 @@ class Settings {
     var turnTimeoutMs = 7000
     var disconnectGraceSeconds = 30
     var maxSkipLives = 3
+    /** Seeds the dice of every room opened afterwards (`-Dstandin.diceSeed=42`); unseeded dice are random. */
+    var diceSeed: Long? = System.getProperty("standin.diceSeed")?.toLong()
+    /** Seconds between game_started and the first turn (the client's 3-2-1-GO). */
+    var countdownSeconds = 3
+    /** How long the computer thinks before it rolls and before it moves. */
+    var aiThinkingDelayMs = 1000L
+    /** Whether room/join hands out a session key; with a key, rolls and moves must carry its signature. */
+    var signActions = true
     /** Bonus coins that both the referrer and the new user get for a sign-up with a referral code. */
     var referralBonus = 25
     var accessTokenSeconds = 900
