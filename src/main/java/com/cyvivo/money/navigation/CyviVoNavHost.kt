@@ -40,6 +40,7 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Game.route, Screen.Game.arguments, content = gameDestination(navController))
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

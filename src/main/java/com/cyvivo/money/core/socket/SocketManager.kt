@@ -116,14 +116,14 @@ class SocketManager @Inject constructor(
         // Game events
         on("room:joined", onEvent("room:joined"))
         on("room:left", onEvent("room:left"))
-        on("room:updated", onEvent("room:updated"))
+        on("room:updated", onRoomEvent("room_update"))
         on("game:started", onEvent("game:started"))
         on("game:turn", onEvent("game:turn"))
         on("game:action", onEvent("game:action"))
         on("game:ended", onEvent("game:ended"))
-        on("player:joined", onEvent("player:joined"))
-        on("player:left", onEvent("player:left"))
-        on("player:ready", onEvent("player:ready"))
+        on("player:joined", onRoomEvent("player_joined"))
+        on("player:left", onRoomEvent("player_left"))
+        on("player:ready", onRoomEvent("player_ready"))
         on("player:disconnected", onEvent("player:disconnected"))
         on("player:reconnected", onEvent("player:reconnected"))
         on("game/event", onEvent("game/event"))
@@ -133,7 +133,7 @@ class SocketManager @Inject constructor(
         on("pawn_moved", onEvent("pawn_moved"))
         on("turn_started", onEvent("turn_started"))
         on("game_ended", onEvent("game_ended"))
-        on("room_update", onEvent("room_update"))
+        on("room_update", onRoomEvent("room_update"))
         on("error", onEvent("error"))
 
         // Matchmaking
@@ -174,6 +174,8 @@ class SocketManager @Inject constructor(
         scope.launch {
             _events.emit(SocketEvent.Disconnected(reason))
         }
+        // Only a disconnect() of the app's own is final.
+        if (reason != "io client disconnect") reconnect()
     }
 
     private val onConnectError = Emitter.Listener { args ->
@@ -184,6 +186,24 @@ class SocketManager @Inject constructor(
         scope.launch {
             _events.emit(SocketEvent.Error(error))
         }
+        reconnect()
+    }
+
+    /**
+     * The library's own reconnection is off, so a lost or refused connection is tried again here:
+     * 1 s, 2 s, ... after each failure, until maxReconnectAttempts have failed.
+     */
+    private fun reconnect() {
+        val attempt = reconnectAttempts + 1
+        scope.launch {
+            if (attempt > maxReconnectAttempts) {
+                _events.emit(SocketEvent.Failed)
+                return@launch
+            }
+            _events.emit(SocketEvent.Reconnecting(attempt))
+            delay(1000L * attempt)
+            connect()
+        }
     }
 
     private fun onEvent(eventName: String) = Emitter.Listener { args ->
@@ -191,6 +211,13 @@ class SocketManager @Inject constructor(
         Timber.d("Socket event: $eventName, data: $data")
         scope.launch {
             _events.emit(SocketEvent.GameEvent(eventName, data))
+        }
+    }
+
+    /** A room channel push, under the name the lobby knows it by. */
+    private fun onRoomEvent(eventName: String) = Emitter.Listener { args ->
+        scope.launch {
+            _events.emit(SocketEvent.RoomEvent(eventName, args.firstOrNull() as? JSONObject))
         }
     }
 

@@ -62,7 +62,7 @@ interface GameRepository {
     /**
      * Get room details by ID.
      */
-    suspend fun getRoomDetails(roomId: String): Result<GameRoom?>
+    suspend fun getRoomDetails(roomId: String): Result<GameRoom>
 
     /**
      * Observe room state changes.

@@ -16,6 +16,11 @@ data class GameState(
     val connectionQuality: ConnectionQuality = ConnectionQuality.UNKNOWN,
     val lobbyStatusMessage: String = "Connecting...",
     val lobbyEnteredAt: Long = 0,
+    /** Whether the room channel's socket is connected. */
+    val isConnected: Boolean = false,
+    val selfReady: Boolean = false,
+    /** Seconds the lobby counts down before the game starts; null while not everyone is in. */
+    val countdownSeconds: Int? = null,
 ) {
     /**
      * True only in LAUNCHING or LAUNCHED; LOADING and other phases give false.

@@ -7,7 +7,7 @@ import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.core.datastore.PreferencesDataStore
 import com.cyvivo.money.core.model.RoomStatus
 import com.cyvivo.money.core.socket.SocketManager
-import com.cyvivo.money.core.socket.model.ConnectionQuality
+import com.cyvivo.money.core.socket.ConnectionQuality
 import com.cyvivo.money.core.socket.model.SocketEvent
 import com.cyvivo.money.domain.repository.GameRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -60,8 +60,8 @@ class GameViewModel @Inject constructor(
      */
     private fun preloadCachedValues() {
         viewModelScope.launch {
-            _cachedUserId = preferencesDataStore.getUserId().first() ?: ""
-            _cachedAuthToken = preferencesDataStore.getAccessToken() ?: ""
+            _cachedUserId = preferencesDataStore.getUserId() ?: ""
+            _cachedAuthToken = preferencesDataStore.accessToken ?: ""
         }
     }
 
@@ -74,7 +74,7 @@ class GameViewModel @Inject constructor(
     }
 
     private fun loadRoomDetails() = intent {
-        reduce { state.loadStarted() }
+        reduce(LoadingReducer)
 
         when (val result = gameRepository.getRoomDetails(roomId)) {
             is Result.Success -> {
@@ -85,13 +85,13 @@ class GameViewModel @Inject constructor(
                 if (room.status == RoomStatus.IN_PROGRESS) {
                     // Reconnection — game already running, skip lobby
                     Timber.d("Game already in progress - reconnection, skipping lobby")
-                    reduce { state.reconnect(room) }
+                    reduce(ReconnectingReducer(room))
                     postSideEffect(GameSideEffect.LaunchGame(roomId, room))
                 } else {
                     // Enter lobby phase
                     val enteredAt = System.currentTimeMillis()
                     val status = if (room.isFull) "All players ready!" else "Players: ${room.players.size}/${room.mode.playerCount}"
-                    reduce { state.lobby(room, status, enteredAt) }
+                    reduce(LobbyReducer(room, status, enteredAt))
 
                     // Connect socket
                     try {
@@ -113,7 +113,7 @@ class GameViewModel @Inject constructor(
             }
             is Result.Error -> {
                 Timber.e("Failed to load room: ${result.message}")
-                reduce { state.loadFailed() }
+                reduce(ClearLoadingReducer)
                 // Falls back to a fixed message when the error carries none.
                 postSideEffect(GameSideEffect.ShowError(result.message ?: "Failed to join game room"))
             }
@@ -144,12 +144,12 @@ class GameViewModel @Inject constructor(
             }
 
             // Transition to launching
-            intent { reduce { state.lobbyTimeout() } }
+            intent { markLaunching() }
             delay(LAUNCH_DELAY_MS)
             intent {
                 // If room details are gone by now, nothing is launched and the phase stays as
-                // lobbyTimeout left it.
-                val roomDetails = state.roomDetails ?: return@intent
+                // markLaunching left it.
+                val roomDetails = state.room ?: return@intent
                 reduce { state.gameLaunched() }
                 postSideEffect(GameSideEffect.LaunchGame(roomId, roomDetails))
             }
@@ -167,7 +167,7 @@ class GameViewModel @Inject constructor(
     private fun observeConnectionQuality() {
         viewModelScope.launch {
             socketManager.connectionQuality.collectLatest { quality ->
-                intent { reduce { state.connectionQuality(quality) } }
+                onConnectionQuality(quality)
             }
         }
     }
@@ -181,6 +181,9 @@ class GameViewModel @Inject constructor(
                     Timber.d("Socket connected")
                 }
                 reduce { state.connected() }
+                // A new connection after a lost one joins the room again (the server ignores a
+                // second join).
+                if (state.lobbyPhase == LobbyPhase.LOBBY) socketManager.joinRoom(roomId)
             }
             is SocketEvent.Disconnected,
             is SocketEvent.Reconnecting,
@@ -193,7 +196,7 @@ class GameViewModel @Inject constructor(
                     )
                 }
             }
-            is SocketEvent.GameEvent -> handleGameEvent(event.eventName, event.data)
+            is SocketEvent.GameEvent -> handleGameEvent(event.event, event.data)
             is SocketEvent.RoomEvent -> when (event.eventName) {
                 "room_update" -> handleRoomUpdate(event.data)
                 "player_joined" -> handlePlayerJoined(event.data)
@@ -215,11 +218,11 @@ class GameViewModel @Inject constructor(
             "game-start", "game_starting" -> {
                 Timber.d("Game start event received during lobby")
                 // A server start only acts once the room is loaded and the phase is still LOBBY.
-                // It goes through lobbyTimeout and gameLaunched at once, skipping both the minimum
+                // It goes through markLaunching and gameLaunched at once, skipping both the minimum
                 // lobby time and the launch delay.
-                if (state.roomDetails != null && state.lobbyPhase == LobbyPhase.LOBBY) {
-                    reduce { state.lobbyTimeout() }
-                    val roomDetails = state.roomDetails ?: return@intent
+                if (state.room != null && state.lobbyPhase == LobbyPhase.LOBBY) {
+                    markLaunching()
+                    val roomDetails = state.room ?: return@intent
                     reduce { state.gameLaunched() }
                     postSideEffect(GameSideEffect.LaunchGame(roomId, roomDetails))
                 }
@@ -235,7 +238,7 @@ class GameViewModel @Inject constructor(
             val status = room.optString("status", "")
             val players = room.optJSONArray("players")
             val playerCount = players?.length() ?: 0
-            val mode = state.roomDetails?.mode
+            val mode = state.room?.mode
 
             // The room counts as full if the server says "full" or the player array reaches the
             // mode's count. This branch is not gated on phase; scheduleLaunchAfterLobby returns
@@ -263,11 +266,11 @@ class GameViewModel @Inject constructor(
         val username = player?.optString("username", "Player") ?: "Player"
         val currentCount = player?.optInt("currentCount", 0) ?: 0
 
-        val mode = state.roomDetails?.mode
+        val mode = state.room?.mode
         val requiredPlayers = mode?.playerCount ?: 2
         // A positive currentCount from the payload wins. Otherwise the cached room's player count
         // is used, or 1 if no room is loaded. The required count defaults to 2.
-        val currentPlayers = if (currentCount > 0) currentCount else state.roomDetails?.players?.size ?: 1
+        val currentPlayers = if (currentCount > 0) currentCount else state.room?.players?.size ?: 1
 
         reduce {
             state.addPlayer(username, currentPlayers, requiredPlayers)
@@ -286,12 +289,12 @@ class GameViewModel @Inject constructor(
     private fun handlePlayerReady(data: JSONObject?) = intent {
         // The event payload is ignored. The status is rebuilt from the cached room details only.
         if (state.lobbyPhase != LobbyPhase.LOBBY) return@intent
-        val mode = state.roomDetails?.mode
-        val roomIsFull = state.roomDetails?.isFull ?: false
+        val mode = state.room?.mode
+        val roomIsFull = state.room?.isFull ?: false
 
         reduce {
             state.lobbyStatus(
-                if (roomIsFull) "All players ready!" else "Players: ${state.roomDetails?.players?.size ?: 0}/${mode?.playerCount ?: 2}",
+                if (roomIsFull) "All players ready!" else "Players: ${state.room?.players?.size ?: 0}/${mode?.playerCount ?: 2}",
                 state.selfReady,
                 allReady = roomIsFull
             )
@@ -301,7 +304,7 @@ class GameViewModel @Inject constructor(
     fun markUnityLaunched() = intent {
         // Stops a pending lobby timer so it cannot post a second LaunchGame.
         lobbyTimerJob?.cancel()
-        reduce { state.unityLaunched() }
+        reduce(UnityLaunchedReducer)
     }
 
     fun leaveRoom() = intent {
@@ -332,7 +335,7 @@ class GameViewModel @Inject constructor(
         // Only a null value triggers a read. A missing token is stored as "", so it is never read
         // again afterwards.
         if (_cachedAuthToken == null) {
-            _cachedAuthToken = preferencesDataStore.getAccessToken() ?: ""
+            _cachedAuthToken = preferencesDataStore.accessToken ?: ""
         }
         return _cachedAuthToken ?: ""
     }

@@ -8,6 +8,6 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  */
 internal suspend fun SimpleSyntax<GameState, GameSideEffect>.markLaunching() {
     reduce {
-        state.copy(phase = LobbyPhase.LAUNCHING, statusMessage = "Starting game...")
+        state.copy(lobbyPhase = LobbyPhase.LAUNCHING, lobbyStatusMessage = "Starting game...")
     }
 }

@@ -12,8 +12,8 @@ internal class LobbyReducer(
     private val now: Long
 ) : (SimpleContext<GameState>) -> GameState {
     /**
-     * Replaces the whole room and takes updatedAt from the caller; isUnityLaunched is left as it
-     * was.
+     * Replaces the whole room and takes lobbyEnteredAt from the caller; isUnityLaunched is left as
+     * it was.
      */
     override fun invoke(context: SimpleContext<GameState>): GameState =
         context.state.copy(
@@ -21,6 +21,6 @@ internal class LobbyReducer(
             isLoading = false,
             lobbyPhase = LobbyPhase.LOBBY,
             lobbyStatusMessage = statusMsg,
-            updatedAt = now
+            lobbyEnteredAt = now
         )
 }

@@ -11,5 +11,5 @@ internal class PlayerReadyReducer(
     private val statusMsg: String,
 ) : (SimpleContext<GameState>) -> GameState {
     override fun invoke(reduce: SimpleContext<GameState>): GameState =
-        reduce.state.copy(room = room, statusMessage = statusMsg)
+        reduce.state.copy(room = room, lobbyStatusMessage = statusMsg)
 }

@@ -31,6 +31,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerSockets()
         registerGame()
+        registerRoomChannel()
         server.dispatcher = routes
     }
 

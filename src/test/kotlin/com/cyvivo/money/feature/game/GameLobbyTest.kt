@@ -1,0 +1,112 @@
+package com.cyvivo.money.feature.game
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.cyvivo.money.AppTestRunner
+import com.cyvivo.money.CyviVoApp
+import com.cyvivo.money.MainActivity
+import com.cyvivo.money.R
+import com.cyvivo.money.SignedInApp
+import com.cyvivo.money.core.game.GameActivity
+import com.cyvivo.money.navigation.Screen
+import com.cyvivo.money.standin.Entrant
+import com.cyvivo.money.standin.User
+import dagger.hilt.android.EntryPointAccessors
+import io.socket.client.IO
+import io.socket.client.Socket
+import java.time.Duration
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The room lobby (the Game route), against the stand-in server's tables and Socket.IO room channel. */
+@RunWith(AppTestRunner::class)
+class GameLobbyTest {
+    private val signedIn = SignedInApp(coins = 50)
+    private val composeRule = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
+
+    private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
+    private lateinit var rival: User
+    private var rivalSocket: Socket? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After fun tearDown() {
+        rivalSocket?.disconnect()
+        scenario?.close()
+    }
+
+    /** A table of [mode] for the signed-in user and Bala; a 4-player mode with two seats is never full, so it doesn't start. */
+    private fun openRoom(mode: String = "2p"): String {
+        rival = synchronized(signedIn.server.store) {
+            signedIn.server.store.createUser("+919811111111").apply { displayName = "Bala"; wallet.post("BONUS", "Test coins", coins = 50) }
+        }
+        return signedIn.server.tables.open(mode, 10, listOf(Entrant(signedIn.user, "red"), Entrant(rival, "blue"))).id
+    }
+
+    /** Starts the app, which goes to [route] as to a pending route. */
+    private fun start(route: String) {
+        val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
+        runBlocking { prefs.setPendingNavigationRoute(route) }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Bala's own Socket.IO client; [heard] gets each event it is sent. */
+    private fun rivalJoins(roomId: String, heard: ArrayBlockingQueue<Pair<String, JSONObject>>? = null): Socket {
+        val token = synchronized(signedIn.server.store) { signedIn.server.store.issueTokens(rival).accessToken }
+        val options = IO.Options().apply { transports = arrayOf("websocket"); auth = mapOf("token" to token); reconnection = false }
+        return IO.socket(app.getString(R.string.server_url), options).also { socket ->
+            rivalSocket = socket
+            heard?.let { queue -> socket.onAnyIncoming { args -> (args.getOrNull(1) as? JSONObject)?.let { queue.add(args[0] as String to it) } } }
+            socket.connect()
+            socket.emit("room:join", JSONObject().put("roomId", roomId))
+        }
+    }
+
+    private fun startedActivity(): Intent? {
+        var intent: Intent? = null
+        scenario!!.onActivity { intent = shadowOf(it as Activity).peekNextStartedActivity() }
+        return intent
+    }
+
+    @Test fun theLobbyShowsPlayersJoiningAndGettingReadyThenLaunchesTheGame() {
+        val roomId = openRoom()
+        start(Screen.Game.createRoute(roomId))
+        waitForText("Players: 1/2") // in the room's channel
+        composeRule.onNodeWithText("Bala").assertExists()
+
+        val bala = rivalJoins(roomId)
+        waitForText("Bala joined (2/2)")
+        waitForText("Game starts in")
+        bala.emit("player:ready", JSONObject().put("roomId", roomId))
+        waitForText("All players ready!")
+
+        val end = System.currentTimeMillis() + 10_000
+        while (startedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        val intent = startedActivity()!!
+        assertEquals(GameActivity::class.java.name, intent.component?.className)
+        assertEquals(roomId, intent.getStringExtra("room_id"))
+    }
+}
