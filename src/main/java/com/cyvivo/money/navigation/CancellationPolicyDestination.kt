@@ -8,7 +8,7 @@ import com.cyvivo.money.feature.wallet.legal.LegalPageScreen
 
 internal class CancellationPolicyDestination(private val navController: NavHostController) :
     @Composable
-    AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(

@@ -40,6 +40,10 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
+                composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
+                composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
+                composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

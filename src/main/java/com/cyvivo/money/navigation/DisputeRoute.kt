@@ -17,7 +17,7 @@ internal class DisputeRoute(private val navController: NavHostController) {
         backStackEntry: NavBackStackEntry,
     ) {
         DisputeScreen(
-            onBackClick = DisputeBack(navController),
+            onBackClick = LegalPageBack(navController),
         )
     }
 }

@@ -8,7 +8,7 @@ import com.cyvivo.money.feature.wallet.subscription.SubscriptionPaywallScreen
 
 internal class SubscriptionPaywallDestination(private val navController: NavHostController) :
     @Composable
-    AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     /**
      * The paywall takes no route arguments, so the back-stack entry is never read here.

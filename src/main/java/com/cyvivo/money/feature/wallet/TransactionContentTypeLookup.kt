@@ -2,7 +2,7 @@ package com.cyvivo.money.feature.wallet
 
 import com.cyvivo.money.core.model.Transaction
 
-private class TransactionContentTypeLookup(
+internal class TransactionContentTypeLookup(
     private val contentType: (Transaction) -> Any?,
     private val items: List<Transaction>,
 ) {

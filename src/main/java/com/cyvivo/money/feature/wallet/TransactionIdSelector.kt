@@ -2,7 +2,7 @@ package com.cyvivo.money.feature.wallet
 
 import com.cyvivo.money.core.model.Transaction
 
-private object TransactionIdSelector {
+internal object TransactionIdSelector {
     /**
      * The transaction id itself is the key, so equal ids give equal keys.
      */

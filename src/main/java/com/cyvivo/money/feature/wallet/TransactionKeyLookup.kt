@@ -2,7 +2,7 @@ package com.cyvivo.money.feature.wallet
 
 import com.cyvivo.money.core.model.Transaction
 
-private class TransactionKeyLookup(
+internal class TransactionKeyLookup(
     private val key: (Transaction) -> Any,
     private val items: List<Transaction>,
 ) {

@@ -1,7 +1,7 @@
 package com.cyvivo.money.feature.wallet
 
 // Default per-item selector of items(): every item maps to null.
-private object TransactionNoKey {
+internal object TransactionNoKey {
     /**
      * Returning null means no custom key, so items() falls back to position-based keys.
      */

@@ -5,7 +5,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import com.cyvivo.money.core.model.Transaction
 
-private class TransactionRowItem(
+internal class TransactionRowItem(
     private val items: List<Transaction>,
 ) {
     @Composable

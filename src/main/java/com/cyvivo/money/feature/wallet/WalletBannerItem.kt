@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class WalletBannerItem(
+internal class WalletBannerItem(
     private val onNavigateToDeposit: () -> Unit,
     private val uiState: State<WalletState>,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class WalletBonusExpiryItem(
+internal class WalletBonusExpiryItem(
     private val expiresAt: Long,
     private val uiState: State<WalletState>,
 ) {

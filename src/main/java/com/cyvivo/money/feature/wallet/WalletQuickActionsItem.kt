@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * This item reads no wallet state and only forwards the three navigation callbacks unchanged to
  * QuickActions.
  */
-private class WalletQuickActionsItem(
+internal class WalletQuickActionsItem(
     private val onNavigateToDeposit: () -> Unit,
     private val onNavigateToWithdraw: () -> Unit,
     private val onNavigateToDispute: () -> Unit,

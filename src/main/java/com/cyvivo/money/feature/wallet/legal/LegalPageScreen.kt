@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -38,6 +39,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Loads the page for [slug] through [LegalPageViewModel] and renders its
  * HTML body in a `WebView`, themed to match the current colour scheme.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LegalPageScreen(
     slug: String,

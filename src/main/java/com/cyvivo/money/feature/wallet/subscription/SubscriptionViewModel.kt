@@ -63,7 +63,7 @@ class SubscriptionViewModel @Inject constructor(
     }
 
     fun loadInitial() = intent {
-        reduce { state.copy(isLoading = true, error = null) }
+        reduce { state.copy(loading = true, error = null) }
         try {
             // Requests run in order, so a plans failure skips the status call; on any failure,
             // previously loaded plans and subscription stay in state.
@@ -71,9 +71,9 @@ class SubscriptionViewModel @Inject constructor(
             val statusEnv = api.getStatus()
             reduce {
                 state.copy(
-                    isLoading = false,
+                    loading = false,
                     plans = plansEnv.data?.plans.orEmpty(),
-                    subscription = statusEnv.data,
+                    status = statusEnv.data,
                     razorpayKeyId = plansEnv.data?.razorpayKeyId,
                 )
             }
@@ -81,7 +81,7 @@ class SubscriptionViewModel @Inject constructor(
             Timber.e(e, "Subscription load failed")
             reduce {
                 state.copy(
-                    isLoading = false,
+                    loading = false,
                     error = e.message ?: "Failed to load plans",
                 )
             }
@@ -120,12 +120,12 @@ class SubscriptionViewModel @Inject constructor(
 
             postSideEffect(
                 SubscriptionSideEffect.LaunchRazorpayCheckout(
-                    razorpayKeyId = data.razorpayKeyId,
+                    keyId = data.razorpayKeyId,
                     razorpaySubscriptionId = data.razorpaySubscriptionId,
                     amountPaise = data.amountPaise,
-                    fullName = name,
-                    email = null,
-                    contactPhone = phone,
+                    userName = name,
+                    userEmail = null,
+                    userPhone = phone,
                 ),
             )
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ class SubscriptionViewModel @Inject constructor(
             val statusEnv = api.getStatus()
             reduce {
                 state.copy(
-                    subscription = statusEnv.data,
+                    status = statusEnv.data,
                     paymentInProgress = false,
                 )
             }
@@ -206,7 +206,7 @@ class SubscriptionViewModel @Inject constructor(
             val statusEnv = api.getStatus()
             reduce {
                 state.copy(
-                    subscription = statusEnv.data,
+                    status = statusEnv.data,
                     paymentInProgress = false,
                     pendingRazorpaySubscriptionId = null,
                 )

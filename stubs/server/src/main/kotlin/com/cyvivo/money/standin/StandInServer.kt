@@ -27,6 +27,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerAuth()
         registerSettings()
         registerWallet()
+        registerSubscription()
         registerSockets()
         server.dispatcher = routes
     }
