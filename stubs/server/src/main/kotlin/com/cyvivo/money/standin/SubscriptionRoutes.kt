@@ -74,7 +74,7 @@ private val legalPages = mapOf(
     "privacy" to ("Privacy Policy" to "<p>%s keeps your phone number, profile and game history to run your account, and shares them with no one.</p>"),
     "refund-policy" to ("Refund Policy" to "<p>Entry coins of a match that does not start are refunded to your %s wallet.</p>"),
     "subscription-terms" to ("Subscription Terms" to "<p>%s Plus renews every 30 days until you cancel auto-renew.</p>"),
-    "cancellation-policy" to ("Cancellation Policy" to "<p>Cancel %s Plus auto-renew at any time from the Wallet. Your benefits continue until the end of the paid period; a started period is not refunded.</p>"),
+    "cancellation-policy" to ("Cancellation Policy" to "<p>Cancel %s Plus auto-renew at any time from the Wallet. Your benefits continue until the end of the paid period; a started period is not refunded. Coins have no cash value and cannot be withdrawn.</p>"),
     "grievance-redressal" to ("Grievance Redressal" to "<p>Raise a dispute from the %s Wallet; each gets a case number and an answer within 15 days.</p>"),
 )
 
