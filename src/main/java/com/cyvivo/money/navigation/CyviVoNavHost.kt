@@ -40,6 +40,7 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Home.route) { } // until Home (issue 6) is on main: the signed-in start needs the route
                 composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
                 composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
                 composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
