@@ -22,6 +22,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val routes = Routes(store)
     val ws = WsHub(store)
     val socketIo = SocketIo(store)
+    /** The game tables (LudoTable.kt): tests open rooms with `tables.open(...)` or `tables.openAIGame(...)`. */
+    val tables = LudoTables(store, ws)
 
     init {
         registerAuth()
@@ -29,6 +31,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerSubscription()
         registerSockets()
+        registerGame()
         server.dispatcher = routes
     }
 
@@ -36,6 +39,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
 
     override fun close() {
         socketIo.close()
+        tables.close()
         server.shutdown()
     }
 
