@@ -13,7 +13,6 @@ import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.navigation.Screen
-import com.cyvivo.money.standin.billing
 import com.cyvivo.money.standin.payCheckout
 import com.razorpay.Checkout
 import org.junit.Assert.assertEquals
@@ -40,7 +39,7 @@ class WalletJobsTest {
 
     private fun click(text: String) = composeRule.onNodeWithText(text).performClick()
 
-    private val billing get() = signedIn.server.store.billing
+    private val billing get() = signedIn.server.billing
 
     private fun openPaywall() {
         waitForText("Test coins")

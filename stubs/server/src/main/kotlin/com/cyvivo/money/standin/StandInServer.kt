@@ -24,6 +24,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val socketIo = SocketIo(store)
     /** The game tables (LudoTable.kt): tests open rooms with `tables.open(...)` or `tables.openAIGame(...)`. */
     val tables = LudoTables(store, ws)
+    /** Plans, subscriptions, the payment gateway's records and disputes (SubscriptionRoutes.kt). */
+    val billing = Billing()
 
     init {
         registerAuth()

@@ -2,7 +2,6 @@ package com.cyvivo.money.standin
 
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import java.util.WeakHashMap
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -33,7 +32,7 @@ class Subscription(val id: String, val razorpayId: String, val user: User, val p
 class Dispute(val id: String, val caseNumber: String, val user: User, val category: String, val subject: String,
     val description: String, val referenceId: String?, val createdAt: String)
 
-/** What billing keeps beside a store: plans, subscriptions, the gateway's payments, disputes. */
+/** What billing keeps: plans, subscriptions, the gateway's payments, disputes. */
 class Billing {
     /** The Razorpay key id the plans report; blank means payments are off. */
     var keyId = "rzp_test_standin"
@@ -52,16 +51,11 @@ class Billing {
         subscriptions.lastOrNull { it.user === user && it.status == "active" && Instant.now() < it.periodEnd }
 }
 
-private val billings = WeakHashMap<Store, Billing>()
-
-val Store.billing: Billing get() = synchronized(billings) { billings.getOrPut(this) { Billing() } }
-
 /**
  * The payment gateway's side of a paid checkout, for tests only: records a payment for the
  * subscription and returns its payment id and signature, which the app then sends to verify-payment.
  */
 fun StandInServer.payCheckout(razorpaySubscriptionId: String): Pair<String, String> = synchronized(store) {
-    val billing = store.billing
     val subscription = billing.subscriptions.first { it.razorpayId == razorpaySubscriptionId && it.status == "created" }
     val paymentId = "pay_" + randomHex(7)
     billing.payments[paymentId] = subscription
@@ -79,8 +73,6 @@ private val legalPages = mapOf(
 )
 
 internal fun StandInServer.registerSubscription() {
-    val billing = store.billing
-
     fun planDto(plan: Plan) = mapOf(
         "planId" to plan.id, "name" to plan.name, "amountPaise" to plan.amountPaise, "currency" to store.settings.currency,
         "cycleDays" to plan.cycleDays, "autoRenew" to true,
