@@ -12,6 +12,7 @@ import com.cyvivo.money.core.socket.model.SocketEvent
 import com.cyvivo.money.domain.repository.GameRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
@@ -46,8 +47,8 @@ class GameViewModel @Inject constructor(
     ) {
         Timber.d("GameViewModel initialized with roomId: $roomId")
         preloadCachedValues()
-        loadRoomDetails()
         observeSocket()
+        loadRoomDetails()
         observeConnectionQuality()
     }
 
@@ -156,8 +157,12 @@ class GameViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Subscribes before returning (undispatched), so that no event of the connection that
+     * loadRoomDetails opens is missed: the events have no replay.
+     */
     private fun observeSocket() {
-        viewModelScope.launch {
+        viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             socketManager.events.collectLatest { event ->
                 handleSocketEvent(event)
             }

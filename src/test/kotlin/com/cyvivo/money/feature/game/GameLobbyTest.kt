@@ -3,6 +3,7 @@ package com.cyvivo.money.feature.game
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -25,6 +26,7 @@ import java.time.Duration
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,10 +37,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /** The room lobby (the Game route), against the stand-in server's tables and Socket.IO room channel. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 class GameLobbyTest {
     private val signedIn = SignedInApp(coins = 50)
-    private val composeRule = createEmptyComposeRule()
+    // Effects (the lobby's side-effect collector) resume on the test's main thread, as on Android.
+    private val composeRule = createEmptyComposeRule(StandardTestDispatcher())
     @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
@@ -66,9 +70,9 @@ class GameLobbyTest {
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
-        composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun shows(text: String) = composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) { shows(text) }
 
     /** Bala's own Socket.IO client; [heard] gets each event it is sent. */
     private fun rivalJoins(roomId: String, heard: ArrayBlockingQueue<Pair<String, JSONObject>>? = null): Socket {
@@ -96,17 +100,48 @@ class GameLobbyTest {
 
         val bala = rivalJoins(roomId)
         waitForText("Bala joined (2/2)")
-        waitForText("Game starts in")
+        bala.emit("room:leave", JSONObject().put("roomId", roomId))
+        waitForText("Bala left")
+        bala.emit("room:join", JSONObject().put("roomId", roomId))
+        waitForText("Bala joined (2/2)")
         bala.emit("player:ready", JSONObject().put("roomId", roomId))
         waitForText("All players ready!")
+        waitForText("Game starts in")
 
-        val end = System.currentTimeMillis() + 10_000
-        while (startedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        // The lobby shows for its minimum time, then launches: the main looper's clock moves on.
+        composeRule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); startedActivity() != null }
         val intent = startedActivity()!!
         assertEquals(GameActivity::class.java.name, intent.component?.className)
         assertEquals(roomId, intent.getStringExtra("room_id"))
+    }
+
+    @Test fun anUnknownRoomShowsTheLoadErrorAndRetryLoadsItOnceTheServerHasIt() {
+        start(Screen.Game.createRoute("room-missing"))
+        waitForText("Retry")
+        composeRule.onNodeWithText("404", substring = true).assertExists()
+
+        synchronized(signedIn.server.store) { signedIn.server.tables.rooms["room-missing"] = signedIn.server.tables.rooms.getValue(openRoom()) }
+        composeRule.onNodeWithText("Retry").performClick()
+        waitForText("Players: 1/2")
+        composeRule.onNodeWithText("Bala").assertExists()
+    }
+
+    @Test fun aLostConnectionShowsReconnectingAndRecoversThenLeavingTheRoomReturns() {
+        val roomId = openRoom("4p")
+        start(Screen.Game.createRoute(roomId))
+        waitForText("Players: 1/4")
+
+        // The connection breaks: a frame that is no Engine.IO packet makes the app's end give it up.
+        signedIn.server.socketIo.clientsOf(signedIn.user).forEach { it.socket.send("x") }
+        waitForText("Connection lost. Reconnecting...")
+        composeRule.waitUntil(10_000) { !shows("Reconnecting") }
+        val heard = ArrayBlockingQueue<Pair<String, JSONObject>>(10)
+        rivalJoins(roomId, heard)
+        waitForText("Bala joined (2/4)") // the app is in the room's channel again
+
+        composeRule.onNodeWithText("Leave room").performClick()
+        val left = generateSequence { heard.poll(10, TimeUnit.SECONDS) }.first { it.first == "player:left" }.second
+        assertEquals("Asha", left.getJSONObject("player").getString("username"))
+        composeRule.waitUntil(10_000) { !shows("Game Lobby") }
     }
 }

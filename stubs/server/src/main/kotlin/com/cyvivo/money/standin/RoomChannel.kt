@@ -4,11 +4,11 @@ package com.cyvivo.money.standin
  * Part of the stand-in server (see StandInServer.kt): the Socket.IO room channel of the lobby
  * (SocketManager), on the game tables of LudoTable.kt. A seated player's client joins a room's
  * channel with `room:join {roomId}`, says it is ready with `player:ready {roomId}` and goes with
- * `room:leave {roomId}`. The room's other clients hear it: `room:updated {roomId, room}` (the room
- * with the players now in the channel; computer players are always in), then `player:joined`,
- * `player:ready` or `player:left` `{roomId, playerId, player{userId, username, currentCount}}`.
- * The joining client also gets `room:joined`, the leaving one `room:left`. A client that drops
- * counts as gone; joining again is how it comes back.
+ * `room:leave {roomId}`. The joining client gets `room:joined` and `room:updated {roomId, room}`
+ * (the room with the players now in the channel; computer players are always in), the leaving one
+ * `room:left`; the room's other clients hear `player:joined` or `player:left`, and on a ready all
+ * of them hear `room:updated` and `player:ready`, each `{roomId, playerId, player{userId, username,
+ * isReady, currentCount}}`. A client that drops counts as gone; joining again is how it comes back.
  */
 
 /** Who is in one room's channel: each client with its seat, and the seats that said they are ready. */
@@ -31,13 +31,13 @@ internal fun StandInServer.registerRoomChannel() {
     fun Lobby.json() = room.json() + mapOf("players" to room.seats.filter { it.isAI || it in members.values }
         .map { room.playerJson(it) + mapOf("isReady" to (it in ready)) })
 
-    fun Lobby.tell(event: String, seat: Seat, except: SocketIoClient?) {
+    fun Lobby.update() = mapOf("roomId" to room.id, "room" to json())
+
+    /** Tells [to] of [seat]'s [event]. */
+    fun Lobby.tell(event: String, seat: Seat, to: Collection<SocketIoClient>) {
         val present = room.seats.count { it.isAI || it in members.values }
         val player = mapOf("userId" to seat.id, "username" to seat.name, "isReady" to (seat in ready), "currentCount" to present)
-        val data = mapOf("roomId" to room.id, "playerId" to seat.id, "player" to player)
-        val update = mapOf("roomId" to room.id, "room" to json())
-        members.keys.forEach { it.emit("room:updated", update) }
-        members.keys.filter { it !== except }.forEach { it.emit(event, data) }
+        to.forEach { it.emit(event, mapOf("roomId" to room.id, "playerId" to seat.id, "player" to player)) }
     }
 
     socketIo.on("room:join") { client, args ->
@@ -45,8 +45,9 @@ internal fun StandInServer.registerRoomChannel() {
         val seat = lobby.room.seats.firstOrNull { it.user === client.user }
             ?: throw HttpError(403, "You have no seat in this room", "PLAYER_NOT_FOUND")
         if (lobby.members.put(client, seat) == null) {
-            client.emit("room:joined", mapOf("roomId" to lobby.room.id, "room" to lobby.json()))
-            lobby.tell("player:joined", seat, except = client)
+            client.emit("room:joined", lobby.update())
+            client.emit("room:updated", lobby.update())
+            lobby.tell("player:joined", seat, to = lobby.members.keys - client)
         }
         listOf(mapOf("success" to true, "room" to lobby.json()))
     }
@@ -54,7 +55,10 @@ internal fun StandInServer.registerRoomChannel() {
     socketIo.on("player:ready") { client, args ->
         val lobby = lobbyOf(args)
         val seat = lobby.members[client] ?: throw HttpError(403, "Join the room first", "PLAYER_NOT_FOUND")
-        if (lobby.ready.add(seat)) lobby.tell("player:ready", seat, except = null)
+        if (lobby.ready.add(seat)) {
+            lobby.members.keys.forEach { it.emit("room:updated", lobby.update()) }
+            lobby.tell("player:ready", seat, to = lobby.members.keys)
+        }
         listOf(mapOf("success" to true))
     }
 
@@ -64,7 +68,7 @@ internal fun StandInServer.registerRoomChannel() {
         if (seat != null) {
             lobby.ready -= seat
             client.emit("room:left", mapOf("roomId" to lobby.room.id))
-            lobby.tell("player:left", seat, except = client)
+            lobby.tell("player:left", seat, to = lobby.members.keys)
         }
         listOf(mapOf("success" to true))
     }
