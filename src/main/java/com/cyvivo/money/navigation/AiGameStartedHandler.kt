@@ -57,10 +57,10 @@ internal class AiGameStartedHandler(
                         gameId = aiGameResult.gameId,
                         authToken = token,
                         userId = userId,
-                        backendUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
+                        wsUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
                         playersJson = playersJson,
-                        requestedPlayerCount = aiGameResult.room.players.size,
-                        betAmount = aiGameResult.room.currentTurn,
+                        playerCount = aiGameResult.room.players.size,
+                        currentTurn = aiGameResult.room.currentTurn,
                     )
                 // The intent goes through the launcher, not startActivity, so the finished game's
                 // ActivityResult returns to the launcher's callback.

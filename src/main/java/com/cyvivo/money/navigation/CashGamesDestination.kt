@@ -12,7 +12,7 @@ import com.cyvivo.money.feature.home.HomeViewModel
 
 internal class CashGamesDestination(private val navController: NavHostController) :
     @Composable
-    AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {

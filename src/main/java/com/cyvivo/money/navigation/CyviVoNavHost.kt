@@ -27,6 +27,8 @@ fun CyviVoNavHost() {
     val isInitialized by viewModel.isInitialized.collectAsState()
     val isLoggedIn by viewModel.isLoggedIn.collectAsState(initial = null)
     val pendingNavRoute by viewModel.pendingNavRoute.collectAsState()
+    val updateAvailable = viewModel.updateAvailable.collectAsState()
+    val downloadUrl = viewModel.downloadUrl.collectAsState()
 
     Box(Modifier.fillMaxSize()) {
         if (isInitialized && isLoggedIn != null) {
@@ -40,6 +42,9 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Home.route) { with(HomeRouteContent(updateAvailable, navController, viewModel, downloadUrl)) { invoke(it) } }
+                composable(Screen.CashGames.route, Screen.CashGames.arguments) { CashGamesDestination(navController)(this, it) }
+                composable(Screen.MatchSearch.route, Screen.MatchSearch.arguments, content = matchSearchDestination(viewModel, navController))
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

@@ -26,35 +26,35 @@ internal class HomeRouteContent(
         // Hilt scopes this ViewModel to the current back stack entry, so it survives recomposition
         // and is cleared only when Home leaves the stack.
         val model = hiltViewModel<HomeViewModel>()
-        // The launcher is remembered across recompositions; AiGameLauncher receives the result of
+        // The launcher is remembered across recompositions; AiGameLauncherCallback receives the result of
         // whatever activity it starts.
         val launcher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.StartActivityForResult(),
-            onResult = AiGameLauncher(model),
+            onResult = AiGameLauncherCallback(model),
         )
         // Reading the value during composition subscribes this route, so HomeScreen recomposes
         // when the flag changes.
         val hasUpdate = updateAvailable.value
         // downloadUrl is passed as the State itself, so a URL change does not recompose Home.
         HomeScreen(
-            bannerContent = HomeBannerContent(navController),
-            onStartGame = OpenGameAction(
-                coroutineScope = coroutineScope,
+            bannerContent = NavigateToTournaments(navController),
+            onStartGame = AiGameStartedHandler(
+                scope = coroutineScope,
                 viewModel = viewModel,
                 context = context,
-                launcher = launcher,
+                aiGameLauncher = launcher,
             ),
-            onCheckForUpdate = OpenUpdateAction(
-                coroutineScope = coroutineScope,
+            onCheckForUpdate = ResumeAiGameHandler(
+                scope = coroutineScope,
                 viewModel = viewModel,
                 context = context,
             ),
-            onNavigateToGameDetails = OpenDetailsAction(navController),
-            onNavigateToWallet = OpenWalletAction(navController),
+            onNavigateToGameDetails = NavigateToCashGames(navController),
+            onNavigateToWallet = WalletNavigation(navController),
             updateAvailable = hasUpdate,
-            onDownloadUpdate = OpenDownloadUrlAction(
+            onDownloadUpdate = OpenDownloadPage(
                 context = context,
-                downloadUrl = downloadUrl,
+                downloadUrlState = downloadUrl,
             ),
         )
     }

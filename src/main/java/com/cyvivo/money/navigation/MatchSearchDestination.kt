@@ -34,13 +34,13 @@ fun matchSearchDestination(
                     if (authToken != null && userId != null) {
                         val intent = GameActivity.createIntent(
                             context = context,
+                            roomId = matchId,
                             gameId = matchId,
-                            matchId = matchId,
                             authToken = authToken,
                             userId = userId,
-                            serverUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
-                            playerList = playerList,
-                            totalPlayers = totalPlayers,
+                            wsUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
+                            playersJson = playerList,
+                            playerCount = totalPlayers,
                             currentTurn = currentTurn
                         )
                         context.startActivity(intent)

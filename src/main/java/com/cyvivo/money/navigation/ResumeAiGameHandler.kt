@@ -30,7 +30,7 @@ internal class ResumeAiGameHandler(
                         gameId = savedGame.gameId,
                         authToken = token,
                         userId = userId,
-                        backendUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
+                        wsUrl = context.getString(com.cyvivo.money.R.string.server_url).trimEnd('/'),
                     )
                 // A plain startActivity is used, so no result comes back here.
                 context.startActivity(intent)

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Fields are var so a particle can be updated in place.
  */
-private data class ConfettiParticle(
+internal data class ConfettiParticle(
     var x: Float,
     var y: Float,
     var vx: Float,

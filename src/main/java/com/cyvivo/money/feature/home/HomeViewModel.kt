@@ -9,6 +9,7 @@ import com.cyvivo.money.core.model.GameMode
 import com.cyvivo.money.domain.repository.AuthRepository
 import com.cyvivo.money.domain.usecase.game.CreateAIGameUseCase
 import com.cyvivo.money.domain.usecase.wallet.GetBalanceUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -30,6 +31,7 @@ import timber.log.Timber
  * - State: HomeState (immutable data class)
  * - Effect: HomeSideEffect (one-time events like navigation, errors)
  */
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val getBalanceUseCase: GetBalanceUseCase,
@@ -95,11 +97,11 @@ class HomeViewModel @Inject constructor(
     /**
      * Refresh wallet balance, flagging the refresh in state while it runs
      */
-    private fun refreshWallet() = intent {
-        // isRefreshingWallet brackets only the refresh call.
-        reduce { state.copy(isRefreshingWallet = true) }
+    fun refreshWallet() = intent {
+        // isLoading brackets only the refresh call.
+        reduce { state.copy(isLoading = true) }
         getBalanceUseCase.refresh()
-        reduce { state.copy(isRefreshingWallet = false) }
+        reduce { state.copy(isLoading = false) }
     }
 
     /**
@@ -113,17 +115,17 @@ class HomeViewModel @Inject constructor(
      * Clear any saved AI game; resuming is not offered
      */
     private fun checkResumableAIGame() = intent {
-        // The save is wiped on every start, so resumableAIGame is always null and resuming is
+        // The save is wiped on every start, so savedAIGame is always null and resuming is
         // never offered.
         aiGameSaveManager.clearSave()
-        reduce { state.copy(resumableAIGame = null) }
+        reduce { state.copy(savedAIGame = null) }
     }
 
     /**
      * Reset resumable game state (called when screen resumes)
      */
     fun refreshResumableGame() = intent {
-        reduce { state.copy(resumableAIGame = null) }
+        reduce { state.copy(savedAIGame = null) }
     }
 
     /**
@@ -143,8 +145,8 @@ class HomeViewModel @Inject constructor(
     fun startNewAIGame() = intent {
         // Clear old save first
         aiGameSaveManager.clearSave()
-        // Unlike onAICardClick, this also clears resumableAIGame in state.
-        reduce { state.copy(resumableAIGame = null) }
+        // Unlike onAICardClick, this also clears savedAIGame in state.
+        reduce { state.copy(savedAIGame = null) }
         createAIGame()
     }
 

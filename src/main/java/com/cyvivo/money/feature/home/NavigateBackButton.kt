@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun NavigateBackButton(onNavigateBack: () -> Unit) {
+internal fun NavigateBackButton(onNavigateBack: () -> Unit) {
     // The auto-mirrored arrow flips in right-to-left layouts, and the description is read by
     // screen readers.
     IconButton(onClick = onNavigateBack) {

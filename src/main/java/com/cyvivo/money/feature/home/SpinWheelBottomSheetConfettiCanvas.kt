@@ -10,7 +10,7 @@ import kotlin.math.cos
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
 
-private class SpinWheelBottomSheetConfettiCanvas(
+internal class SpinWheelBottomSheetConfettiCanvas(
     private val confetti: SnapshotStateList<ConfettiParticle>,
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {

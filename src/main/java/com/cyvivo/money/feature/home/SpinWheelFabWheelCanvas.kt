@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 @Suppress("MagicNumber")
-private object SpinWheelFabWheelCanvas : (DrawScope) -> Unit {
+internal object SpinWheelFabWheelCanvas : (DrawScope) -> Unit {
     private val wheelColors = arrayOf(
         Color(0xFF22D3EE),
         Color(0xFF34D399),

@@ -2,6 +2,7 @@ package com.cyvivo.money.feature.home
 
 import androidx.lifecycle.ViewModel
 import com.cyvivo.money.core.network.api.SpinApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import org.orbitmvi.orbit.Container
@@ -15,6 +16,7 @@ import timber.log.Timber
  * ViewModel for the Spin Wheel feature.
  * Handles loading config, performing spins, and claiming prizes.
  */
+@HiltViewModel
 class SpinWheelViewModel @Inject constructor(
     private val spinApi: SpinApi
 ) : ViewModel(), ContainerHost<SpinWheelState, Nothing> {
@@ -83,9 +85,9 @@ class SpinWheelViewModel @Inject constructor(
                     state.copy(
                         isSpinning = false,
                         spinsRemaining = response.spinsRemaining,
-                        resultHistoryId = historyId,
-                        resultSegment = response.segment,
-                        resultPrize = prize,
+                        lastSpinHistoryId = historyId,
+                        lastSpinSegment = response.segment,
+                        lastSpinPrize = prize,
                         spinResultKey = state.spinResultKey + 1
                     )
                 }
@@ -113,7 +115,7 @@ class SpinWheelViewModel @Inject constructor(
                 reduce {
                     state.copy(
                         isClaiming = false,
-                        claimSuccess = response.message ?: "Prize claimed!"
+                        claimMessage = response.message ?: "Prize claimed!"
                     )
                 }
             } else {
@@ -127,7 +129,7 @@ class SpinWheelViewModel @Inject constructor(
 
     /** Clear the claim success message. */
     fun clearClaimMessage(): Job = intent {
-        reduce { state.copy(claimSuccess = null) }
+        reduce { state.copy(claimMessage = null) }
     }
 
     /** Clear just the error. */

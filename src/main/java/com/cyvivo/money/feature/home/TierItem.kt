@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun LazyItemScope.TierItem(
+internal fun LazyItemScope.TierItem(
     index: Int,
     is4Player: Boolean,
     playableBalance: Double?,

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 @Suppress("MagicNumber")
-private object WheelPointerCanvas : (DrawScope) -> Unit {
+internal object WheelPointerCanvas : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         val cx = drawScope.size.width / 2f
         val w = 12f

@@ -82,7 +82,7 @@ class MatchSearchViewModel @Inject constructor(
                 pool - (platformFeePercent / 100.0 * pool)
             },
             tierName = tierInfo.name,
-            totalPlayers = if (normalizedMode == "2P") 2 else 4,
+            playersRequired = if (normalizedMode == "2P") 2 else 4,
         )
     )
 
@@ -282,14 +282,14 @@ class MatchSearchViewModel @Inject constructor(
 
         // Step 1: Show VS screen immediately with first opponent for display
         intent {
-            // filledSlots is the opponents plus the current user.
+            // playersFound is the opponents plus the current user.
             reduce {
                 state.copy(
-                    isMatched = true,
+                    matchFound = true,
                     opponent = allOpponents.firstOrNull() ?: OpponentInfo("Opponent", null),
                     opponents = allOpponents,
                     roomId = roomId,
-                    filledSlots = allOpponents.size + 1,
+                    playersFound = allOpponents.size + 1,
                 )
             }
         }
@@ -322,7 +322,7 @@ class MatchSearchViewModel @Inject constructor(
                 roomId = roomId,
                 playersJson = playersJson,
                 players.size,
-                playerIndex = 0,
+                currentTurn = 0,
             ))
         }
     }

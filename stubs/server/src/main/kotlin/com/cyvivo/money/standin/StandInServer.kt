@@ -28,6 +28,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerSettings()
         registerWallet()
         registerSockets()
+        registerSpin()
         server.dispatcher = routes
     }
 

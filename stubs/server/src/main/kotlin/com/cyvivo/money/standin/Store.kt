@@ -30,6 +30,14 @@ class Settings {
     var maxSkipLives = 3
     /** Bonus coins that both the referrer and the new user get for a sign-up with a referral code. */
     var referralBonus = 25
+    /** The daily spin wheel: free spins a day, and its segments in order (see SpinRoutes.kt). */
+    var spinEnabled = true
+    var dailySpins = 1
+    var spinPrizes = listOf(
+        SpinPrize("5 Coins", "CASH", 5, 30, "#22D3EE"), SpinPrize("10 Bonus", "BONUS", 10, 20, "#34D399"),
+        SpinPrize("20 Coins", "CASH", 20, 10, "#FBBF24"), SpinPrize("Try again", "NOTHING", 0, 25, "#6B7280"),
+        SpinPrize("50 Coins", "CASH", 50, 5, "#F87171"), SpinPrize("Extra spin", "SPIN", 1, 10, "#A78BFA"),
+    )
     var accessTokenSeconds = 900
 
     /** Indian states and union territories a user can declare (ISO 3166-2:IN codes). */

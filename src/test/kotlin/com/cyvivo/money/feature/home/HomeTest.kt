@@ -1,0 +1,116 @@
+package com.cyvivo.money.feature.home
+
+import android.content.Intent
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import com.cyvivo.money.AppTestRunner
+import com.cyvivo.money.MainActivity
+import com.cyvivo.money.SignedInApp
+import com.cyvivo.money.standin.SpinPrize
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Home as the app opens it when signed in, against the stand-in server. */
+@RunWith(AppTestRunner::class)
+class HomeTest {
+    private val signedIn = SignedInApp(coins = 30)
+    private val composeRule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun <T> onServer(block: () -> T): T = synchronized(signedIn.server.store) { block() }
+
+    @Test fun homeShowsTheBalanceBannersAndModesAndPullingDownReloadsTheWallet() {
+        waitForText("30")
+        composeRule.onNodeWithText("Welcome to CyviVo").assertExists()
+        composeRule.onNodeWithText("Tournaments").assertExists()
+        composeRule.onNodeWithText("Play with AI").assertExists()
+        onServer { signedIn.user.wallet.post("BONUS", "More coins", coins = 70, bonusCoins = 5) }
+
+        // Once Home's own first refresh is over (its spinner gone), a pull starts another.
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+
+        waitForText("100")
+        composeRule.onNodeWithText("5").assertExists()
+    }
+
+    @Test fun referAndEarnShowsTheCodeAndSharesTheLinkThroughAChooser() {
+        waitForText("30")
+        composeRule.onNodeWithText("Refer & Earn").performScrollTo().performClick()
+        val code = onServer { signedIn.user.referralCode }!!
+        waitForText(code)
+        composeRule.onNodeWithText("Friends referred: 0").assertExists()
+
+        composeRule.onNodeWithText("Share").performClick()
+
+        val chooser = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("http://localhost:8089/ref/$code"))
+    }
+
+    @Test fun cashGamesListTheServersTiersWithPrizesAndATierTooDearSaysWhatIsMissing() {
+        onServer {
+            signedIn.server.store.settings.entryFees = listOf(10, 40)
+            signedIn.server.store.settings.platformFeePercent = 10.0
+        }
+        waitForText("30")
+        composeRule.onNodeWithText("2 Players").performClick()
+        waitForText("40 Coins")
+        composeRule.onNodeWithText("Bronze Clash").assertExists()
+        composeRule.onNodeWithText("Win 18").assertExists()
+        composeRule.onNodeWithText("Win 72").assertExists()
+
+        composeRule.onNodeWithText("4 Players").performClick()
+        waitForText("Win 144")
+        composeRule.onNodeWithText("40 Coins").performClick()
+
+        waitForText("Need 10 more coins to play this tier.")
+    }
+
+    @Test fun theSpinWheelWinsACashPrizeAndClaimingItPaysTheCoins() {
+        onServer { signedIn.server.store.settings.spinPrizes = listOf(SpinPrize("20 Coins", "CASH", 20, 1, "#FBBF24")) }
+        waitForText("30")
+        composeRule.onNodeWithContentDescription("Daily spin").performClick()
+        waitForText("Spins left today: 1")
+
+        composeRule.onNodeWithText("SPIN").performScrollTo().performClick()
+        waitForText("You won 20 coins!")
+        composeRule.onNodeWithText("CLAIM NOW").performScrollTo().performClick()
+
+        waitForText("Prize claimed!")
+        assertEquals(50, onServer { signedIn.user.wallet.coins })
+    }
+
+    @Test fun aRefusedSpinShowsTheErrorUntilItIsCleared() {
+        waitForText("30")
+        composeRule.onNodeWithContentDescription("Daily spin").performClick()
+        waitForText("Spins left today: 1")
+        onServer { signedIn.server.store.settings.spinEnabled = false }
+
+        composeRule.onNodeWithText("SPIN").performScrollTo().performClick()
+        waitForText("The spin wheel is closed")
+        composeRule.onNodeWithText("OK").performScrollTo().performClick()
+
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("The spin wheel is closed")).fetchSemanticsNodes().isEmpty() }
+    }
+}
