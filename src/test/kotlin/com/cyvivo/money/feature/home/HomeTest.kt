@@ -1,5 +1,6 @@
 package com.cyvivo.money.feature.home
 
+import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasProgressBarRangeInfo
@@ -15,8 +16,10 @@ import androidx.compose.ui.test.swipeDown
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
+import com.cyvivo.money.core.game.GameActivity
 import com.cyvivo.money.standin.SpinPrize
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +55,30 @@ class HomeTest {
         composeRule.onNodeWithText("5").assertExists()
     }
 
+    @Test fun playAgainstTheComputerLaunchesTheGameForResultAndPlayAgainCreatesTheNext() {
+        waitForText("30")
+        composeRule.onNodeWithText("Play with AI").performClick()
+        val shadow = shadowOf(composeRule.activity)
+        var launched: Intent? = null
+        composeRule.waitUntil(10_000) { shadow.nextStartedActivityForResult?.intent?.also { launched = it } != null }
+
+        val first = launched!!
+        val room = onServer { signedIn.server.tables.rooms.getValue(first.getStringExtra("room_id")!!) }
+        assertEquals(GameActivity::class.java.name, first.component?.className)
+        assertTrue(first.getBooleanExtra("is_ai_game", false))
+        assertEquals(2, first.getIntExtra("player_count", 0))
+        assertEquals(room.currentTurn, first.getIntExtra("current_turn", -1))
+        assertEquals("http://localhost:8089", first.getStringExtra("ws_url"))
+        assertEquals(signedIn.user.id, first.getStringExtra("user_id"))
+        assertTrue(first.getStringExtra("ai_players_json")!!.contains("\"isAI\":true"))
+
+        shadow.receiveResult(first, Activity.RESULT_OK, Intent().putExtra("playAgain", true))
+
+        var next: Intent? = null
+        composeRule.waitUntil(10_000) { shadow.nextStartedActivityForResult?.intent?.also { next = it } != null }
+        assertNotEquals(first.getStringExtra("room_id"), next!!.getStringExtra("room_id"))
+    }
+
     @Test fun referAndEarnShowsTheCodeAndSharesTheLinkThroughAChooser() {
         waitForText("30")
         composeRule.onNodeWithText("Refer & Earn").performScrollTo().performClick()
@@ -82,9 +109,12 @@ class HomeTest {
 
         composeRule.onNodeWithText("4 Players").performClick()
         waitForText("Win 144")
+        // The snackbar shows for a few seconds of the test clock: hold the clock while looking for it.
+        composeRule.mainClock.autoAdvance = false
         composeRule.onNodeWithText("40 Coins").performClick()
+        composeRule.mainClock.advanceTimeBy(500)
 
-        waitForText("Need 10 more coins to play this tier.")
+        composeRule.onNodeWithText("Need 10 more coins to play this tier.").assertExists()
     }
 
     @Test fun theSpinWheelWinsACashPrizeAndClaimingItPaysTheCoins() {

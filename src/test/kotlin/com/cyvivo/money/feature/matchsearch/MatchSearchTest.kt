@@ -1,6 +1,7 @@
 package com.cyvivo.money.feature.matchsearch
 
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +13,7 @@ import com.cyvivo.money.core.game.GameActivity
 import com.cyvivo.money.navigation.Screen
 import com.cyvivo.money.standin.StandInServer
 import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -41,10 +43,13 @@ internal fun StandInServer.otherPlayerJoins(fee: Int, name: String = "Ravi"): JS
 }
 
 /** Cash games' match search from Home, against the stand-in server's queue. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 class MatchSearchTest {
     private val signedIn = SignedInApp(coins = 30)
-    private val composeRule = createAndroidComposeRule<MainActivity>()
+    // Effects (the screen's side-effect collector, the game start's scope) resume on the test's
+    // main thread, as on Android, rather than on whichever thread a result came from.
+    private val composeRule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
     @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
 
     /** Waits for [condition], moving the main looper's clock on (the search polls and shows the VS screen for a while). */
@@ -65,8 +70,7 @@ class MatchSearchTest {
 
     @Test fun aMatchShowsTheVsScreenThenLaunchesTheGameWithTheRoom() {
         searchBronzeClash()
-        val joined = signedIn.server.otherPlayerJoins(10)
-        assertTrue(joined.getBoolean("success"))
+        signedIn.server.otherPlayerJoins(10)
 
         waitFor { shows("VS") }
         composeRule.onNodeWithText("Ravi").assertExists()
@@ -75,7 +79,9 @@ class MatchSearchTest {
 
         val intent = started!!
         assertEquals(GameActivity::class.java.name, intent.component?.className)
-        val roomId = joined.getString("roomId")
+        val roomId = synchronized(signedIn.server.store) {
+            signedIn.server.tables.rooms.values.single { room -> room.seats.any { it.user === signedIn.user } }.id
+        }
         assertEquals(roomId, intent.getStringExtra("room_id"))
         assertEquals(2, intent.getIntExtra("player_count", 0))
         assertEquals(0, intent.getIntExtra("current_turn", -1))

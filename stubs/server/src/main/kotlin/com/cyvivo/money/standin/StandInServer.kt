@@ -32,6 +32,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerSockets()
         registerSpin()
         registerGame()
+        registerMatchmaking()
         server.dispatcher = routes
     }
 
