@@ -119,6 +119,7 @@ private fun BalanceCard(state: HomeState, onNavigateToWallet: () -> Unit) {
             BalanceColumn(stringResource(R.string.main_balance), state.wallet?.coinsBalance)
             BalanceColumn(stringResource(R.string.bonus_balance), state.wallet?.bonusCoinsBalance)
         }
+        Text(stringResource(R.string.total_referrals, state.totalReferrals), Modifier.padding(start = 16.dp, bottom = 12.dp), style = MaterialTheme.typography.bodySmall)
     }
 }
 

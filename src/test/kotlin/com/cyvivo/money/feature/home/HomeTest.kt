@@ -17,12 +17,14 @@ import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.core.game.GameActivity
+import com.cyvivo.money.standin.Referral
 import com.cyvivo.money.standin.SpinPrize
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +34,13 @@ import org.robolectric.Shadows.shadowOf
 class HomeTest {
     private val signedIn = SignedInApp(coins = 30)
     private val composeRule = createAndroidComposeRule<MainActivity>()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
+    // The user has referred one friend before the app starts.
+    private val referredAFriend = object : ExternalResource() {
+        override fun before() = onServer {
+            signedIn.user.referrals += Referral(signedIn.server.store.createUser("+919700000001"), 25, "2026-01-01T00:00:00Z")
+        }
+    }
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(referredAFriend).around(composeRule)
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
@@ -40,8 +48,9 @@ class HomeTest {
 
     private fun <T> onServer(block: () -> T): T = synchronized(signedIn.server.store) { block() }
 
-    @Test fun homeShowsTheBalanceBannersAndModesAndPullingDownReloadsTheWallet() {
+    @Test fun homeShowsTheBalanceReferralsBannersAndModesAndPullingDownReloadsTheWallet() {
         waitForText("30")
+        waitForText("Friends referred: 1")
         composeRule.onNodeWithText("Welcome to CyviVo").assertExists()
         composeRule.onNodeWithText("Tournaments").assertExists()
         composeRule.onNodeWithText("Play with AI").assertExists()
@@ -84,7 +93,6 @@ class HomeTest {
         composeRule.onNodeWithText("Refer & Earn").performScrollTo().performClick()
         val code = onServer { signedIn.user.referralCode }!!
         waitForText(code)
-        composeRule.onNodeWithText("Friends referred: 0").assertExists()
 
         composeRule.onNodeWithText("Share").performClick()
 
