@@ -45,6 +45,10 @@ fun CyviVoNavHost() {
                 composable(Screen.Home.route) { with(HomeRouteContent(updateAvailable, navController, viewModel, downloadUrl)) { invoke(it) } }
                 composable(Screen.CashGames.route, Screen.CashGames.arguments) { CashGamesDestination(navController)(this, it) }
                 composable(Screen.MatchSearch.route, Screen.MatchSearch.arguments, content = matchSearchDestination(viewModel, navController))
+                composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
+                composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
+                composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
+                composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {
