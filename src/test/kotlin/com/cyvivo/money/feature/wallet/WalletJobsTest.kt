@@ -44,7 +44,7 @@ class WalletJobsTest {
     private fun openPaywall() {
         waitForText("Test coins")
         click("Deposit")
-        waitForText("Not subscribed")
+        waitForText("₹") // the plan's price: plans, status and the Razorpay key have loaded
     }
 
     @Test fun theWalletShowsBalancesAndTransactionsAndRefreshes() {
