@@ -33,8 +33,10 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerSubscription()
         registerSockets()
+        registerSpin()
         registerGame()
         registerRoomChannel()
+        registerMatchmaking()
         server.dispatcher = routes
     }
 
