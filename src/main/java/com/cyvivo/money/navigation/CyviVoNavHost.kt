@@ -40,6 +40,10 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Tournaments.route) { TournamentsRoute(navController)(this, it) }
+                composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
+                composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
+                composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

@@ -5,6 +5,6 @@ import com.cyvivo.money.core.model.LeaderboardEntry
 /**
  * Keys rows by user id and ignores the index, so ids must be unique.
  */
-private class LeaderboardContentKeyLambda : Function2<Int, LeaderboardEntry, Any> {
+internal class LeaderboardContentKeyLambda : Function2<Int, LeaderboardEntry, Any> {
     override fun invoke(index: Int, entry: LeaderboardEntry): Any = entry.user.id
 }

@@ -11,7 +11,7 @@ import com.cyvivo.money.core.model.LeaderboardEntry
 
 // The state is read here so the podium recomposes when the top three change.
 @Composable
-private fun LazyItemScope.LeaderboardContentTopThreeItem(
+internal fun LazyItemScope.LeaderboardContentTopThreeItem(
     top3: State<List<LeaderboardEntry>>
 ) {
     // The podium gets a fixed 16dp gap below it, twice the 8dp used under the user rank card.

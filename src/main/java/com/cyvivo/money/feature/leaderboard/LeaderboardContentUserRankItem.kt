@@ -12,7 +12,7 @@ import com.cyvivo.money.core.model.LeaderboardEntry
  * Shows the current user's own entry as a card, followed by an 8dp gap.
  */
 @Composable
-private fun LazyItemScope.LeaderboardContentUserRankItem(
+internal fun LazyItemScope.LeaderboardContentUserRankItem(
     userRank: LeaderboardEntry
 ) {
     UserRankCard(

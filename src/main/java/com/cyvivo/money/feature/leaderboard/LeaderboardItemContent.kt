@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.cyvivo.money.core.model.LeaderboardEntry
 
 @Composable
-private fun LazyItemScope.LeaderboardItemContent(
+internal fun LazyItemScope.LeaderboardItemContent(
     items: List<LeaderboardEntry>,
     entries: List<LeaderboardEntry>,
     userRank: LeaderboardEntry?,

@@ -5,7 +5,7 @@ import com.cyvivo.money.core.model.LeaderboardEntry
 /**
  * Turns an entry-based key into an index-based key; the index must be within items.
  */
-private class LeaderboardItemsKey(
+internal class LeaderboardItemsKey(
     private val key: (Int, LeaderboardEntry) -> Any,
     private val items: List<LeaderboardEntry>
 ) : Function1<Int, Any> {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * The icon has no text, so contentDescription is the label screen readers announce.
  */
 @Composable
-private fun LeaderboardScreenNavIcon(
+internal fun LeaderboardScreenNavIcon(
     onNavigateBack: () -> Unit
 ) {
     IconButton(

@@ -5,7 +5,7 @@ import com.cyvivo.money.core.model.LeaderboardPeriod
 /**
  * Wraps selectPeriod as a (LeaderboardPeriod) -> Unit callback for period selection.
  */
-private class LeaderboardScreenPeriodSelect(
+internal class LeaderboardScreenPeriodSelect(
     private val viewModel: LeaderboardViewModel
 ) : Function1<LeaderboardPeriod, Unit> {
     override fun invoke(period: LeaderboardPeriod) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 @Composable
-private fun RowScope.LeaderboardScreenRefreshButton(
+internal fun RowScope.LeaderboardScreenRefreshButton(
     viewModel: LeaderboardViewModel,
     uiState: State<LeaderboardState>
 ) {

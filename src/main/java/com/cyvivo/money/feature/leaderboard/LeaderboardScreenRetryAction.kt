@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.leaderboard
 /**
  * Retry runs the same refresh call as the toolbar refresh button.
  */
-private class LeaderboardScreenRetryAction(
+internal class LeaderboardScreenRetryAction(
     private val viewModel: LeaderboardViewModel
 ) : Function0<Unit> {
     override fun invoke() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.core.model.LeaderboardPeriod
 import com.cyvivo.money.domain.repository.LeaderboardRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import timber.log.Timber
 
+@HiltViewModel
 class LeaderboardViewModel @Inject constructor(
     private val leaderboardRepository: LeaderboardRepository,
 ) : ViewModel(), ContainerHost<LeaderboardState, Nothing> {
@@ -40,7 +42,7 @@ class LeaderboardViewModel @Inject constructor(
     private fun loadTournaments(): Job = intent {
         // Clears any earlier error before fetching, so a retry never shows the old message
         // alongside the spinner.
-        reduce { state.copy(isLoading = true, errorMessage = null) }
+        reduce { state.copy(isLoading = true, error = null) }
 
         when (val result = leaderboardRepository.getTournaments()) {
             is Result.Success -> {
@@ -49,7 +51,7 @@ class LeaderboardViewModel @Inject constructor(
                     state.copy(
                         tournaments = result.data,
                         isLoading = false,
-                        errorMessage = null,
+                        error = null,
                     )
                 }
             }
@@ -60,7 +62,7 @@ class LeaderboardViewModel @Inject constructor(
                 reduce {
                     state.copy(
                         isLoading = false,
-                        errorMessage = result.message ?: "Failed to load data",
+                        error = result.message ?: "Failed to load data",
                     )
                 }
             }

@@ -1,10 +1,12 @@
 package com.cyvivo.money.feature.tournaments
 
-private class CancelMatchmakingAction(
+internal class CancelMatchmakingAction(
     private val viewModel: TournamentDetailViewModel
 ) : () -> Unit {
     /**
      * Each call forwards straight to cancelMatchmaking on the held view model.
      */
-    override fun invoke() = viewModel.cancelMatchmaking()
+    override fun invoke() {
+        viewModel.cancelMatchmaking()
+    }
 }

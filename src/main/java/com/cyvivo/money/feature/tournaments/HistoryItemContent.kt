@@ -12,7 +12,7 @@ import com.cyvivo.money.core.model.TournamentHistoryEntry
 class HistoryItemContent(
     private val items: List<TournamentHistoryEntry>,
     private val onNavigateToTournament: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val entry = items[index]

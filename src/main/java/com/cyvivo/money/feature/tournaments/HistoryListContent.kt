@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 internal class HistoryListContent(
     private val stateDelegate: State<TournamentHistoryState>,
     private val onNavigateToTournament: (String) -> Unit,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val items = stateDelegate.value.history
         scope.items(

@@ -1,10 +1,12 @@
 package com.cyvivo.money.feature.tournaments
 
-private class JoinTournamentAction(
+internal class JoinTournamentAction(
     private val viewModel: TournamentDetailViewModel
 ) : () -> Unit {
     /**
      * Each call forwards straight to joinTournament on the held view model.
      */
-    override fun invoke() = viewModel.joinTournament()
+    override fun invoke() {
+        viewModel.joinTournament()
+    }
 }

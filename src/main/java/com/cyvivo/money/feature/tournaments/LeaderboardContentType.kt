@@ -2,7 +2,7 @@ package com.cyvivo.money.feature.tournaments
 
 import com.cyvivo.money.core.model.TournamentLeaderboardEntry
 
-private class LeaderboardContentType(
+internal class LeaderboardContentType(
     private val items: List<TournamentLeaderboardEntry>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

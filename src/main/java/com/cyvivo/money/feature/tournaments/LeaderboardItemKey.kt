@@ -2,7 +2,7 @@ package com.cyvivo.money.feature.tournaments
 
 import com.cyvivo.money.core.model.TournamentLeaderboardEntry
 
-private class LeaderboardItemKey(
+internal class LeaderboardItemKey(
     private val key: (Int, TournamentLeaderboardEntry) -> Any,
     private val items: List<TournamentLeaderboardEntry>
 ) : (Int) -> Any {

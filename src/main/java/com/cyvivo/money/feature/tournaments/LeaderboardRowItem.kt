@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.cyvivo.money.core.model.TournamentLeaderboardEntry
 
-private class LeaderboardRowItem(
+internal class LeaderboardRowItem(
     private val items: List<TournamentLeaderboardEntry>
 ) {
     @Composable

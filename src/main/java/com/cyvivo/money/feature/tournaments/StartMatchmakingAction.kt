@@ -1,10 +1,12 @@
 package com.cyvivo.money.feature.tournaments
 
-private class StartMatchmakingAction(
+internal class StartMatchmakingAction(
     private val viewModel: TournamentDetailViewModel
 ) : () -> Unit {
     /**
      * Each call forwards straight to startMatchmaking on the held view model.
      */
-    override fun invoke() = viewModel.startMatchmaking()
+    override fun invoke() {
+        viewModel.startMatchmaking()
+    }
 }

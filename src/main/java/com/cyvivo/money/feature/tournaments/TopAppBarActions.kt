@@ -15,7 +15,7 @@ import androidx.compose.runtime.State
 internal class TopAppBarActions(
     private val viewModel: TournamentHistoryViewModel,
     private val stateDelegate: State<TournamentHistoryState>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         IconButton(

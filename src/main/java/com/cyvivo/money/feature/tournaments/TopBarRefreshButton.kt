@@ -8,7 +8,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class TopBarRefreshButton(
+internal class TopBarRefreshButton(
     private val viewModel: TournamentDetailViewModel,
     private val state: State<TournamentDetailState>
 ) {

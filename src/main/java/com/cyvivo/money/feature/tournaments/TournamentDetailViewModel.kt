@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.domain.repository.LeaderboardRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,6 +19,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import timber.log.Timber
 
+@HiltViewModel
 class TournamentDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val leaderboardRepository: LeaderboardRepository
@@ -42,7 +44,7 @@ class TournamentDetailViewModel @Inject constructor(
         reduce { state.copy(isLoading = true) }
         when (val result = leaderboardRepository.getTournamentDetail(tournamentId)) {
             is Result.Success -> {
-                Timber.d("Loaded tournament detail: ${result.data.name}")
+                Timber.d("Loaded tournament detail: ${result.data?.name}")
                 reduce {
                     state.copy(
                         tournament = result.data,

@@ -3,6 +3,7 @@ package com.cyvivo.money.feature.tournaments
 import androidx.lifecycle.ViewModel
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.domain.repository.LeaderboardRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
@@ -21,6 +22,7 @@ import timber.log.Timber
  *
  * @param leaderboardRepository Provides tournament history data.
  */
+@HiltViewModel
 class TournamentHistoryViewModel @Inject constructor(
     private val leaderboardRepository: LeaderboardRepository,
 ) : ViewModel(), ContainerHost<TournamentHistoryState, Nothing> {
@@ -58,7 +60,7 @@ class TournamentHistoryViewModel @Inject constructor(
                 // Replaces the whole list, so an empty result clears earlier entries.
                 reduce {
                     state.copy(
-                        entries = result.data,
+                        history = result.data,
                         isLoading = false
                     )
                 }

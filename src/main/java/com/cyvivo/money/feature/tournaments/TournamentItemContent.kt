@@ -7,7 +7,7 @@ import com.cyvivo.money.core.model.Tournament
 /**
  * Every item must be a Tournament or the cast throws. One isJoining flag applies to every card.
  */
-private fun TournamentItemContent(
+internal fun TournamentItemContent(
     items: List<Any?>,
     onTournamentClick: (String) -> Unit,
     onJoin: (String) -> Unit,

@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.tournaments
 /**
  * Same index lookup as the key mapper, but it yields the content type.
  */
-private fun TournamentItemType(
+internal fun TournamentItemType(
     contentType: (Any?) -> Any?,
     items: List<Any?>,
 ) = { index: Int -> contentType(items[index]) }

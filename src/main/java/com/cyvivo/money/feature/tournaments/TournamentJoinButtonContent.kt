@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.cyvivo.money.core.model.Tournament
 
 @Composable
-private fun RowScope.TournamentJoinButtonContent(
+internal fun RowScope.TournamentJoinButtonContent(
     isJoining: Boolean,
     tournament: Tournament,
 ) {

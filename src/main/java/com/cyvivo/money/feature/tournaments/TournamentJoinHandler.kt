@@ -3,6 +3,6 @@ package com.cyvivo.money.feature.tournaments
 /**
  * Passes the tapped tournament's id straight to joinTournament.
  */
-private fun TournamentJoinHandler(
+internal fun TournamentJoinHandler(
     viewModel: TournamentsViewModel,
 ): (String) -> Unit = { id -> viewModel.joinTournament(id) }

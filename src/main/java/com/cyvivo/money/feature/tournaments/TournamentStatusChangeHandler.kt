@@ -5,6 +5,6 @@ import com.cyvivo.money.core.model.TournamentStatus
 /**
  * Adapts selectStatus to the plain status callback that the filter takes.
  */
-private fun TournamentStatusChangeHandler(
+internal fun TournamentStatusChangeHandler(
     viewModel: TournamentsViewModel,
 ): (TournamentStatus) -> Unit = { status -> viewModel.selectStatus(status) }

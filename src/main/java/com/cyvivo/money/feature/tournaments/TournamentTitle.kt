@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 
-private class TournamentTitle(
+internal class TournamentTitle(
     private val state: State<TournamentDetailState>
 ) {
     @Composable

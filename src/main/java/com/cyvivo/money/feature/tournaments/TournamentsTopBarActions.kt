@@ -1,12 +1,15 @@
 package com.cyvivo.money.feature.tournaments
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 @Composable
-private fun RowScope.TournamentsTopBarActions(
+internal fun RowScope.TournamentsTopBarActions(
     viewModel: TournamentsViewModel,
     uiState: State<TournamentsState>,
 ) {
@@ -15,5 +18,7 @@ private fun RowScope.TournamentsTopBarActions(
     IconButton(
         onClick = { viewModel.refresh() },
         enabled = !uiState.value.isLoading
-    ) {}
+    ) {
+        Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
+    }
 }

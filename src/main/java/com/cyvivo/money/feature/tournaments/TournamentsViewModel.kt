@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.core.model.TournamentStatus
 import com.cyvivo.money.domain.repository.LeaderboardRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import org.orbitmvi.orbit.ContainerHost
@@ -13,6 +14,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import timber.log.Timber
 
+@HiltViewModel
 class TournamentsViewModel @Inject constructor(
     private val leaderboardRepository: LeaderboardRepository
 ) : ViewModel(), ContainerHost<TournamentsState, TournamentsSideEffect> {

@@ -24,6 +24,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val socketIo = SocketIo(store)
     /** The game tables (LudoTable.kt): tests open rooms with `tables.open(...)` or `tables.openAIGame(...)`. */
     val tables = LudoTables(store, ws)
+    /** The tournaments (TournamentRoutes.kt): tests add their own with `tournaments.add(...)`. */
+    val tournaments = Tournaments(tables)
 
     init {
         registerAuth()
@@ -31,6 +33,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerSockets()
         registerGame()
+        registerTournaments()
         server.dispatcher = routes
     }
 
