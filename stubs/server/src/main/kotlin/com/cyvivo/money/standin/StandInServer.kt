@@ -24,6 +24,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val socketIo = SocketIo(store)
     /** The game tables (LudoTable.kt): tests open rooms with `tables.open(...)` or `tables.openAIGame(...)`. */
     val tables = LudoTables(store, ws)
+    /** Plans, subscriptions, the payment gateway's records and disputes (SubscriptionRoutes.kt). */
+    val billing = Billing()
     /** The tournaments (TournamentRoutes.kt): tests add their own with `tournaments.add(...)`. */
     val tournaments = Tournaments(tables)
 
@@ -31,6 +33,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerAuth()
         registerSettings()
         registerWallet()
+        registerSubscription()
         registerSockets()
         registerGame()
         registerTournaments()
