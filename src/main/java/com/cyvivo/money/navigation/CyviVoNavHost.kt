@@ -49,6 +49,7 @@ fun CyviVoNavHost() {
                 composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
                 composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
                 composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
+                composable(Screen.Game.route, Screen.Game.arguments) { } // until the lobby (issue 14) is on main: a tournament match enters its room here
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

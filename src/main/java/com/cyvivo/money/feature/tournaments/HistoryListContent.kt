@@ -13,7 +13,7 @@ internal class HistoryListContent(
             count = items.size,
             key = null,
             contentType = ItemContentTypeAt(NullContentType, items),
-            itemContent = HistoryItemContent(items, onNavigateToTournament),
+            itemContent = { index -> HistoryItemContent(items, onNavigateToTournament)(this, index) },
         )
     }
 }
