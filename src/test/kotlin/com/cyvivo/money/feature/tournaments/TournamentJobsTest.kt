@@ -17,6 +17,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -25,11 +26,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Tournaments from the app's start: browse, filter and join; a tournament's detail, its queue and its match. */
+/** Tournaments from the app's start (Home's banner): browse, filter and join; a tournament's detail, its queue and its match. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class TournamentJobsTest {
-    private val signedIn = SignedInApp(coins = 100, pendingRoute = Screen.Tournaments.route)
+    private val signedIn = SignedInApp(coins = 100)
     private val composeRule = createAndroidComposeRule<MainActivity>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
 
@@ -43,6 +44,11 @@ class TournamentJobsTest {
     private fun click(text: String) {
         waitForText(text, count = 1)
         composeRule.onNodeWithText(text, substring = true).performClick()
+    }
+
+    @Before fun openTournamentsFromHomesBanner() {
+        waitForText("Compete and win prizes")
+        composeRule.onNodeWithText("Tournaments").performClick()
     }
 
     private fun chip(text: String) = composeRule.onNode(hasText(text) and isSelectable()).performClick()

@@ -35,7 +35,9 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerSubscription()
         registerSockets()
+        registerSpin()
         registerGame()
+        registerMatchmaking()
         registerTournaments()
         server.dispatcher = routes
     }
