@@ -56,8 +56,8 @@ class TournamentJobsTest {
     @Test fun theListFiltersByStatusAndJoiningTakesTheEntryFee() {
         waitForText("Daily Ludo Cup")
         chip("Upcoming")
-        waitForText("Weekend Free Roll")
-        composeRule.onNodeWithText("Daily Ludo Cup").assertDoesNotExist()
+        waitForText("Daily Ludo Cup", count = 0)
+        composeRule.onNodeWithText("Weekend Free Roll").assertExists()
         chip("Active")
         click("Join (10 DCP)")
         waitForText("Joined successfully!")
