@@ -6,14 +6,14 @@ import androidx.compose.runtime.State
 internal class HistoryListContent(
     private val stateDelegate: State<TournamentHistoryState>,
     private val onNavigateToTournament: (String) -> Unit,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val items = stateDelegate.value.history
         scope.items(
             count = items.size,
             key = null,
             contentType = ItemContentTypeAt(NullContentType, items),
-            itemContent = HistoryItemContent(items, onNavigateToTournament),
+            itemContent = { index -> HistoryItemContent(items, onNavigateToTournament)(this, index) },
         )
     }
 }

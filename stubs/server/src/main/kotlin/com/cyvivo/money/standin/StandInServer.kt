@@ -26,6 +26,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val tables = LudoTables(store, ws)
     /** Plans, subscriptions, the payment gateway's records and disputes (SubscriptionRoutes.kt). */
     val billing = Billing()
+    /** The tournaments (TournamentRoutes.kt): tests add their own with `tournaments.add(...)`. */
+    val tournaments = Tournaments(tables)
 
     init {
         registerAuth()
@@ -36,6 +38,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerSpin()
         registerGame()
         registerMatchmaking()
+        registerTournaments()
         server.dispatcher = routes
     }
 
