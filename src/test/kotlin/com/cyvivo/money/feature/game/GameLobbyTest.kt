@@ -16,6 +16,8 @@ import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.core.game.GameActivity
+import com.cyvivo.money.feature.tournaments.opponent
+import com.cyvivo.money.feature.tournaments.post
 import com.cyvivo.money.navigation.Screen
 import com.cyvivo.money.standin.Entrant
 import com.cyvivo.money.standin.User
@@ -35,10 +37,12 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The room lobby (the Game route), against the stand-in server's tables and Socket.IO room channel. */
+/** The room lobby (the Game route, entered from a tournament's match), against the stand-in server's tables and Socket.IO room channel. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
 class GameLobbyTest {
     private val signedIn = SignedInApp(coins = 50)
     // Effects (the lobby's side-effect collector) resume on the test's main thread, as on Android.
@@ -57,22 +61,26 @@ class GameLobbyTest {
 
     /** A table of [mode] for the signed-in user and Bala; a 4-player mode with two seats is never full, so it doesn't start. */
     private fun openRoom(mode: String = "2p"): String {
-        rival = synchronized(signedIn.server.store) {
-            signedIn.server.store.createUser("+919811111111").apply { displayName = "Bala"; wallet.post("BONUS", "Test coins", coins = 50) }
-        }
+        rival = signedIn.opponent().apply { displayName = "Bala" }
         return signedIn.server.tables.open(mode, 10, listOf(Entrant(signedIn.user, "red"), Entrant(rival, "blue"))).id
     }
 
-    /** Starts the app, which goes to [route] as to a pending route. */
-    private fun start(route: String) {
+    /** Starts the app, which goes to [route] as to a pending route, if one is given. */
+    private fun start(route: String?) {
         val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
-        runBlocking { prefs.setPendingNavigationRoute(route) }
+        route?.let { runBlocking { prefs.setPendingNavigationRoute(it) } }
         scenario = ActivityScenario.launch(MainActivity::class.java)
     }
 
     private fun shows(text: String) = composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) { shows(text) }
+
+    /** Clicks the one node showing [text] (once a screen that also shows it has left). */
+    private fun click(text: String) {
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size == 1 }
+        composeRule.onNodeWithText(text, substring = true).performClick()
+    }
 
     /** Bala's own Socket.IO client; [heard] gets each event it is sent. */
     private fun rivalJoins(roomId: String, heard: ArrayBlockingQueue<Pair<String, JSONObject>>? = null): Socket {
@@ -92,9 +100,22 @@ class GameLobbyTest {
         return intent
     }
 
-    @Test fun theLobbyShowsPlayersJoiningAndGettingReadyThenLaunchesTheGame() {
-        val roomId = openRoom()
-        start(Screen.Game.createRoute(roomId))
+    @Test fun aTournamentsRoomShowsPlayersJoiningAndGettingReadyThenLaunchesTheGame() {
+        start(null)
+        waitForText("Compete and win prizes")
+        composeRule.onNodeWithText("Tournaments").performClick()
+        click("Daily Ludo Cup")
+        waitForText("Prizes")
+        click("Join (10 DCP)")
+        click("Find Match")
+        waitForText("#1 in queue")
+        rival = signedIn.opponent().apply { displayName = "Bala" }
+        val cup = signedIn.server.tournaments.list.first { it.name == "Daily Ludo Cup" }
+        signedIn.post("api/tournaments/${cup.id}/join", rival)
+        signedIn.post("api/tournaments/${cup.id}/quick-match", rival)
+        val roomId = cup.rooms.single().id
+        // The detail polls the queue every 1.5 s on the main looper, whose clock moves only when told to.
+        composeRule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shows("Game Lobby") }
         waitForText("Players: 1/2") // in the room's channel
         composeRule.onNodeWithText("Bala").assertExists()
 
