@@ -158,12 +158,13 @@ class GameViewModel @Inject constructor(
     }
 
     /**
-     * Subscribes before returning (undispatched), so that no event of the connection that
+     * Subscribes before returning (undispatched, and with collect, which subscribes in place where
+     * collectLatest would launch the subscriber), so that no event of the connection that
      * loadRoomDetails opens is missed: the events have no replay.
      */
     private fun observeSocket() {
         viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            socketManager.events.collectLatest { event ->
+            socketManager.events.collect { event ->
                 handleSocketEvent(event)
             }
         }

@@ -16,12 +16,14 @@ import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.core.game.GameActivity
+import com.cyvivo.money.core.socket.SocketManager
 import com.cyvivo.money.feature.tournaments.opponent
 import com.cyvivo.money.feature.tournaments.post
 import com.cyvivo.money.navigation.Screen
 import com.cyvivo.money.standin.Entrant
 import com.cyvivo.money.standin.User
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.internal.GeneratedComponentManager
 import io.socket.client.IO
 import io.socket.client.Socket
 import java.time.Duration
@@ -57,6 +59,11 @@ class GameLobbyTest {
     @After fun tearDown() {
         rivalSocket?.disconnect()
         scenario?.close()
+        // The app's SocketManager (a singleton that reconnects) outlives the test: end its connection,
+        // else it goes on to later tests' servers on the same port.
+        val component = (app as GeneratedComponentManager<*>).generatedComponent()
+        val provider = component.javaClass.getDeclaredField("socketManagerProvider").apply { isAccessible = true }.get(component)
+        (provider.javaClass.getMethod("get").invoke(provider) as SocketManager).disconnect()
     }
 
     /** A table of [mode] for the signed-in user and Bala; a 4-player mode with two seats is never full, so it doesn't start. */
