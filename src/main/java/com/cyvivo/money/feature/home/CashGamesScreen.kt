@@ -83,7 +83,8 @@ fun CashGamesScreen(
             )
             LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(tiers.value.size) { index ->
-                    TierItem(
+                    // TierItem reads the list itself: an item of a longer list recomposes before it is dropped.
+                    if (index < tiers.value.size) TierItem(
                         index, is4Player, coinsBalance?.toDouble(), tiers, if (is4Player) 4 else 2, gameFees,
                         onNavigateToMatchSearch, scope, snackbarHostState,
                     )

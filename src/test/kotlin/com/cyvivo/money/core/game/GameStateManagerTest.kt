@@ -15,11 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cyvivo.money.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** GameStateManager turning what the game socket hands it into the state the board draws. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class GameStateManagerTest {
     private val manager = GameStateManager()
     private val state get() = manager.currentState

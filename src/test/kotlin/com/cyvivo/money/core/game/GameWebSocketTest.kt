@@ -20,11 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cyvivo.money.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** GameWebSocket and GameStateManager, joined as GameActivity joins them, playing at the stand-in server's tables. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class GameWebSocketTest {
     private val serverUrl = ApplicationProvider.getApplicationContext<Context>().getString(R.string.server_url)
     private lateinit var server: StandInServer

@@ -34,8 +34,8 @@ class LeaderboardJobTest {
         waitForText("Daily Ludo Cup")
         composeRule.onNodeWithText("This Week").assertIsSelected()
         composeRule.onNodeWithText("All Time").performClick()
-        composeRule.onNodeWithText("All Time").assertIsSelected()
         waitForText("No rankings for all time yet")
+        composeRule.onNodeWithText("All Time").assertIsSelected()
 
         synchronized(signedIn.server.store) {
             signedIn.server.tournaments.add("Night Owls Cup", null, "ONE_DAY", "TWO_PLAYER", Instant.now(), Instant.now() + Duration.ofHours(6), 5, listOf(50))
