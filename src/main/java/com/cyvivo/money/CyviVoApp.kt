@@ -19,6 +19,7 @@ import dagger.hilt.android.HiltAndroidApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
@@ -44,6 +45,9 @@ class CyviVoApp : Hilt_CyviVoApp() {
 
         // Initialize FCM for push notifications
         initFirebaseMessaging()
+
+        // Follow the signed-in user's notifications topic
+        followSignedInUser()
 
         // Configure Coil ImageLoader with caching
         configureImageLoader()
@@ -166,6 +170,22 @@ class CyviVoApp : Hilt_CyviVoApp() {
                     Timber.e(task.exception, "Failed to subscribe to FCM topic")
                 }
             }
+    }
+
+    /**
+     * Sign-in and log-out store and clear the user id: on each change the previous user's topic is
+     * left and the new user's joined.
+     */
+    private fun followSignedInUser() {
+        val userIds = EntryPointAccessors.fromApplication(this, AppEntryPoint::class.java).preferencesDataStore().userId
+        CoroutineScope(Dispatchers.IO).launch {
+            var previous: String? = null
+            userIds.distinctUntilChanged().collect { userId ->
+                previous?.let { clearUserId(it) }
+                userId?.let { setUserId(it) }
+                previous = userId
+            }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.cyvivo.money
 
+import android.Manifest
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.standin.StandInServer
 import com.cyvivo.money.standin.User
@@ -7,6 +8,7 @@ import dagger.hilt.android.EntryPointAccessors
 import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the stand-in server on the `server_url` setting's port and leaves the app signed in as a
@@ -34,11 +36,15 @@ class SignedInApp(
         }
         val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
         runBlocking {
+            // DataStore keeps one store for the whole test run: start from an empty one
+            prefs.clearAll()
             prefs.saveTokens(tokens.accessToken, tokens.refreshToken, System.currentTimeMillis() + tokens.expiresIn * 1000L)
             prefs.saveUser(user.id, name, user.phone, null)
             prefs.setOnboardingComplete(true)
             pendingRoute?.let { prefs.setPendingNavigationRoute(it) }
         }
+        // Signed in before, so already asked for (and given) the notification permission
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     override fun after() = server.close()

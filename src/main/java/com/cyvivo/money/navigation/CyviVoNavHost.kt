@@ -47,6 +47,7 @@ fun CyviVoNavHost() {
                     viewModel.clearPendingNavRoute()
                 }
             }
+            AppOverlays(navController, isLoggedIn == true)
         }
         AnimatedVisibility(visible = !isInitialized, exit = fadeOut()) { ShimmerOverlay() }
     }

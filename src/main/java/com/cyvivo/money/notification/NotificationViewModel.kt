@@ -9,9 +9,13 @@ import com.cyvivo.money.core.ui.components.BannerType
 import com.cyvivo.money.domain.repository.NotificationRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -29,8 +33,15 @@ class NotificationViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(NotificationUiState())
     val uiState: StateFlow<NotificationUiState> = _uiState.asStateFlow()
 
+    // Action URLs of clicked banners, for the navigation host to open
+    private val _bannerActions = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val bannerActions: SharedFlow<String> = _bannerActions.asSharedFlow()
+
     // Queue of banners to show one after another
     private var pendingBanners = mutableListOf<BannerData>()
+
+    // The shown banner's auto-dismiss; a dismiss by hand cancels it
+    private var autoDismissJob: Job? = null
 
     init {
         observeUnreadCount()
@@ -104,11 +115,11 @@ class NotificationViewModel @Inject constructor(
 
     private fun showNextBanner() {
         if (pendingBanners.isEmpty()) {
-            _uiState.update { it.copy(currentBanner = null, isBannerVisible = false) }
+            _uiState.update { it.copy(currentBanner = null, showBanner = false) }
             return
         }
 
-        viewModelScope.launch {
+        autoDismissJob = viewModelScope.launch {
             // Small delay between banners
             delay(500)
 
@@ -118,7 +129,7 @@ class NotificationViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     currentBanner = next,
-                    isBannerVisible = true
+                    showBanner = true
                 )
             }
 
@@ -134,7 +145,8 @@ class NotificationViewModel @Inject constructor(
         val current = _uiState.value.currentBanner
         // currentBanner stays set while hidden, so the value read above is still the dismissed
         // banner.
-        _uiState.update { it.copy(isBannerVisible = false) }
+        _uiState.update { it.copy(showBanner = false) }
+        autoDismissJob?.cancel()
 
         // Mark as read
         if (current != null) {
@@ -151,13 +163,14 @@ class NotificationViewModel @Inject constructor(
     }
 
     fun onBannerAction(actionUrl: String) {
-        // Record click and dismiss
+        // Record click, open the action and dismiss
         val current = _uiState.value.currentBanner
         if (current != null) {
             viewModelScope.launch {
                 notificationRepository.recordClick(current.id)
             }
         }
+        _bannerActions.tryEmit(actionUrl)
         dismissCurrentBanner()
     }
 
@@ -187,7 +200,7 @@ class NotificationViewModel @Inject constructor(
                 it.copy(
                     notifications = emptyList(),
                     currentBanner = null,
-                    isBannerVisible = false
+                    showBanner = false
                 )
             }
         }

@@ -28,6 +28,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerSettings()
         registerWallet()
         registerSockets()
+        registerNotifications()
         server.dispatcher = routes
     }
 

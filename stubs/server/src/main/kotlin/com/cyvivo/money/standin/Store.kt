@@ -112,6 +112,8 @@ class Tokens(val accessToken: String, val refreshToken: String, val expiresIn: I
 
 class Store(val settings: Settings = Settings()) {
     val users = linkedMapOf<String, User>()
+    /** In-app notifications (NotificationRoutes.kt), oldest first. */
+    val notifications = mutableListOf<Notification>()
     private class Session(val user: User, val expiresAt: Long)
     private val accessTokens = HashMap<String, Session>()
     private val refreshTokens = HashMap<String, User>()
