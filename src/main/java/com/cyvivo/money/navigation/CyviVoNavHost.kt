@@ -9,11 +9,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.cyvivo.money.core.ui.components.BannerNotification
+import com.cyvivo.money.notification.NotificationViewModel
+import timber.log.Timber
 
 /**
  * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
@@ -27,6 +32,8 @@ fun CyviVoNavHost() {
     val isInitialized by viewModel.isInitialized.collectAsState()
     val isLoggedIn by viewModel.isLoggedIn.collectAsState(initial = null)
     val pendingNavRoute by viewModel.pendingNavRoute.collectAsState()
+    val updateAvailable = viewModel.updateAvailable.collectAsState()
+    val downloadUrl = viewModel.downloadUrl.collectAsState()
 
     Box(Modifier.fillMaxSize()) {
         if (isInitialized && isLoggedIn != null) {
@@ -40,6 +47,13 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Home.route) { with(HomeRouteContent(updateAvailable, navController, viewModel, downloadUrl)) { invoke(it) } }
+                composable(Screen.CashGames.route, Screen.CashGames.arguments) { CashGamesDestination(navController)(this, it) }
+                composable(Screen.MatchSearch.route, Screen.MatchSearch.arguments, content = matchSearchDestination(viewModel, navController))
+                composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
+                composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
+                composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
+                composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {
@@ -47,7 +61,25 @@ fun CyviVoNavHost() {
                     viewModel.clearPendingNavRoute()
                 }
             }
-            AppOverlays(navController, isLoggedIn == true)
+            // In-app banners over every screen; a banner's action is one of the app's routes or a link
+            val notificationViewModel: NotificationViewModel = hiltViewModel()
+            val notificationState by notificationViewModel.uiState.collectAsState()
+            val uriHandler = LocalUriHandler.current
+            LaunchedEffect(isLoggedIn) { notificationViewModel.loadNotifications() }
+            LaunchedEffect(notificationViewModel) {
+                notificationViewModel.bannerActions.collect { actionUrl ->
+                    runCatching { navController.navigate(actionUrl) }
+                        .recoverCatching { uriHandler.openUri(actionUrl) }
+                        .onFailure { Timber.w(it, "Banner action %s opens nothing", actionUrl) }
+                }
+            }
+            BannerNotification(
+                banner = notificationState.currentBanner,
+                visible = notificationState.showBanner,
+                onDismiss = BannerDismissAction(notificationViewModel),
+                onAction = BannerActionHandler(notificationViewModel),
+                modifier = Modifier.align(Alignment.TopCenter),
+            )
         }
         AnimatedVisibility(visible = !isInitialized, exit = fadeOut()) { ShimmerOverlay() }
     }

@@ -97,7 +97,7 @@ class AppOverlaysTest {
     }
 
     @Test fun backOnHomeAsksBeforeLeavingTheApp() {
-        waitFor { shown("TEMP HOME") }
+        waitFor { shown("Play with AI") }
         val back = { composeRule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
 
         back()

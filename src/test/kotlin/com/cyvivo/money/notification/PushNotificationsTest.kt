@@ -5,14 +5,15 @@ import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
 import com.cyvivo.money.R
 import com.cyvivo.money.SignedInApp
-import com.google.firebase.FirebaseApp
 import dagger.hilt.android.EntryPointAccessors
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -60,12 +61,18 @@ class PushNotificationsTest {
 class UserTopicTest {
     @get:Rule val signedIn = SignedInApp()
 
+    /** The topic operations Firebase keeps for its next sync, read from its own store (one for the whole test run). */
+    private fun pendingTopicOperations(): String {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val storeClass = Class.forName("com.google.firebase.messaging.TopicsStore")
+        val store = (storeClass.getDeclaredField("topicsStoreWeakReference").apply { isAccessible = true }.get(null) as WeakReference<*>?)?.get()
+        return (store?.field("sharedPreferences") as SharedPreferences?)?.getString("topic_operation_queue", "") ?: ""
+    }
+
     private fun waitForTopicOperation(operation: String) {
-        // Firebase keeps the context it first started with (one FirebaseApp for the whole test run)
-        val queue = FirebaseApp.getInstance().applicationContext.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         val end = System.currentTimeMillis() + 10_000
-        while (operation !in queue.getString("topic_operation_queue", "")!!) {
-            check(System.currentTimeMillis() < end) { "no $operation" }
+        while (operation !in pendingTopicOperations()) {
+            check(System.currentTimeMillis() < end) { "no $operation in " + pendingTopicOperations() }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
