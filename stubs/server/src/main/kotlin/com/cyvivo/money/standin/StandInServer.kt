@@ -39,6 +39,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerGame()
         registerMatchmaking()
         registerTournaments()
+        registerNotifications()
         server.dispatcher = routes
     }
 
