@@ -40,6 +40,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerRoomChannel()
         registerMatchmaking()
         registerTournaments()
+        registerNotifications()
         server.dispatcher = routes
     }
 
