@@ -10,7 +10,7 @@ import java.util.stream.*;
  * Debian's aapt (v1), and writes:
  *  - R.java for the app package and for every library package that has resources (--extra-packages),
  *    except the packages whose R.java is committed under committedR,
- *  - the binary resource package (resources.ap_) that Robolectric loads,
+ *  - the binary resource package (resources.ap_, with the app's assets) that Robolectric loads,
  *  - com/android/tools/test_config.properties, which points Robolectric at both.
  * Usage: java AaptPackage.java key=value ...  (see the keys read below)
  */
@@ -57,6 +57,8 @@ public class AaptPackage {
         Files.createDirectories(apk.getParent());
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
             "-M", manifest.toString(), "-I", framework.toString(), "-J", gen.toString(), "-F", apk.toString()));
+        // the app's assets go into the resource apk too: Robolectric's AssetManager reads them from there
+        if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) { cmd.add("-A"); cmd.add(o.get("assets")); }
         cmd.add("-S"); cmd.add(appRes.toString());            // first -S wins over later ones
         for (Path p : libResDirs) { cmd.add("-S"); cmd.add(p.toString()); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
