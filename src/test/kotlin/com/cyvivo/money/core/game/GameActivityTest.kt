@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
+import com.cyvivo.money.AppTestRunner
 import com.badlogic.gdx.backends.android.AndroidGraphics
 import com.cyvivo.money.R
 import com.cyvivo.money.core.game.state.GamePhase
@@ -30,18 +31,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * GameActivity started with the intent Home builds for a game against the computer, its socket
+ * The app's GameActivity started with the intent Home builds for a game against the computer, its socket
  * pointed at the `server_url` setting, where a WebSocket peer records what the game sends. libGDX
  * runs LudoGame on the renderer stand-in (stubs/robolectric), frames driven by the test.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowAndroidGraphics::class, GdxShadowGLES20::class])
 class GameActivityTest {
     private val server = MockWebServer()
