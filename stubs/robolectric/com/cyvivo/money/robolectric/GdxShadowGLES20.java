@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowGLES20;
  * Stand-in (renderer, tests only): the few OpenGL ES 2.0 answers libGDX needs under Robolectric,
  * where every other GLES20 call is a no-op. Robolectric's own shadow answers the int[] forms of the
  * shader and program queries; libGDX's AndroidGL20 calls the IntBuffer forms, asks for buffer ids and
- * reads GL_EXTENSIONS. Listed in a test's @Config(shadows = ...).
+ * reads GL_EXTENSIONS. Listed in src/test/resources/robolectric.properties.
  */
 @Implements(GLES20.class)
 public class GdxShadowGLES20 extends ShadowGLES20 {

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
  * Stand-in (renderer, tests only): part of the GPU that Robolectric does not have.
  * AndroidGraphics' constructor asks EGL for an OpenGL ES 2.0 config (checkGL20). Robolectric loads
  * javax.microedition.khronos.egl uninstrumented, and its EGLImpl fails in its static initializer, so
- * the check is answered here. Listed in a test's @Config(shadows = ...).
+ * the check is answered here. Listed in src/test/resources/robolectric.properties.
  */
 @Implements(value = AndroidGraphics.class, isInAndroidSdk = false)
 public class ShadowAndroidGraphics {

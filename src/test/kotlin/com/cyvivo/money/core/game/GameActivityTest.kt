@@ -12,8 +12,6 @@ import com.badlogic.gdx.backends.android.AndroidGraphics
 import com.cyvivo.money.R
 import com.cyvivo.money.core.game.state.GamePhase
 import com.cyvivo.money.robolectric.GdxFrames
-import com.cyvivo.money.robolectric.GdxShadowGLES20
-import com.cyvivo.money.robolectric.ShadowAndroidGraphics
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowToast
  * runs LudoGame on the renderer stand-in (stubs/robolectric), frames driven by the test.
  */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [ShadowAndroidGraphics::class, GdxShadowGLES20::class])
 class GameActivityTest {
     private val server = MockWebServer()
     private val sent = LinkedBlockingQueue<JSONObject>()
