@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The board game as the app runs it: GameActivity started with the intent Home builds for a game
- * against the computer, playing at a table of the stand-in server (in-process, on the `server_url`
- * setting's port). libGDX runs LudoGame on the renderer stand-in (stubs/robolectric); the test
+ * against the computer (as GameFromHomeTest gets it from Home), playing at a table of the stand-in
+ * server (in-process, on the `server_url` setting's port) that the test lays out. libGDX runs LudoGame on the renderer stand-in (stubs/robolectric); the test
  * draws the frames and puts its finger on the game's view where the game draws the dice, a pawn
  * or a button.
  */
@@ -85,7 +85,7 @@ class GameActivityTest {
     private fun launch(room: LudoRoom?, roomId: String = room!!.id) {
         val players = JSONArray(room?.seats.orEmpty().map { JSONObject(room!!.playerJson(it)) }).toString()
         val (userId, token) = server?.let { me.id to it.store.issueTokens(me).accessToken } ?: ("u1" to "token")
-        val intent = GameActivity.createAIGameIntent(context, roomId, roomId, token, userId, serverUrl, players, 2, 0)
+        val intent = GameActivity.createAIGameIntent(context, roomId, roomId, token, userId, serverUrl.trimEnd('/'), players, 2, 0)
         controller = Robolectric.buildActivity(GameActivity::class.java, intent).setup()
         frames = GdxFrames(activity)
         frames.surface(1080, 1920)
@@ -159,22 +159,6 @@ class GameActivityTest {
         val to = state.getPawn(pawn)!!.pathIndex
         tapPawn(pawn)
         playUntil("the move") { state.getPawn(pawn)!!.pathIndex != to && state.animatingPawn == null }
-    }
-
-    @Test fun anAIGameFromHomesIntentJoinsCountsDownAndGivesTheFirstTurn() {
-        standIn()
-        val room = server!!.tables.openAIGame(me, null, null)
-        launch(room)
-        assertEquals(GamePhase.COUNTDOWN, state.phase)
-
-        playUntil("the first turn") { state.isMyTurn && state.canRollDiceComputed }
-        assertEquals(listOf(me.id, room.seats[1].id), state.players.map { it.id })
-        assertEquals("active", room.status)
-        // the turn clock counts down each second, and the game clock runs from the server's start
-        val turnTime = state.turnTimeRemaining
-        playUntil("a second of my turn") { state.turnTimeRemaining < turnTime }
-        assertEquals(room.gameDuration, state.gameTimerMax)
-        assertTrue(state.gameStartTime > 0)
     }
 
     @Test fun tappingTheDiceShowsItsValueAndTappingAnEligiblePawnWalksIt() {
