@@ -165,7 +165,8 @@ class GameLobbyTest {
         composeRule.waitUntil(10_000) { !shows("Reconnecting") }
         val heard = ArrayBlockingQueue<Pair<String, JSONObject>>(10)
         rivalJoins(roomId, heard)
-        waitForText("Bala joined (2/4)") // the app is in the room's channel again
+        // The app is in the room's channel again: it hears Bala join, or finds Bala there when it rejoins.
+        composeRule.waitUntil(10_000) { shows("Bala joined (2/4)") || shows("Players: 2/4") }
 
         composeRule.onNodeWithText("Leave room").performClick()
         val left = generateSequence { heard.poll(10, TimeUnit.SECONDS) }.first { it.first == "player:left" }.second
