@@ -74,6 +74,7 @@ fun CyviVoBottomNavigation(
     currentRoute: String? = null,
     userAvatarUrl: String? = null,
     onNavigate: (String) -> Unit,
+    items: List<BottomNavItem> = bottomNavItems,
 ) {
     val navBarPadding = WindowInsets.navigationBars.asPaddingValues()
 
@@ -95,7 +96,7 @@ fun CyviVoBottomNavigation(
             horizontalArrangement = Arrangement.SpaceAround,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            bottomNavItems.forEach { item ->
+            items.forEach { item ->
                 BottomNavItemView(
                     item = item,
                     isSelected = currentRoute == item.route,

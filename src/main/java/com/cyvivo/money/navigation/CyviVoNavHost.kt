@@ -3,6 +3,7 @@ package com.cyvivo.money.navigation
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -13,12 +14,14 @@ import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 
 /**
  * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
  * state; the graph then starts on Home for a signed-in user and on Login otherwise, and goes once
- * to a route left pending in DataStore.
+ * to a route left pending in DataStore. The tab routes (Home, Friends, Wallet, History, Account)
+ * show [CyviVoBottomNavigation] below them.
  */
 @Composable
 fun CyviVoNavHost() {
@@ -27,19 +30,31 @@ fun CyviVoNavHost() {
     val isInitialized by viewModel.isInitialized.collectAsState()
     val isLoggedIn by viewModel.isLoggedIn.collectAsState(initial = null)
     val pendingNavRoute by viewModel.pendingNavRoute.collectAsState()
+    val userAvatarUrl by viewModel.userAvatarUrl.collectAsState()
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
 
     Box(Modifier.fillMaxSize()) {
         if (isInitialized && isLoggedIn != null) {
             val startDestination = remember { if (isLoggedIn == true) Screen.Home.route else Screen.Login.route }
-            NavHost(
-                navController = navController,
-                startDestination = startDestination,
-                enterTransition = ForwardEnter,
-                exitTransition = ForwardExit,
-                popEnterTransition = BackEnter,
-                popExitTransition = BackExit,
-            ) {
-                composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+            Column(Modifier.fillMaxSize()) {
+                NavHost(
+                    navController = navController,
+                    startDestination = startDestination,
+                    modifier = Modifier.weight(1f),
+                    enterTransition = ForwardEnter,
+                    exitTransition = ForwardExit,
+                    popEnterTransition = BackEnter,
+                    popExitTransition = BackExit,
+                ) {
+                    composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                    composable(Screen.Friends.route, content = lambda_1)
+                    composable(Screen.History.route, content = lambda_2)
+                }
+                // The tabs' bar shows on the tabs themselves, with a tab for each tab route in the graph.
+                val tabs = bottomNavItems.filter { navController.graph.findNode(it.route) != null }
+                if (tabs.any { it.route == currentRoute }) {
+                    CyviVoBottomNavigation(currentRoute, userAvatarUrl, RouteNavigation(navController), tabs)
+                }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {
@@ -48,6 +63,6 @@ fun CyviVoNavHost() {
                 }
             }
         }
-        AnimatedVisibility(visible = !isInitialized, exit = fadeOut()) { ShimmerOverlay() }
+        AnimatedVisibility(visible = !isInitialized, exit = fadeOut(), content = lambda_3)
     }
 }

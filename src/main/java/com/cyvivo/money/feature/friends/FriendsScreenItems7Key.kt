@@ -4,8 +4,8 @@ package com.cyvivo.money.feature.friends
  * Maps a list index to that friend's key; an out-of-range index throws.
  */
 class FriendsScreenItems7Key(
-    private val key: (Friend) -> Any?,
+    private val key: (Friend) -> Any,
     private val friends: List<Friend>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(friends[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(friends[index])
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 class FriendsScreenItems8Item(
     private val requests: List<FriendRequest>,
     private val viewModel: FriendsViewModel,
-    private val uiStateDelegate: State<FriendsUiState>,
+    private val uiStateDelegate: State<FriendsState>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

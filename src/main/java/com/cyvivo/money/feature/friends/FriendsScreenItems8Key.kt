@@ -4,8 +4,8 @@ package com.cyvivo.money.feature.friends
  * Maps a list index to that request's key; an out-of-range index throws.
  */
 class FriendsScreenItems8Key(
-    private val key: (FriendRequest) -> Any?,
+    private val key: (FriendRequest) -> Any,
     private val requests: List<FriendRequest>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(requests[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(requests[index])
 }

@@ -51,8 +51,8 @@ class FriendsViewModel @Inject constructor(
                         friends = result.data.map { friendDto ->
                             Friend(
                                 id = friendDto.id,
-                                name = friendDto.user.displayName,
-                                avatar = friendDto.user.avatar,
+                                displayName = friendDto.user.displayName,
+                                avatarUrl = friendDto.user.avatar,
                                 isOnline = friendDto.user.isOnline
                             )
                         },
@@ -92,9 +92,9 @@ class FriendsViewModel @Inject constructor(
                         pendingRequests = result.data.map { request ->
                             FriendRequest(
                                 id = request.id,
-                                fromUserName = request.fromUser.displayName,
-                                fromUserAvatar = request.fromUser.avatar,
-                                sentTime = "Just now"
+                                displayName = request.fromUser.displayName,
+                                avatarUrl = request.fromUser.avatar,
+                                timeAgo = "Just now"
                             )
                         }
                     )
@@ -152,9 +152,9 @@ class FriendsViewModel @Inject constructor(
                                 searchResults = result.data.map { user ->
                                     SearchUser(
                                         id = user.id,
-                                        name = user.displayName,
-                                        phone = user.phone,
-                                        avatar = user.avatar,
+                                        displayName = user.displayName,
+                                        username = user.phone,
+                                        avatarUrl = user.avatar,
                                         false,
                                         false
                                     )

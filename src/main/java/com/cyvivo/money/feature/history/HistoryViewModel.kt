@@ -43,7 +43,7 @@ class HistoryViewModel @Inject constructor(
         reduce { state.copy(isLoading = true, error = null) }
 
         // This always requests the first page and replaces the list, so earlier pages are dropped.
-        val result = getGameHistoryUseCase(offset = 0, limit = 20, forceRefresh = forceRefresh)
+        val result = getGameHistoryUseCase(offset = 0, limit = 20, refresh = forceRefresh)
 
         when (result) {
             is Result.Success -> {
@@ -61,7 +61,7 @@ class HistoryViewModel @Inject constructor(
                     state.copy(
                         isLoading = false,
                         games = pagedResult.games.map { it.toUiModel() },
-                        total = pagedResult.total,
+                        totalGames = pagedResult.total,
                         hasMore = pagedResult.hasMore,
                         currentOffset = pagedResult.games.size
                     )
@@ -142,10 +142,10 @@ class HistoryViewModel @Inject constructor(
         // Build players list
         val gamePlayers = players.map { player ->
             HistoryPlayer(
-                name = player.displayName,
+                displayName = player.displayName,
                 avatar = player.avatar,
                 placement = player.placement,
-                prize = player.dcpEarned,
+                dcpEarned = player.dcpEarned,
                 isCurrentUser = player.userId != null && player.userId == currentUserId
             )
         }
@@ -168,10 +168,10 @@ class HistoryViewModel @Inject constructor(
                 "loss", "lost" -> GameResult.LOSS
                 else -> GameResult.DRAW
             },
-            dcpChange = prizeWon,
+            winningAmount = prizeWon,
             placement = myPlacement,
-            prize = myPrize,
-            timestamp = formatTimeAgo(endedAt)
+            dcpEarned = myPrize,
+            timeAgo = formatTimeAgo(endedAt)
         )
     }
 

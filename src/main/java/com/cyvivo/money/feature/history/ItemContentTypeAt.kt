@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.history
 /**
  * Same index adapter as ItemKeyAt, but mapping an index to its content type.
  */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (GameHistory) -> Any?,
     private val items: List<GameHistory>
 ) : (Int) -> Any? {

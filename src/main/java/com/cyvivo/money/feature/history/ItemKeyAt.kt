@@ -3,12 +3,12 @@ package com.cyvivo.money.feature.history
 /**
  * Adapts a per-item key function to the index-based form lazy lists take.
  */
-private class ItemKeyAt(
-    private val key: (GameHistory) -> Any?,
+internal class ItemKeyAt(
+    private val key: (GameHistory) -> Any,
     private val items: List<GameHistory>
 ) :
-    (Int) -> Any? {
-    override fun invoke(index: Int): Any? {
+    (Int) -> Any {
+    override fun invoke(index: Int): Any {
         return key(items[index])
     }
 }

@@ -27,6 +27,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerAuth()
         registerSettings()
         registerWallet()
+        registerFriends()
+        registerHistory()
         registerSockets()
         server.dispatcher = routes
     }
