@@ -35,6 +35,8 @@ class BottomNavigationTest {
         waitForText("Search users by name or phone")
         composeRule.onNode(hasSetTextAction()).performTextInput("Kir")
 
+        tab("Wallet").performClick()
+        waitForText("Transactions")
         tab("History").performClick()
         waitForText("Game History")
         composeRule.onNodeWithText("No games yet").assertIsDisplayed()

@@ -12,10 +12,7 @@ import androidx.compose.ui.test.swipeDown
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
-import com.cyvivo.money.standin.FinishedGame
-import com.cyvivo.money.standin.GamePlayer
-import com.cyvivo.money.standin.finishedGames
-import java.time.Instant
+import com.cyvivo.money.standin.Entrant
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -24,7 +21,7 @@ import org.junit.runner.RunWith
 /** The History tab against the stand-in server's finished games. */
 @RunWith(AppTestRunner::class)
 class HistoryTabTest {
-    private val signedIn = SignedInApp()
+    private val signedIn = SignedInApp(coins = 1_000)
     private val composeRule = createAndroidComposeRule<MainActivity>()
     @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
 
@@ -32,14 +29,17 @@ class HistoryTabTest {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** A two-player game for 10 coins against [opponent]; the signed-in user wins it when [won]. */
-    private fun finishedGame(opponent: String, won: Boolean) = synchronized(signedIn.server.store) {
-        val end = Instant.now()
-        signedIn.server.store.finishedGames += FinishedGame(
-            "g-$opponent", "2p", 10,
-            listOf(GamePlayer(signedIn.user, "Asha", "red", if (won) 1 else 2, if (won) 16 else 0), GamePlayer(null, opponent, "green", if (won) 2 else 1)),
-            end.minusSeconds(300), end,
-        )
+    /**
+     * A two-player game for 10 coins against a new user named [opponent], played on the server's
+     * tables until the loser leaves; the signed-in user wins it when [won].
+     */
+    private fun finishedGame(opponent: String, won: Boolean) = with(signedIn.server) {
+        synchronized(store) {
+            val other = store.createUser("+9196" + (10_000_000..99_999_999).random()).apply { displayName = opponent }
+            other.wallet.post("BONUS", "Test coins", coins = 10)
+            val room = tables.open("2p", 10, listOf(Entrant(signedIn.user, "red"), Entrant(other, "green")))
+            room.leave(room.seats[if (won) 1 else 0])
+        }
     }
 
     @Test fun showsTheGamesAPageAtATimeAndRefreshes() {

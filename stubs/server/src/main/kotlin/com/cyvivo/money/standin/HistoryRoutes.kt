@@ -1,47 +1,32 @@
 package com.cyvivo.money.standin
 
-import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import java.util.Collections
-import java.util.WeakHashMap
 
 /*
  * Part of the stand-in server (see StandInServer.kt): api/game/history - the signed-in user's
- * finished games, newest first, a page at a time, from the games the store records as finished.
+ * finished games, newest first, a page at a time, from the game tables (LudoTable.kt) that ended.
  */
 
-/** One player of a finished game: a user, or the computer ([user] null); placement 1 won. */
-class GamePlayer(val user: User?, val name: String, val color: String, val placement: Int, val coinsWon: Int = 0)
-
-/** A finished game; [mode] is "2p", "4p" or "ai", [entryFee] in coins. */
-class FinishedGame(
-    val id: String,
-    val mode: String,
-    val entryFee: Int,
-    val players: List<GamePlayer>,
-    val startedAt: Instant,
-    val endedAt: Instant,
-)
-
-private val finishedGamesOf = Collections.synchronizedMap(WeakHashMap<Store, MutableList<FinishedGame>>())
-
-/** The games played to the end on this server, in the order they ended: a game adds itself here when it ends. */
-val Store.finishedGames: MutableList<FinishedGame> get() = finishedGamesOf.getOrPut(this) { mutableListOf() }
-
-private fun GamePlayer.json() = mapOf(
-    "userId" to user?.id, "displayName" to (user?.displayName ?: name), "avatar" to user?.avatar,
-    "placement" to placement, "color" to color, "dcpEarned" to coinsWon,
-)
-
-/** The game as GameHistoryItemDto reads it, told from [me]'s side. */
-private fun FinishedGame.json(me: GamePlayer) = mapOf(
-    "id" to id, "matchId" to id, "userId" to me.user?.id, "mode" to mode, "entryFee" to entryFee,
-    "prizeWon" to me.coinsWon, "result" to if (me.placement == 1) "win" else "loss", "placement" to me.placement,
-    "dcpEarned" to me.coinsWon, "opponent" to players.filter { it !== me }.minByOrNull { it.placement }?.json(),
-    "players" to players.map { it.json() }, "duration" to Duration.between(startedAt, endedAt).seconds,
-    "startedAt" to startedAt.truncatedTo(ChronoUnit.MILLIS).toString(), "endedAt" to endedAt.truncatedTo(ChronoUnit.MILLIS).toString(),
-)
+/** The room as GameHistoryItemDto reads it, told from the side of [me]'s seat. */
+private fun LudoRoom.historyJson(me: Seat): Map<String, Any?> {
+    val ended = Instant.parse(endedAt)
+    // Finishing order: the winner, then who is still playing before who left, by how far their pawns went.
+    val ranking = listOfNotNull(winner) + seats.filter { it !== winner }.sortedWith(compareBy({ !it.active }, { -it.score }))
+    // The coins the winner was paid for this game, as their wallet recorded them.
+    fun prize(seat: Seat) = seat.user?.wallet?.transactions?.firstOrNull { it.category == "MATCH_WIN" && it.description == "Won game $id" }?.amount ?: 0
+    fun player(seat: Seat) = mapOf(
+        "userId" to seat.id, "displayName" to seat.name, "avatar" to seat.avatar, "color" to seat.color,
+        "placement" to ranking.indexOf(seat) + 1, "dcpEarned" to prize(seat),
+    )
+    return mapOf(
+        "id" to id, "matchId" to id, "userId" to me.id, "mode" to mode, "entryFee" to entryFee,
+        "prizeWon" to prize(me), "result" to if (winner === me) "win" else "loss", "placement" to ranking.indexOf(me) + 1,
+        "opponent" to ranking.firstOrNull { it !== me }?.let(::player), "players" to seats.map(::player),
+        "duration" to if (startedAt > 0) (ended.toEpochMilli() - startedAt) / 1000 else 0,
+        "endedAt" to ended.truncatedTo(ChronoUnit.MILLIS).toString(),
+    )
+}
 
 internal fun StandInServer.registerHistory() {
     // offset/limit page; mode ("2p", "4p", "ai") and result ("win", "loss") filter, in any case.
@@ -49,8 +34,8 @@ internal fun StandInServer.registerHistory() {
         val me = call.user
         val mode = call.query("mode")
         val result = call.query("result")
-        val mine = call.store.finishedGames.asReversed().mapNotNull { game ->
-            game.players.firstOrNull { it.user === me }?.let { game.json(it) }
+        val mine = tables.rooms.values.reversed().filter { it.status == "completed" }.sortedByDescending { Instant.parse(it.endedAt) }.mapNotNull { room ->
+            room.seats.firstOrNull { it.user === me }?.let { room.historyJson(it) }
         }.filter { (mode == null || mode.equals(it["mode"] as String, true)) && (result == null || result.equals(it["result"] as String, true)) }
         val offset = (call.query("offset")?.toIntOrNull() ?: 0).coerceAtLeast(0)
         val limit = call.query("limit")?.toIntOrNull()?.coerceIn(1, 100) ?: 20

@@ -22,6 +22,10 @@ class StandInServer(val store: Store = Store()) : Closeable {
     val routes = Routes(store)
     val ws = WsHub(store)
     val socketIo = SocketIo(store)
+    /** The game tables (LudoTable.kt): tests open rooms with `tables.open(...)` or `tables.openAIGame(...)`. */
+    val tables = LudoTables(store, ws)
+    /** Plans, subscriptions, the payment gateway's records and disputes (SubscriptionRoutes.kt). */
+    val billing = Billing()
 
     init {
         registerAuth()
@@ -29,7 +33,9 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerFriends()
         registerHistory()
+        registerSubscription()
         registerSockets()
+        registerGame()
         server.dispatcher = routes
     }
 
@@ -37,6 +43,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
 
     override fun close() {
         socketIo.close()
+        tables.close()
         server.shutdown()
     }
 
