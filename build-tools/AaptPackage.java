@@ -10,7 +10,7 @@ import java.util.stream.*;
  * Debian's aapt (v1), and writes:
  *  - R.java for the app package and for every library package that has resources (--extra-packages),
  *    except the packages whose R.java is committed under committedR,
- *  - the binary resource package (resources.ap_) that Robolectric loads,
+ *  - the binary resource package (resources.ap_) that Robolectric loads, with the app's assets,
  *  - com/android/tools/test_config.properties, which points Robolectric at both.
  * Usage: java AaptPackage.java key=value ...  (see the keys read below)
  */
@@ -59,6 +59,7 @@ public class AaptPackage {
             "-M", manifest.toString(), "-I", framework.toString(), "-J", gen.toString(), "-F", apk.toString()));
         cmd.add("-S"); cmd.add(appRes.toString());            // first -S wins over later ones
         for (Path p : libResDirs) { cmd.add("-S"); cmd.add(p.toString()); }
+        if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) { cmd.add("-A"); cmd.add(o.get("assets")); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         System.out.println("AaptPackage: " + libResDirs.size() + " library res folders, R for " + appPackage + " + " + packages.size() + " library packages");
         Process p = new ProcessBuilder(cmd).inheritIO().start();

@@ -68,6 +68,7 @@ class FriendsTabTest {
         openFriends()
         waitForText("Meena")
 
+        waitForText("Requests (1)")
         composeRule.onNodeWithText("Requests (1)").performClick()
         waitForText("Ravi")
         composeRule.onNodeWithText("Accept").performClick()
@@ -80,6 +81,7 @@ class FriendsTabTest {
     @Test fun rejectingARequestMakesNoFriend() {
         requestFrom(user("Ravi"))
         openFriends()
+        waitForText("Requests (1)")
         composeRule.onNodeWithText("Requests (1)").performClick()
         waitForText("Ravi")
         composeRule.onNodeWithText("Reject").performClick()
