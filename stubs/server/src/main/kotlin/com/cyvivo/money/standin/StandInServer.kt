@@ -35,7 +35,9 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerHistory()
         registerSubscription()
         registerSockets()
+        registerSpin()
         registerGame()
+        registerMatchmaking()
         server.dispatcher = routes
     }
 
