@@ -13,7 +13,7 @@ import org.junit.rules.ExternalResource
  * user with [coins], as if that user had signed in before: the tokens the server issued and the
  * user are in the app's store. [pendingRoute], when given, is where the app goes once it starts
  * (the app's own pending-route jump). Put it outside the compose rule:
- * `RuleChain.outerRule(signedIn).around(composeRule)`.
+ * `RuleChain.outerRule(signedIn).around(composeRule)`. Afterwards the app's store is emptied.
  */
 class SignedInApp(
     private val coins: Int = 0,
@@ -41,5 +41,10 @@ class SignedInApp(
         }
     }
 
-    override fun after() = server.close()
+    // The app's DataStore outlives a test in the JVM: sign out, so that the next test starts as its own user or none.
+    override fun after() {
+        val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
+        runBlocking { EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore().clearAll() }
+        server.close()
+    }
 }

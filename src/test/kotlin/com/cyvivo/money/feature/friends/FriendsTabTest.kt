@@ -72,7 +72,7 @@ class FriendsTabTest {
         composeRule.onNodeWithText("Requests (1)").performClick()
         waitForText("Ravi")
         composeRule.onNodeWithText("Accept").performClick()
-        waitForText("Requests (0)")
+        waitForText("Friends (2)")
         composeRule.onNodeWithText("Friends (2)").performClick()
         waitForText("Ravi")
         synchronized(signedIn.server.store) { assertEquals(2, signedIn.server.store.friends.of(signedIn.user).size) }

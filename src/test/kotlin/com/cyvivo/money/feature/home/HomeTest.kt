@@ -66,7 +66,7 @@ class HomeTest {
 
     @Test fun playAgainstTheComputerLaunchesTheGameForResultAndPlayAgainCreatesTheNext() {
         waitForText("30")
-        composeRule.onNodeWithText("Play with AI").performClick()
+        composeRule.onNodeWithText("Play with AI").performScrollTo().performClick()
         val shadow = shadowOf(composeRule.activity)
         var launched: Intent? = null
         composeRule.waitUntil(10_000) { shadow.nextStartedActivityForResult?.intent?.also { launched = it } != null }
@@ -109,7 +109,7 @@ class HomeTest {
             signedIn.server.store.settings.platformFeePercent = 10.0
         }
         waitForText("30")
-        composeRule.onNodeWithText("2 Players").performClick()
+        composeRule.onNodeWithText("2 Players").performScrollTo().performClick()
         waitForText("40 Coins")
         composeRule.onNodeWithText("Bronze Clash").assertExists()
         composeRule.onNodeWithText("Win 18").assertExists()

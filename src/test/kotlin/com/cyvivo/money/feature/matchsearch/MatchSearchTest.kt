@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Another player, straight at the stand-in server: joins the quick-match queue of [fee] in 2P. */
 internal fun StandInServer.otherPlayerJoins(fee: Int, name: String = "Ravi"): JSONObject {
@@ -45,6 +46,7 @@ internal fun StandInServer.otherPlayerJoins(fee: Int, name: String = "Ravi"): JS
 /** Cash games' match search from Home, against the stand-in server's queue. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp") // Home's mode cards above the tabs' bar
 class MatchSearchTest {
     private val signedIn = SignedInApp(coins = 30)
     // Effects (the screen's side-effect collector, the game start's scope) resume on the test's
