@@ -58,6 +58,11 @@ fun CyviVoNavHost() {
                     composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
                     composable(Screen.Friends.route, content = lambda_1)
                     composable(Screen.History.route, content = lambda_2)
+                    composable(Screen.Tournaments.route) { TournamentsRoute(navController)(this, it) }
+                    composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
+                    composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
+                    composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
+                    composable(Screen.Game.route, Screen.Game.arguments) { } // until the lobby (issue 14) is on main: a tournament match enters its room here
                 }
                 // The tabs' bar shows on the tabs themselves, with a tab for each tab route in the graph.
                 val tabs = bottomNavItems.filter { navController.graph.findNode(it.route) != null }
