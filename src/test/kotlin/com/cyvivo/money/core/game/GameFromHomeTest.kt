@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
@@ -34,7 +35,7 @@ class GameFromHomeTest {
 
     @Test fun playWithAIJoinsTheTableCountsDownAndGivesTheFirstTurnWhoseClocksRun() {
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("30")).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onNodeWithText("Play with AI").performClick()
+        composeRule.onNodeWithText("Play with AI").performScrollTo().performClick()
         val home = shadowOf(composeRule.activity)
         var launched: Intent? = null
         composeRule.waitUntil(10_000) { home.nextStartedActivityForResult?.intent?.also { launched = it } != null }
