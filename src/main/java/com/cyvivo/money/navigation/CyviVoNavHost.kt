@@ -67,7 +67,7 @@ fun CyviVoNavHost() {
                     composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
                     composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
                     composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
-                    composable(Screen.Game.route, Screen.Game.arguments) { } // until the lobby (issue 14) is on main: a tournament match enters its room here
+                    composable(Screen.Game.route, Screen.Game.arguments, content = gameDestination(navController))
                 }
                 // The tabs' bar shows on the tabs themselves, with a tab for each tab route in the graph.
                 val tabs = bottomNavItems.filter { navController.graph.findNode(it.route) != null }

@@ -39,6 +39,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerSockets()
         registerSpin()
         registerGame()
+        registerRoomChannel()
         registerMatchmaking()
         registerTournaments()
         registerNotifications()
