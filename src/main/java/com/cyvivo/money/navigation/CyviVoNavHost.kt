@@ -3,6 +3,7 @@ package com.cyvivo.money.navigation
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,6 +16,7 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.cyvivo.money.core.ui.components.BannerNotification
 import com.cyvivo.money.notification.NotificationViewModel
@@ -23,7 +25,8 @@ import timber.log.Timber
 /**
  * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
  * state; the graph then starts on Home for a signed-in user and on Login otherwise, and goes once
- * to a route left pending in DataStore.
+ * to a route left pending in DataStore. The tab routes (Home, Friends, Wallet, History, Account)
+ * show [CyviVoBottomNavigation] below them.
  */
 @Composable
 fun CyviVoNavHost() {
@@ -34,31 +37,43 @@ fun CyviVoNavHost() {
     val pendingNavRoute by viewModel.pendingNavRoute.collectAsState()
     val updateAvailable = viewModel.updateAvailable.collectAsState()
     val downloadUrl = viewModel.downloadUrl.collectAsState()
+    val userAvatarUrl by viewModel.userAvatarUrl.collectAsState()
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
 
     Box(Modifier.fillMaxSize()) {
         if (isInitialized && isLoggedIn != null) {
             val startDestination = remember { if (isLoggedIn == true) Screen.Home.route else Screen.Login.route }
-            NavHost(
-                navController = navController,
-                startDestination = startDestination,
-                enterTransition = ForwardEnter,
-                exitTransition = ForwardExit,
-                popEnterTransition = BackEnter,
-                popExitTransition = BackExit,
-            ) {
-                composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
-                composable(Screen.Home.route) { with(HomeRouteContent(updateAvailable, navController, viewModel, downloadUrl)) { invoke(it) } }
-                composable(Screen.CashGames.route, Screen.CashGames.arguments) { CashGamesDestination(navController)(this, it) }
-                composable(Screen.MatchSearch.route, Screen.MatchSearch.arguments, content = matchSearchDestination(viewModel, navController))
-                composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
-                composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
-                composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
-                composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
-                composable(Screen.Tournaments.route) { TournamentsRoute(navController)(this, it) }
-                composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
-                composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
-                composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
-                composable(Screen.Game.route, Screen.Game.arguments, content = gameDestination(navController))
+            Column(Modifier.fillMaxSize()) {
+                NavHost(
+                    navController = navController,
+                    startDestination = startDestination,
+                    modifier = Modifier.weight(1f),
+                    enterTransition = ForwardEnter,
+                    exitTransition = ForwardExit,
+                    popEnterTransition = BackEnter,
+                    popExitTransition = BackExit,
+                ) {
+                    composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                    composable(Screen.Home.route) { with(HomeRouteContent(updateAvailable, navController, viewModel, downloadUrl)) { invoke(it) } }
+                    composable(Screen.CashGames.route, Screen.CashGames.arguments) { CashGamesDestination(navController)(this, it) }
+                    composable(Screen.MatchSearch.route, Screen.MatchSearch.arguments, content = matchSearchDestination(viewModel, navController))
+                    composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
+                    composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
+                    composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
+                    composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
+                    composable(Screen.Friends.route, content = lambda_1)
+                    composable(Screen.History.route, content = lambda_2)
+                    composable(Screen.Tournaments.route) { TournamentsRoute(navController)(this, it) }
+                    composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
+                    composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
+                    composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
+                    composable(Screen.Game.route, Screen.Game.arguments, content = gameDestination(navController))
+                }
+                // The tabs' bar shows on the tabs themselves, with a tab for each tab route in the graph.
+                val tabs = bottomNavItems.filter { navController.graph.findNode(it.route) != null }
+                if (tabs.any { it.route == currentRoute }) {
+                    CyviVoBottomNavigation(currentRoute, userAvatarUrl, RouteNavigation(navController), tabs)
+                }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {
@@ -86,6 +101,6 @@ fun CyviVoNavHost() {
                 modifier = Modifier.align(Alignment.TopCenter),
             )
         }
-        AnimatedVisibility(visible = !isInitialized, exit = fadeOut()) { ShimmerOverlay() }
+        AnimatedVisibility(visible = !isInitialized, exit = fadeOut(), content = lambda_3)
     }
 }

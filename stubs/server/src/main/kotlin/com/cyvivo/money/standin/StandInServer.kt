@@ -33,6 +33,8 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerAuth()
         registerSettings()
         registerWallet()
+        registerFriends()
+        registerHistory()
         registerSubscription()
         registerSockets()
         registerSpin()
