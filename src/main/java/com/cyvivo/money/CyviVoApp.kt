@@ -1,8 +1,6 @@
 package com.cyvivo.money
 
 import android.app.Application
-import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.LocaleListCompat
 import coil.Coil
 import coil.ImageLoader
 import coil.disk.DiskCache
@@ -10,6 +8,7 @@ import coil.memory.MemoryCache
 import coil.request.CachePolicy
 import com.cyvivo.money.core.common.CrashReporter
 import com.cyvivo.money.core.common.CrashReportingTree
+import com.cyvivo.money.core.common.LocaleManager
 import com.cyvivo.money.core.common.SecurityChecker
 import com.cyvivo.money.core.datastore.PreferencesDataStore
 import com.google.firebase.messaging.FirebaseMessaging
@@ -117,8 +116,7 @@ class CyviVoApp : Hilt_CyviVoApp() {
                 // Only apply if not default English
                 if (savedLanguage != "en") {
                     // Accepts a comma-separated list of BCP 47 tags, for example "fr" or "pt-BR".
-                    val appLocale = LocaleListCompat.forLanguageTags(savedLanguage)
-                    AppCompatDelegate.setApplicationLocales(appLocale)
+                    LocaleManager(this@CyviVoApp).setLanguage(savedLanguage)
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Failed to restore saved language")

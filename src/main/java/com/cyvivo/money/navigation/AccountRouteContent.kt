@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.cyvivo.money.feature.account.AccountScreen
-import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 
 internal class AccountRouteContent(private val navController: NavHostController) {
     @Composable
@@ -17,7 +16,7 @@ internal class AccountRouteContent(private val navController: NavHostController)
                 navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
             },
             onNavigateToRewards = {
-                NavigationController.navigate(navController, Screen.Rewards.route)
+                navController.navigate(Screen.Rewards.route)
             },
         )
     }

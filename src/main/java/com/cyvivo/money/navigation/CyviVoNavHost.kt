@@ -40,6 +40,8 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Account.route) { with(AccountRouteContent(navController)) { invoke(it) } }
+                composable(Screen.Rewards.route) { with(RewardsRouteContent(navController)) { invoke(it) } }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

@@ -5,15 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.cyvivo.money.feature.account.RewardsScreen
-import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
 
 internal class RewardsRouteContent(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // Back pops this entry through the wrapper, returning to whichever screen pushed Rewards,
+        // Back pops this entry, returning to whichever screen pushed Rewards,
         // such as Account.
         RewardsScreen(
-            onNavigateBack = { NavigationController.popBackStack(navController) },
+            onNavigateBack = { navController.popBackStack() },
         )
     }
 }

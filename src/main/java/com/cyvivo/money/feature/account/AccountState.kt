@@ -15,5 +15,5 @@ data class AccountState(
     val totalReferrals: Int = 0,
     val totalEarnings: Double = 0.0,
     val isLoading: Boolean = false,
-    val isUpdatingProfile: Boolean = false
+    val isUpdating: Boolean = false
 )

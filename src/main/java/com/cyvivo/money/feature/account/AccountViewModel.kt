@@ -6,6 +6,7 @@ import com.cyvivo.money.core.common.LocaleManager
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.core.datastore.PreferencesDataStore
 import com.cyvivo.money.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +25,7 @@ import timber.log.Timber
  * ViewModel for Account screen.
  * Manages user profile, settings, and referral programs with Orbit MVI pattern.
  */
+@HiltViewModel
 class AccountViewModel @Inject constructor(
     private val preferencesDataStore: PreferencesDataStore,
     private val authRepository: AuthRepository,
@@ -52,14 +54,14 @@ class AccountViewModel @Inject constructor(
     private fun loadUserData() = intent {
         // These are one-time snapshots, not observed. Missing name or phone becomes an empty
         // string, while the avatar stays null.
-        val name = preferencesDataStore.getUserName().first() ?: ""
-        val phone = preferencesDataStore.getUserPhone().first() ?: ""
-        val avatar = preferencesDataStore.getUserAvatar().first()
+        val name = preferencesDataStore.userName.first() ?: ""
+        val phone = preferencesDataStore.userPhone.first() ?: ""
+        val avatar = preferencesDataStore.userAvatar.first()
 
         reduce {
             state.copy(
-                displayName = name,
-                phoneNumber = phone,
+                userName = name,
+                userPhone = phone,
                 avatarUrl = avatar
             )
         }
@@ -75,9 +77,9 @@ class AccountViewModel @Inject constructor(
             // combine emits nothing until each of the three flows has emitted at least once. After
             // that, any single change re-emits all three values.
             combine(
-                preferencesDataStore.isDarkMode(),
-                preferencesDataStore.getNotificationsEnabled(),
-                preferencesDataStore.getLanguage()
+                preferencesDataStore.isDarkMode,
+                preferencesDataStore.notificationsEnabled,
+                preferencesDataStore.language
             ) { isDark, notificationsEnabled, language ->
                 Triple(isDark, notificationsEnabled, language)
             }.collect { (isDark, notificationsEnabled, language) ->
@@ -86,7 +88,7 @@ class AccountViewModel @Inject constructor(
                         state.copy(
                             isDarkMode = isDark,
                             notificationsEnabled = notificationsEnabled,
-                            currentLanguage = language
+                            language = language
                         )
                     }
                 }
@@ -199,7 +201,7 @@ class AccountViewModel @Inject constructor(
                 reduce {
                     state.copy(
                         isUpdating = false,
-                        displayName = updatedUser.name
+                        userName = updatedUser.name
                     )
                 }
                 postSideEffect(AccountSideEffect.ShowSuccess("Name updated successfully"))

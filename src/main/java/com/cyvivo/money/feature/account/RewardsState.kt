@@ -5,7 +5,7 @@ import com.cyvivo.money.core.network.api.SpinHistoryItemDto
 /**
  * A null claimingId means no claim is running, and the defaults give an empty idle screen.
  */
-internal data class RewardsState(
+data class RewardsState(
    val isLoading:  Boolean = false,
    val history:    List<SpinHistoryItemDto> = emptyList(),
    val total:      Int = 0,

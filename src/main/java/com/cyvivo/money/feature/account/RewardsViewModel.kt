@@ -2,6 +2,7 @@ package com.cyvivo.money.feature.account
 
 import androidx.lifecycle.ViewModel
 import com.cyvivo.money.core.network.api.SpinApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import org.orbitmvi.orbit.Container
@@ -12,6 +13,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import timber.log.Timber
 
+@HiltViewModel
 class RewardsViewModel
     @Inject
     constructor(
