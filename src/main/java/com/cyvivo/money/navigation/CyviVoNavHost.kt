@@ -40,6 +40,11 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Home.route) { } // until Home (issue 6) is on main: the signed-in start needs the route
+                composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
+                composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
+                composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
+                composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
                 composable(Screen.Account.route) { with(AccountRouteContent(navController)) { invoke(it) } }
                 composable(Screen.Rewards.route) { with(RewardsRouteContent(navController)) { invoke(it) } }
             }
