@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.LocaleList
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -17,7 +19,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -26,9 +27,15 @@ import com.cyvivo.money.CyviVoApp
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.navigation.Screen
+import com.cyvivo.money.standin.SpinPrize
 import dagger.hilt.android.EntryPointAccessors
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -38,10 +45,14 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The Account tab's jobs, from the app's start, signed in against the stand-in server. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
+// Tall enough for the whole Account list, so each line is tapped where it stands.
+@Config(qualifiers = "h1600dp")
 class AccountJobsTest {
     private val signedIn = SignedInApp(pendingRoute = Screen.Account.route)
     private val composeRule = createAndroidComposeRule<MainActivity>()
@@ -50,12 +61,17 @@ class AccountJobsTest {
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
 
-    private fun waitForText(text: String, substring: Boolean = false) = composeRule.waitUntil(10_000) {
-        composeRule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+    /** Waits for [condition], moving the main looper's clock on (the language waits for the picker to close). */
+    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
     }
 
-    /** Taps a line of the Account list, scrolled into view first. */
-    private fun tap(text: String) = composeRule.onNodeWithText(text).performScrollTo().performClick()
+    private fun waitForText(text: String, substring: Boolean = false) =
+        waitFor { composeRule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Taps a line of the Account list (the tall screen shows all of it). */
+    private fun tap(text: String) = composeRule.onNodeWithText(text).performClick()
 
     private fun inDialog(text: String) = composeRule.onNode(hasText(text) and hasClickAction() and hasAnyAncestor(isDialog()))
 
@@ -106,7 +122,7 @@ class AccountJobsTest {
 
         switch(0).performClick()
         switch(1).performClick()
-        composeRule.waitUntil(10_000) { runBlocking { !prefs.isDarkMode.first() && !prefs.notificationsEnabled.first() } }
+        waitFor { runBlocking { !prefs.isDarkMode.first() && !prefs.notificationsEnabled.first() } }
 
         switch(0).assertIsOff()
         switch(1).assertIsOff()
@@ -120,7 +136,7 @@ class AccountJobsTest {
         waitForText("Language")
         tap("Language")
         inDialog("हिन्दी").performClick()
-        composeRule.waitUntil(10_000) { appLocales() == "hi" }
+        waitFor { appLocales() == "hi" }
         runBlocking { assertEquals("hi", prefs.language.first()) }
 
         // Android recreates the activity for the new locale: the app is back on Account.
@@ -132,6 +148,21 @@ class AccountJobsTest {
         app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.getEmptyLocaleList()
         app.onCreate()
         assertEquals("hi", appLocales())
+    }
+
+    @Test fun rewardsShowTheSpinHistoryAndClaimingAPrizePaysItsCoins() {
+        synchronized(signedIn.server.store) { signedIn.server.store.settings.spinPrizes = listOf(SpinPrize("20 Coins", "CASH", 20, 1, "#FBBF24")) }
+        val spin = Request.Builder().url("http://localhost:${signedIn.server.port}/api/payment/spin")
+            .header("Authorization", "Bearer ${prefs.accessToken}").post(ByteArray(0).toRequestBody()).build()
+        assertTrue(OkHttpClient().newCall(spin).execute().use { JSONObject(it.body!!.string()).getBoolean("success") })
+
+        waitForText("My rewards")
+        tap("My rewards")
+        waitForText("20 Coins")
+        composeRule.onNodeWithText("Redeem").performClick()
+        waitForText("20 coins added to your wallet")
+        composeRule.onNodeWithText("Claimed").assertExists()
+        assertEquals(20, synchronized(signedIn.server.store) { signedIn.user.wallet.coins })
     }
 
     @Test fun supportOpensAnEmailAndTheLinksOpenTheirPages() {

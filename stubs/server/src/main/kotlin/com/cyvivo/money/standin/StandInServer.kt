@@ -33,7 +33,9 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerWallet()
         registerSubscription()
         registerSockets()
+        registerSpin()
         registerGame()
+        registerMatchmaking()
         server.dispatcher = routes
     }
 
