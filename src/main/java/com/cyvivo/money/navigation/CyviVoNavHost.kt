@@ -9,11 +9,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.cyvivo.money.core.ui.components.BannerNotification
+import com.cyvivo.money.notification.NotificationViewModel
+import timber.log.Timber
 
 /**
  * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
@@ -49,6 +54,11 @@ fun CyviVoNavHost() {
                 composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
                 composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
                 composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
+                composable(Screen.Tournaments.route) { TournamentsRoute(navController)(this, it) }
+                composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
+                composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
+                composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
+                composable(Screen.Game.route, Screen.Game.arguments) { } // until the lobby (issue 14) is on main: a tournament match enters its room here
                 composable(Screen.Account.route) { with(AccountRouteContent(navController)) { invoke(it) } }
                 composable(Screen.Rewards.route) { with(RewardsRouteContent(navController)) { invoke(it) } }
             }
@@ -58,6 +68,25 @@ fun CyviVoNavHost() {
                     viewModel.clearPendingNavRoute()
                 }
             }
+            // In-app banners over every screen; a banner's action is one of the app's routes or a link
+            val notificationViewModel: NotificationViewModel = hiltViewModel()
+            val notificationState by notificationViewModel.uiState.collectAsState()
+            val uriHandler = LocalUriHandler.current
+            LaunchedEffect(isLoggedIn) { notificationViewModel.loadNotifications() }
+            LaunchedEffect(notificationViewModel) {
+                notificationViewModel.bannerActions.collect { actionUrl ->
+                    runCatching { navController.navigate(actionUrl) }
+                        .recoverCatching { uriHandler.openUri(actionUrl) }
+                        .onFailure { Timber.w(it, "Banner action %s opens nothing", actionUrl) }
+                }
+            }
+            BannerNotification(
+                banner = notificationState.currentBanner,
+                visible = notificationState.showBanner,
+                onDismiss = BannerDismissAction(notificationViewModel),
+                onAction = BannerActionHandler(notificationViewModel),
+                modifier = Modifier.align(Alignment.TopCenter),
+            )
         }
         AnimatedVisibility(visible = !isInitialized, exit = fadeOut()) { ShimmerOverlay() }
     }
