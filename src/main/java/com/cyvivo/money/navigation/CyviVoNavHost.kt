@@ -58,7 +58,7 @@ fun CyviVoNavHost() {
                 composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
                 composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
                 composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
-                composable(Screen.Game.route, Screen.Game.arguments) { } // until the lobby (issue 14) is on main: a tournament match enters its room here
+                composable(Screen.Game.route, Screen.Game.arguments, content = gameDestination(navController))
                 composable(Screen.Account.route) { with(AccountRouteContent(navController)) { invoke(it) } }
                 composable(Screen.Rewards.route) { with(RewardsRouteContent(navController)) { invoke(it) } }
             }

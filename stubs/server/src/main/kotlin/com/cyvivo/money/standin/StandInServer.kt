@@ -37,6 +37,7 @@ class StandInServer(val store: Store = Store()) : Closeable {
         registerSockets()
         registerSpin()
         registerGame()
+        registerRoomChannel()
         registerMatchmaking()
         registerTournaments()
         registerNotifications()
