@@ -68,6 +68,8 @@ fun CyviVoNavHost() {
                     composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
                     composable(Screen.Leaderboard.route) { LeaderboardRoute(navController)(this, it) }
                     composable(Screen.Game.route, Screen.Game.arguments, content = gameDestination(navController))
+                    composable(Screen.Account.route) { with(AccountRouteContent(navController)) { invoke(it) } }
+                    composable(Screen.Rewards.route) { with(RewardsRouteContent(navController)) { invoke(it) } }
                 }
                 // The tabs' bar shows on the tabs themselves, with a tab for each tab route in the graph.
                 val tabs = bottomNavItems.filter { navController.graph.findNode(it.route) != null }
