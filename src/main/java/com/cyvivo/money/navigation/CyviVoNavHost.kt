@@ -18,7 +18,7 @@ import androidx.navigation.compose.rememberNavController
 /**
  * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
  * state; the graph then starts on Home for a signed-in user and on Login otherwise, and goes once
- * to a route left pending in DataStore.
+ * to a route left pending in DataStore. When the session ends, it returns to Login.
  */
 @Composable
 fun CyviVoNavHost() {
@@ -40,11 +40,21 @@ fun CyviVoNavHost() {
                 popExitTransition = BackExit,
             ) {
                 composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                composable(Screen.Otp.route, Screen.Otp.arguments) { OtpDestination(navController)(this, it) }
+                composable(Screen.Onboarding.route) { OnboardingDestination(navController)(this, it) }
+                composable(Screen.StatePicker.route) { StatePickerRoute(navController)(this, it) }
                 composable(Screen.Home.route) { } // until Home (issue 6) is on main: the signed-in start needs the route
                 composable(Screen.Wallet.route) { with(WalletRouteContent(navController)) { invoke(it) } }
                 composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
                 composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
                 composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
+            }
+            LaunchedEffect(isLoggedIn) {
+                // A session that ends (a refused token refresh, or logging out) returns to Login,
+                // with the back stack cleared.
+                if (isLoggedIn == false && navController.currentDestination?.route != Screen.Login.route) {
+                    navController.navigate(Screen.Login.route, PopUpToRootOptions)
+                }
             }
             LaunchedEffect(pendingNavRoute) {
                 pendingNavRoute?.let {

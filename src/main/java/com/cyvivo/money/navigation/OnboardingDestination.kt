@@ -11,9 +11,10 @@ class OnboardingDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // Popping Onboarding inclusively means Back from Home never returns to this flow. Entries
-        // below Onboarding, if any, stay on the stack.
+        // below Onboarding, if any, stay on the stack. Skip reports completion twice (its action,
+        // then the ViewModel's side effect), so Home is opened single-top.
         OnboardingScreen(onComplete = {
-            navController.navigate(Screen.Home.route) { popUpTo(Screen.Onboarding.route) { inclusive = true } }
+            navController.navigate(Screen.Home.route) { popUpTo(Screen.Onboarding.route) { inclusive = true }; launchSingleTop = true }
         })
     }
 }

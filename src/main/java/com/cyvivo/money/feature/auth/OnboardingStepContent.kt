@@ -22,12 +22,12 @@ internal fun AnimatedContentScope.OnboardingStepContent(
     when (step) {
         // Keying remember on the state object keeps one handler instance across recompositions.
         0 -> WelcomeStep(
-            remember(currentStep) { WelcomeNextHandler(currentStep) }
+            remember(currentStep) { GoToFirstStep(currentStep) }
         )
 
         1 -> AvatarSelectionStep(
             selectedAvatar.intValue,
-            remember(selectedAvatar) { SelectAvatarHandler(selectedAvatar) },
+            remember(selectedAvatar) { AvatarSelector(selectedAvatar) },
             remember(currentStep) { SetStepZero(currentStep) },
             remember(currentStep) { SetStepTwo(currentStep) }
         )

@@ -4,14 +4,18 @@ import androidx.lifecycle.ViewModel
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.core.datastore.PreferencesDataStore
 import com.cyvivo.money.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import timber.log.Timber
 
+@HiltViewModel
 class OnboardingViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val preferencesDataStore: PreferencesDataStore,
@@ -25,8 +29,8 @@ class OnboardingViewModel @Inject constructor(
         get() = container.stateFlow
 
     fun completeOnboarding(displayName: String, avatar: String) = intent {
-        // isSaving is set before the profile call; only the Success and Error branches reset it.
-        reduce { state.copy(isSaving = true) }
+        // isLoading is set before the profile call; only the Success and Error branches reset it.
+        reduce { state.copy(isLoading = true) }
 
         Timber.d("Completing onboarding: displayName=$displayName, avatar=$avatar")
         when (val result = authRepository.updateProfile(displayName, avatar)) {
@@ -35,14 +39,14 @@ class OnboardingViewModel @Inject constructor(
                 // The completion flag is stored only after the profile update succeeds, and before
                 // navigation is posted.
                 preferencesDataStore.setOnboardingComplete(true)
-                reduce { state.copy(isSaving = false, isCompleted = true) }
+                reduce { state.copy(isLoading = false, isComplete = true) }
                 postSideEffect(OnboardingSideEffect.NavigateToHome)
             }
 
             is Result.Error -> {
                 Timber.e(result.exception, "Failed to complete onboarding")
-                reduce { state.copy(isSaving = false) }
-                // A null message falls back to fixed text; isCompleted stays false, so the user
+                reduce { state.copy(isLoading = false) }
+                // A null message falls back to fixed text; isComplete stays false, so the user
                 // can retry.
                 postSideEffect(OnboardingSideEffect.ShowError(result.message ?: "Failed to save profile"))
             }
@@ -55,7 +59,7 @@ class OnboardingViewModel @Inject constructor(
         // Skipping sets the same completion flag without calling updateProfile, so no profile is
         // saved.
         preferencesDataStore.setOnboardingComplete(true)
-        reduce { state.copy(isCompleted = true) }
+        reduce { state.copy(isComplete = true) }
         postSideEffect(OnboardingSideEffect.NavigateToHome)
     }
 }

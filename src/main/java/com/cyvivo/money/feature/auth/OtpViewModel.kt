@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.cyvivo.money.core.common.Result
 import com.cyvivo.money.core.datastore.PreferencesDataStore
 import com.cyvivo.money.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -24,6 +25,7 @@ import timber.log.Timber
  * Orbit container host for the OTP screen. It holds OTP entry, an optional referral code and the
  * resend countdown, and reports navigation and errors as side effects.
  */
+@HiltViewModel
 class OtpViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val firebaseAuthManager: FirebaseAuthManager,
@@ -60,7 +62,7 @@ class OtpViewModel @Inject constructor(
             reduce {
                 state.copy(
                     referralCode = pendingCode.uppercase(),
-                    isReferralFromDeepLink = true
+                    referralSectionExpanded = true
                 )
             }
             // Clear the pending code after using it
@@ -188,8 +190,8 @@ class OtpViewModel @Inject constructor(
                 Timber.d("Using referral code: $validReferralCode")
 
                 when (val backendResult = authRepository.verifyFirebaseToken(
-                    firebaseToken = firebaseResult.idToken,
-                    fcmToken = null,
+                    idToken = firebaseResult.idToken,
+                    displayName = null,
                     referralCode = validReferralCode
                 )) {
                     is Result.Success -> {
@@ -239,7 +241,7 @@ class OtpViewModel @Inject constructor(
             firebaseAuthManager.sendOtp(
                 phoneNumber = phone,
                 activity = activity,
-                isResend = true
+                forceResend = true
             ).collect { result ->
                 intent {
                     when (result) {

@@ -10,7 +10,7 @@ package com.cyvivo.money.feature.auth
  */
 data class ReferralValidationResult(
     val isValid: Boolean,
-    val referrerName: String?,
-    val bonusAmount: Int?,
-    val error: String?,
+    val referrerName: String? = null,
+    val bonusAmount: Int? = null,
+    val error: String? = null,
 )

@@ -1,0 +1,111 @@
+package com.cyvivo.money.feature.auth
+
+import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.cyvivo.money.AppTestRunner
+import com.cyvivo.money.CyviVoApp
+import com.cyvivo.money.EffectsOffTheMainThread
+import com.cyvivo.money.MainActivity
+import com.cyvivo.money.SignedInApp
+import com.cyvivo.money.navigation.Screen
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Onboarding's skip, the state declaration and session expiry, for a user signed in against the stand-in server. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
+class SignedInAuthJobsTest {
+    private val signedIn = SignedInApp(coins = 50)
+    private val composeRule = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(EffectsOffTheMainThread()).around(composeRule)
+
+    private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
+    private val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After fun close() { scenario?.close() }
+
+    /** Starts the app, which then goes to [route] (the app's own pending-route jump). */
+    private fun launchAt(route: String) {
+        runBlocking { prefs.setPendingNavigationRoute(route) }
+        scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java))
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun click(text: String) = composeRule.onNodeWithText(text).performClick()
+
+    private fun waitForHome() = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isEmpty()
+    }
+
+    @Test fun skippingOnboardingGoesHomeAndSavesNoProfile() {
+        launchAt(Screen.Onboarding.route)
+        waitForText("Get Started")
+        click("Skip")
+        waitForHome()
+        assertEquals("Asha", signedIn.user.displayName)
+        assertNull(signedIn.user.avatar)
+        assertBackLeavesTheApp()
+    }
+
+    @Test fun theStatePickerFiltersTheServersStatesAndSavesTheChoice() {
+        launchAt(Screen.StatePicker.route)
+        waitForText("Andaman and Nicobar Islands")
+        composeRule.onNode(hasSetTextAction()).performTextInput("kar")
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Andaman and Nicobar Islands")).fetchSemanticsNodes().isEmpty() }
+        click("Karnataka")
+        click("Continue")
+        waitForHome()
+        assertEquals("KA", signedIn.user.stateCode)
+    }
+
+    @Test fun aBarredStateShowsTheBlockMessageAndIsNotSaved() {
+        launchAt(Screen.StatePicker.route)
+        waitForText("Andaman and Nicobar Islands")
+        composeRule.onNode(hasSetTextAction()).performTextInput("telan")
+        click("Telangana")
+        click("Continue")
+        waitForText("Games for coins are not available in your state")
+        composeRule.onNodeWithText("Select your state").assertExists()
+        assertNull(signedIn.user.stateCode)
+    }
+
+    @Test fun aRefusedTokenRefreshShowsTheToastAndReturnsToLogin() {
+        launchAt(Screen.Wallet.route)
+        waitForText("Test coins")
+        synchronized(signedIn.server.store) { signedIn.server.store.signOut(signedIn.user, prefs.accessToken) }
+        composeRule.onNode(hasContentDescription("Refresh")).performClick()
+        waitForText("Enter your phone number to continue")
+        assertEquals("Session expired. Please login again.", ShadowToast.getTextOfLatestToast())
+        assertNull(prefs.accessToken)
+        assertBackLeavesTheApp()
+    }
+
+    /** Back on the only screen left on the back stack finishes the activity. */
+    private fun assertBackLeavesTheApp() {
+        composeRule.waitForIdle()
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        scenario!!.onActivity { assertTrue(it.isFinishing) }
+    }
+}
