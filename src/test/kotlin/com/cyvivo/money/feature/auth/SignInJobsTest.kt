@@ -77,10 +77,8 @@ class SignInJobsTest {
 
     private fun typeOtp(code: String) = composeRule.onNode(hasSetTextAction() and hasText("Enter OTP")).performTextInput(code)
 
-    /** The empty Home route (until Home is on main): no screen's text is left. */
-    private fun waitForHome() = composeRule.waitUntil(10_000) {
-        composeRule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isEmpty()
-    }
+    /** Home: its game modes show. */
+    private fun waitForHome() = waitForText("Play with AI")
 
     @Test fun aNewUserSignsInWithTheLoggedCodeThenOnboards() {
         launch()

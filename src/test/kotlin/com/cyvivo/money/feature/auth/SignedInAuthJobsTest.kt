@@ -55,9 +55,8 @@ class SignedInAuthJobsTest {
 
     private fun click(text: String) = composeRule.onNodeWithText(text).performClick()
 
-    private fun waitForHome() = composeRule.waitUntil(10_000) {
-        composeRule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isEmpty()
-    }
+    /** Home: its game modes show. */
+    private fun waitForHome() = waitForText("Play with AI")
 
     @Test fun skippingOnboardingGoesHomeAndSavesNoProfile() {
         launchAt(Screen.Onboarding.route)
