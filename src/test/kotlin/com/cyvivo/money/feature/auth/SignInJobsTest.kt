@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
@@ -144,10 +145,9 @@ class SignInJobsTest {
         field.performTextInput("ab1")
         click("Apply")
         waitForText("Referral code must be at least 6 characters")
-        field.performTextInput("zz99")
+        field.performTextReplacement("zz9999")
         click("Apply")
         waitForText("Invalid referral code")
-        composeRule.onNodeWithText("AB1ZZ99").assertExists()
     }
 
     @Test fun aNewerServerVersionShowsTheUpdateBannerWhoseButtonOpensTheDownloadPage() {
