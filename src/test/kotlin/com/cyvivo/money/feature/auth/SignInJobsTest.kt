@@ -3,6 +3,7 @@ package com.cyvivo.money.feature.auth
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,7 +17,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
-import com.cyvivo.money.EffectsOffTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.standin.StandInServer
@@ -28,6 +28,7 @@ import com.google.firebase.auth.PhoneAuthProvider
 import dagger.hilt.android.EntryPointAccessors
 import java.net.URI
 import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,11 +41,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** The sign-in jobs from the app's start, signed out, against the stand-in server and the Firebase stand-in. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class SignInJobsTest {
-    @get:Rule val composeRule = createEmptyComposeRule()
-    @get:Rule val effects = EffectsOffTheMainThread()
+    // Effects (the screens' side-effect collectors) resume on the test's main thread, as on Android.
+    @get:Rule val composeRule = createEmptyComposeRule(StandardTestDispatcher())
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private lateinit var server: StandInServer
@@ -116,8 +118,7 @@ class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Resend OTP")).fetchSemanticsNodes().isNotEmpty() }
         click("Resend OTP")
-        composeRule.waitForIdle()
-        assertEquals(3, ShadowLog.getLogsForTag("FirebaseAuthStandIn").count { it.msg.contains("for +91$phone:") })
+        composeRule.waitUntil(10_000) { ShadowLog.getLogsForTag("FirebaseAuthStandIn").count { it.msg.contains("for +91$phone:") } == 3 }
         typeOtp(codeFor("+91$phone"))
         waitForHome()
         assertEquals(1, synchronized(server.store) { server.store.users.values.count { it.phone == "+91$phone" } })
