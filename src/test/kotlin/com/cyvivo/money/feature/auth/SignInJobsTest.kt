@@ -3,7 +3,6 @@ package com.cyvivo.money.feature.auth
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -17,6 +16,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
+import com.cyvivo.money.EffectsOffTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.standin.StandInServer
@@ -28,7 +28,6 @@ import com.google.firebase.auth.PhoneAuthProvider
 import dagger.hilt.android.EntryPointAccessors
 import java.net.URI
 import java.time.Duration
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,12 +40,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** The sign-in jobs from the app's start, signed out, against the stand-in server and the Firebase stand-in. */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class SignInJobsTest {
-    // Effects (the screens' side-effect collectors) resume on the test's main thread, as on Android.
-    @get:Rule val composeRule = createEmptyComposeRule(StandardTestDispatcher())
+    @get:Rule val composeRule = createEmptyComposeRule()
+    @get:Rule val effects = EffectsOffTheMainThread()
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private lateinit var server: StandInServer

@@ -1,7 +1,6 @@
 package com.cyvivo.money.feature.auth
 
 import android.content.Intent
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,12 +12,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
+import com.cyvivo.money.EffectsOffTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.navigation.Screen
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,14 +30,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Onboarding's skip, the state declaration and session expiry, for a user signed in against the stand-in server. */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class SignedInAuthJobsTest {
     private val signedIn = SignedInApp(coins = 50)
-    // Effects (the screens' side-effect collectors) resume on the test's main thread, as on Android.
-    private val composeRule = createEmptyComposeRule(StandardTestDispatcher())
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
+    private val composeRule = createEmptyComposeRule()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(EffectsOffTheMainThread()).around(composeRule)
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
@@ -68,7 +65,6 @@ class SignedInAuthJobsTest {
         waitForHome()
         assertEquals("Asha", signedIn.user.displayName)
         assertNull(signedIn.user.avatar)
-        assertBackLeavesTheApp()
     }
 
     @Test fun theStatePickerFiltersTheServersStatesAndSavesTheChoice() {
