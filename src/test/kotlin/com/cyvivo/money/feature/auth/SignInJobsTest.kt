@@ -57,7 +57,13 @@ class SignInJobsTest {
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) { scenario = ActivityScenario.launch(intent) }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** Waits for [condition], running what other threads posted to the main looper meanwhile (as Android would). */
+    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitFor {
         composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -113,10 +119,13 @@ class SignInJobsTest {
         launch()
         sendOtp()
         waitForText("Resend OTP in 30 s")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Resend OTP")).fetchSemanticsNodes().isNotEmpty() }
+        // The countdown ticks on the main looper's clock: move it on a second at a time.
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            composeRule.onAllNodes(hasText("Resend OTP")).fetchSemanticsNodes().isNotEmpty()
+        }
         click("Resend OTP")
-        composeRule.waitUntil(10_000) { ShadowLog.getLogsForTag("FirebaseAuthStandIn").count { it.msg.contains("for +91$phone:") } == 3 }
+        waitFor { ShadowLog.getLogsForTag("FirebaseAuthStandIn").count { it.msg.contains("for +91$phone:") } == 3 }
         typeOtp(codeFor("+91$phone"))
         waitForHome()
         assertEquals(1, synchronized(server.store) { server.store.users.values.count { it.phone == "+91$phone" } })

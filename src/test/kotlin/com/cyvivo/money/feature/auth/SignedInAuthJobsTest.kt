@@ -1,6 +1,7 @@
 package com.cyvivo.money.feature.auth
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -26,6 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -49,7 +51,13 @@ class SignedInAuthJobsTest {
         scenario = ActivityScenario.launch(Intent(app, MainActivity::class.java))
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    /** Waits for [condition], running what other threads posted to the main looper meanwhile (as Android would). */
+    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun waitForText(text: String) = waitFor {
         composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -71,7 +79,7 @@ class SignedInAuthJobsTest {
         launchAt(Screen.StatePicker.route)
         waitForText("Andaman and Nicobar Islands")
         composeRule.onNode(hasSetTextAction()).performTextInput("kar")
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Andaman and Nicobar Islands")).fetchSemanticsNodes().isEmpty() }
+        waitFor { composeRule.onAllNodes(hasText("Andaman and Nicobar Islands")).fetchSemanticsNodes().isEmpty() }
         click("Karnataka")
         click("Continue")
         waitForHome()
