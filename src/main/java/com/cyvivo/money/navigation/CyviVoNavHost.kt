@@ -26,7 +26,7 @@ import timber.log.Timber
  * The app's navigation host. A shimmer covers it until [NavigationViewModel] has read the login
  * state; the graph then starts on Home for a signed-in user and on Login otherwise, and goes once
  * to a route left pending in DataStore. The tab routes (Home, Friends, Wallet, History, Account)
- * show [CyviVoBottomNavigation] below them.
+ * show [CyviVoBottomNavigation] below them. When the session ends, it returns to Login.
  */
 @Composable
 fun CyviVoNavHost() {
@@ -54,6 +54,9 @@ fun CyviVoNavHost() {
                     popExitTransition = BackExit,
                 ) {
                     composable(Screen.Login.route) { PhoneLoginDestination(navController)(this, it) }
+                    composable(Screen.Otp.route, Screen.Otp.arguments) { OtpDestination(navController)(this, it) }
+                    composable(Screen.Onboarding.route) { OnboardingDestination(navController)(this, it) }
+                    composable(Screen.StatePicker.route) { StatePickerRoute(navController)(this, it) }
                     composable(Screen.Home.route) { with(HomeRouteContent(updateAvailable, navController, viewModel, downloadUrl)) { invoke(it) } }
                     composable(Screen.CashGames.route, Screen.CashGames.arguments) { CashGamesDestination(navController)(this, it) }
                     composable(Screen.MatchSearch.route, Screen.MatchSearch.arguments, content = matchSearchDestination(viewModel, navController))
@@ -75,6 +78,13 @@ fun CyviVoNavHost() {
                 val tabs = bottomNavItems.filter { navController.graph.findNode(it.route) != null }
                 if (tabs.any { it.route == currentRoute }) {
                     CyviVoBottomNavigation(currentRoute, userAvatarUrl, RouteNavigation(navController), tabs)
+                }
+            }
+            LaunchedEffect(isLoggedIn) {
+                // A session that ends (a refused token refresh, or logging out) returns to Login,
+                // with the back stack cleared.
+                if (isLoggedIn == false && navController.currentDestination?.route != Screen.Login.route) {
+                    navController.navigate(Screen.Login.route, PopUpToRootOptions)
                 }
             }
             LaunchedEffect(pendingNavRoute) {
