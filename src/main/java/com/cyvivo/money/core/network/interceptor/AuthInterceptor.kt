@@ -11,6 +11,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
+import retrofit2.HttpException
 import timber.log.Timber
 
 /**
@@ -42,9 +43,14 @@ class AuthInterceptor @Inject constructor(
             if (!tokenProvider.isTokenExpiringSoon()) return token
             val refreshToken = tokenProvider.getRefreshToken() ?: return token
             return try {
-                val response = runBlocking { authApiProvider.get().refreshToken(RefreshTokenRequest(refreshToken)) }
-                val tokens = response.data?.tokens
-                if (response.success && tokens != null) {
+                // A refusal by HTTP status (HttpException) ends the session as one in the body does.
+                val response = try {
+                    runBlocking { authApiProvider.get().refreshToken(RefreshTokenRequest(refreshToken)) }
+                } catch (e: HttpException) {
+                    null
+                }
+                val tokens = response?.data?.tokens
+                if (response?.success == true && tokens != null) {
                     tokenProvider.saveTokens(
                         accessToken = tokens.accessToken,
                         refreshToken = tokens.refreshToken,
