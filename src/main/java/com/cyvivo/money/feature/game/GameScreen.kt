@@ -25,6 +25,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyvivo.money.core.game.GameActivity
 import com.cyvivo.money.core.socket.ConnectionQuality
 import kotlinx.coroutines.delay
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The room lobby: the room's players, the status line of players joining, leaving and getting
@@ -45,10 +47,16 @@ fun GameScreen(
         viewModel.container.sideEffectFlow.collect { sideEffect ->
             when (sideEffect) {
                 is GameSideEffect.LaunchGame -> {
+                    // The room's players, count and turn go with the intent, as a matched cash game's do.
+                    val room = sideEffect.room
+                    val players = JSONArray(room.players.map { player ->
+                        JSONObject().put("userId", player.id).put("displayName", player.name).put("avatar", player.avatar)
+                    })
                     context.startActivity(
                         GameActivity.createIntent(
-                            context, sideEffect.roomId, sideEffect.room.id, viewModel.getAuthToken(),
+                            context, sideEffect.roomId, room.id, viewModel.getAuthToken(),
                             viewModel.getUserId(), viewModel.getWebSocketUrl(),
+                            players.toString(), room.mode.playerCount, room.currentTurn?.toIntOrNull() ?: 0,
                         )
                     )
                     viewModel.markUnityLaunched()
