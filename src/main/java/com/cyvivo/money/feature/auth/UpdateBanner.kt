@@ -1,8 +1,6 @@
 package com.cyvivo.money.feature.auth
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -12,9 +10,11 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.cyvivo.money.navigation.OpenDownloadPage
 
 /** Shown on the Login screen when the server offers a newer version; the button opens its download page. */
 @Composable
@@ -29,7 +29,7 @@ fun UpdateBanner(context: Context, state: LoginState) {
                 modifier = Modifier.weight(1f),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
-            Button(onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(state.downloadUrl))) }) {
+            Button(onClick = OpenDownloadPage(context, rememberUpdatedState(state.downloadUrl))) {
                 Text("Update")
             }
         }

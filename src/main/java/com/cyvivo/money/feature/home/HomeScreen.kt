@@ -209,9 +209,9 @@ private fun ReferDialog(state: HomeState, context: Context, onDismiss: () -> Uni
     )
 }
 
-/** Shares this referral code's sign-up link (`<server_url>ref/CODE`, which MainActivity reads) through the share sheet. */
+/** Shares this referral code's sign-up link (`https://app.example/ref/CODE`, which MainActivity's referral filter takes) through the share sheet. */
 internal fun String.shareReferralLink(context: Context) {
-    val link = context.getString(com.cyvivo.money.R.string.server_url) + "ref/" + this
+    val link = "https://app.example/ref/$this"
     val send = Intent(Intent.ACTION_SEND).apply {
         type = "text/plain"
         putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_invite_message, this@shareReferralLink, link))
