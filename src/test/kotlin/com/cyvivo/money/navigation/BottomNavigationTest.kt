@@ -39,6 +39,7 @@ class BottomNavigationTest {
         waitForText("Transactions")
         tab("History").performClick()
         waitForText("Game History")
+        waitForText("No games yet")
         composeRule.onNodeWithText("No games yet").assertIsDisplayed()
 
         tab("Friends").performClick()

@@ -215,7 +215,7 @@ class GameActivityTest {
         playUntil("the triple six") { "Triple 6!" in notices }
         playUntil("my next turn, left to lapse") { state.isMyTurn && state.canRollDiceComputed }
         playUntil("the skipped turn") { "Turn Skipped" in notices }
-        assertEquals(2, state.localPlayer!!.heartsRemaining)
+        playUntil("the lost heart") { state.localPlayer!!.heartsRemaining == 2 }
     }
 
     @Test fun theSettingsMenuTogglesSoundAndHapticsAndOffersExit() {

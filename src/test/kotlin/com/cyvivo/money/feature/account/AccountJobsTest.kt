@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -124,10 +125,11 @@ class AccountJobsTest {
         switch(1).performClick()
         waitFor { runBlocking { !prefs.isDarkMode.first() && !prefs.notificationsEnabled.first() } }
 
+        // the screen and the theme follow the saved settings each through their own collector
+        waitFor { composeRule.onAllNodes(isToggleable() and isOff()).fetchSemanticsNodes().size == 2 }
         switch(0).assertIsOff()
         switch(1).assertIsOff()
-        composeRule.waitForIdle()
-        assertTrue(Color.luminance(background()) > 0.9f)
+        waitFor { Color.luminance(background()) > 0.9f }
     }
 
     private fun appLocales() = app.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags()
@@ -141,8 +143,7 @@ class AccountJobsTest {
 
         // Android recreates the activity for the new locale: the app is back on Account.
         composeRule.activityRule.scenario.recreate()
-        waitForText("Language")
-        composeRule.onNodeWithText("हिन्दी").assertExists()
+        waitForText("हिन्दी")
 
         // A next start, with no app locale applied yet: CyviVoApp restores the saved one.
         app.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList.getEmptyLocaleList()

@@ -3,6 +3,7 @@ package com.cyvivo.money.feature.auth
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,7 +17,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
-import com.cyvivo.money.EffectsOffTheMainThread
+import com.cyvivo.money.EffectsOnTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.standin.StandInServer
@@ -34,17 +35,20 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** The sign-in jobs from the app's start, signed out, against the stand-in server and the Firebase stand-in. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class SignInJobsTest {
-    @get:Rule val composeRule = createEmptyComposeRule()
-    @get:Rule val effects = EffectsOffTheMainThread()
+    private val effects = EffectsOnTheMainThread()
+    private val composeRule = createEmptyComposeRule(effects.dispatcher)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(effects).around(composeRule)
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private lateinit var server: StandInServer
@@ -67,7 +71,11 @@ class SignInJobsTest {
         composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun click(text: String) = composeRule.onNodeWithText(text).performClick()
+    /** Clicks [text] once it is enabled: the screens' state, which enables it, changes off the main thread. */
+    private fun click(text: String) {
+        waitFor { composeRule.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText(text).performClick()
+    }
 
     /** The code the Firebase stand-in last logged for the phone number. */
     private fun codeFor(fullPhone: String) = ShadowLog.getLogsForTag("FirebaseAuthStandIn")
@@ -167,6 +175,14 @@ class SignInJobsTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://app.example/download", intent.dataString)
+
+        // Without a download address, the default download page
+        scenario!!.close()
+        server.store.settings.downloadUrl = ""
+        launch()
+        waitForText("A new version is available")
+        click("Update")
+        assertEquals("https://downloads.example/", shadowOf(app).nextStartedActivity.dataString)
     }
 
     /** The phone signed in with the Firebase stand-in once before: Firebase knows it as an existing user. */

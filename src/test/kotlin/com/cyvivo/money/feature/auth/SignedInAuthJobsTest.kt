@@ -2,9 +2,11 @@ package com.cyvivo.money.feature.auth
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,7 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
-import com.cyvivo.money.EffectsOffTheMainThread
+import com.cyvivo.money.EffectsOnTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.navigation.Screen
@@ -32,12 +34,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Onboarding's skip, the state declaration and session expiry, for a user signed in against the stand-in server. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class SignedInAuthJobsTest {
     private val signedIn = SignedInApp(coins = 50)
-    private val composeRule = createEmptyComposeRule()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(EffectsOffTheMainThread()).around(composeRule)
+    private val effects = EffectsOnTheMainThread()
+    private val composeRule = createEmptyComposeRule(effects.dispatcher)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(effects).around(composeRule)
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private val prefs = EntryPointAccessors.fromApplication(app, CyviVoApp.AppEntryPoint::class.java).preferencesDataStore()
@@ -61,7 +65,11 @@ class SignedInAuthJobsTest {
         composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun click(text: String) = composeRule.onNodeWithText(text).performClick()
+    /** Clicks [text] once it is enabled: the screens' state, which enables it, changes off the main thread. */
+    private fun click(text: String) {
+        waitFor { composeRule.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText(text).performClick()
+    }
 
     /** Home: its game modes show. */
     private fun waitForHome() = waitForText("Play with AI")
@@ -97,13 +105,26 @@ class SignedInAuthJobsTest {
         assertNull(signedIn.user.stateCode)
     }
 
-    @Test fun aRefusedTokenRefreshShowsTheToastAndReturnsToLogin() {
+    @Test fun aRefusedTokenRefreshShowsTheToastAndReturnsToLogin() = refreshingTheWalletEndsTheSession {
+        synchronized(signedIn.server.store) { signedIn.server.store.signOut(signedIn.user, prefs.accessToken) }
+    }
+
+    @Test fun aNearExpiryTokenWhoseRefreshIsRefusedEndsTheSession() = refreshingTheWalletEndsTheSession {
+        // The stored token expires within the refresh margin, so the app refreshes it before the
+        // request; the server has revoked the refresh token.
+        runBlocking { prefs.saveTokens(prefs.accessToken!!, prefs.refreshToken!!, System.currentTimeMillis() + 60_000) }
+        synchronized(signedIn.server.store) { signedIn.server.store.signOut(signedIn.user, null) }
+    }
+
+    /** On the Wallet, once [expire] has spoilt the session, Refresh shows the toast and Login, with the tokens gone. */
+    private fun refreshingTheWalletEndsTheSession(expire: () -> Unit) {
         launchAt(Screen.Wallet.route)
         waitForText("Test coins")
-        synchronized(signedIn.server.store) { signedIn.server.store.signOut(signedIn.user, prefs.accessToken) }
+        waitFor { composeRule.onAllNodes(hasContentDescription("Refresh") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        expire()
         composeRule.onNode(hasContentDescription("Refresh")).performClick()
         waitForText("Enter your phone number to continue")
-        assertEquals("Session expired. Please login again.", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "Session expired. Please login again." }
         assertNull(prefs.accessToken)
         assertBackLeavesTheApp()
     }

@@ -16,10 +16,13 @@ import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.core.game.GameActivity
+import com.cyvivo.money.core.game.LudoGame
+import com.cyvivo.money.core.game.state.GameMode
 import com.cyvivo.money.core.socket.SocketManager
 import com.cyvivo.money.feature.tournaments.opponent
 import com.cyvivo.money.feature.tournaments.post
 import com.cyvivo.money.navigation.Screen
+import com.cyvivo.money.robolectric.GdxFrames
 import com.cyvivo.money.standin.Entrant
 import com.cyvivo.money.standin.User
 import dagger.hilt.android.EntryPointAccessors
@@ -31,6 +34,7 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +42,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -143,10 +148,31 @@ class GameLobbyTest {
         assertEquals(roomId, intent.getStringExtra("room_id"))
     }
 
+    @Test fun aFullFourSeatRoomLaunchesTheGameWithItsPlayersInFourPlayerMode() {
+        val others = listOf("green", "yellow", "blue").map { Entrant(signedIn.opponent(), it) }
+        val roomId = signedIn.server.tables.open("4p", 10, listOf(Entrant(signedIn.user, "red")) + others).id
+        start(Screen.Game.createRoute(roomId))
+        waitForText("Game Lobby")
+        composeRule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); startedActivity() != null }
+        val intent = startedActivity()!!
+        assertEquals(4, intent.getIntExtra("player_count", 0))
+        assertEquals(4, JSONArray(intent.getStringExtra("ai_players_json")).length())
+
+        val game = Robolectric.buildActivity(GameActivity::class.java, intent).setup()
+        val frames = GdxFrames(game.get()).apply { surface(1080, 1920) }
+        try {
+            val state = (game.get().applicationListener as LudoGame).stateManager.currentState
+            assertEquals(GameMode.FOUR_PLAYER, state.mode)
+            assertEquals(4, state.players.size)
+        } finally {
+            frames.drawingWhile { game.pause().stop().destroy() }
+        }
+    }
+
     @Test fun anUnknownRoomShowsTheLoadErrorAndRetryLoadsItOnceTheServerHasIt() {
         start(Screen.Game.createRoute("room-missing"))
         waitForText("Retry")
-        composeRule.onNodeWithText("404", substring = true).assertExists()
+        waitForText("404")
 
         synchronized(signedIn.server.store) { signedIn.server.tables.rooms["room-missing"] = signedIn.server.tables.rooms.getValue(openRoom()) }
         composeRule.onNodeWithText("Retry").performClick()

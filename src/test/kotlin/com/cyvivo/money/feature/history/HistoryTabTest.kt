@@ -56,6 +56,7 @@ class HistoryTabTest {
 
         composeRule.onNode(hasScrollAction()).performScrollToNode(hasText("Load more"))
         composeRule.onNodeWithText("Load more").performClick()
-        composeRule.onNode(hasScrollAction()).performScrollToNode(hasText("2 Players · vs Player 1"))
+        // the next page comes from the server: scroll once it is there
+        composeRule.waitUntil(10_000) { runCatching { composeRule.onNode(hasScrollAction()).performScrollToNode(hasText("2 Players · vs Player 1")) }.isSuccess }
     }
 }

@@ -2,6 +2,7 @@ package com.cyvivo.money.feature.home
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
@@ -90,6 +91,7 @@ class HomeTest {
 
     @Test fun referAndEarnShowsTheCodeAndSharesTheLinkThroughAChooser() {
         waitForText("30")
+        waitForText("Friends referred: 1") // the server made the code for Home's referral stats
         composeRule.onNodeWithText("Refer & Earn").performScrollTo().performClick()
         val code = onServer { signedIn.user.referralCode }!!
         waitForText(code)
@@ -100,7 +102,10 @@ class HomeTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("http://localhost:8089/ref/$code"))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://app.example/ref/$code"))
+        // the manifest's referral filter takes the shared link to MainActivity
+        val open = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/ref/$code")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(MainActivity::class.java.name, composeRule.activity.packageManager.resolveActivity(open, 0)!!.activityInfo.name)
     }
 
     @Test fun cashGamesListTheServersTiersWithPrizesAndATierTooDearSaysWhatIsMissing() {

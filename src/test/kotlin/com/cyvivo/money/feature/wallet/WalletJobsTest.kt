@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -49,7 +50,9 @@ class WalletJobsTest {
 
     @Test fun theWalletShowsBalancesAndTransactionsAndRefreshes() {
         waitForText("Test coins")
-        composeRule.onNodeWithText("50").assertExists()
+        // the balance loads apart from the transactions; Refresh is enabled once it has
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("50")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasContentDescription("Refresh") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         synchronized(signedIn.server.store) { signedIn.user.wallet.post("SPIN_REWARD", "Spin prize", coins = 10, bonusSpins = 2) }
         composeRule.onNode(hasContentDescription("Refresh")).performClick()
         waitForText("Spin prize")
