@@ -37,8 +37,9 @@ class SocketManager @Inject constructor(
     private var socket: Socket? = null
     /**
      * SupervisorJob keeps one failed emit coroutine from cancelling the others or the ping loop.
+     * One coroutine runs at a time, so events are emitted in the order they arrived.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + SupervisorJob())
 
     private val _connectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
     val connectionState: StateFlow<ConnectionState> = _connectionState.asStateFlow()
