@@ -10,9 +10,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Runs the app's Compose effects (side-effect collectors, `rememberCoroutineScope`, `collectAsState`)
  * on the test's main thread, as Android runs them on its main thread: give [dispatcher] to the
- * compose rule (`createEmptyComposeRule(effects.dispatcher)`), so that effects resume through it
- * rather than on the OkHttp or Orbit thread that resumed them, and put this rule outside the compose
- * rule. Each wait for idle (before a click, a text input or an assertion) first runs what the
+ * compose rule as its effect context (`createEmptyComposeRule(effects.dispatcher)`), so that effects
+ * resume through it rather than on the OkHttp or Orbit thread that resumed them, and put this rule
+ * outside the compose rule. Each wait for idle (before a click, a text input or an assertion) first runs what the
  * dispatcher holds, on the main thread: Robolectric polls this idling resource there.
  */
 class EffectsOnTheMainThread : ExternalResource() {

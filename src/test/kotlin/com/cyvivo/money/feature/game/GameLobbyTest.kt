@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvivo.money.AppTestRunner
 import com.cyvivo.money.CyviVoApp
+import com.cyvivo.money.EffectsOnTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.R
 import com.cyvivo.money.SignedInApp
@@ -33,7 +34,6 @@ import java.time.Duration
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -52,9 +52,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w400dp-h900dp")
 class GameLobbyTest {
     private val signedIn = SignedInApp(coins = 50)
-    // Effects (the lobby's side-effect collector) resume on the test's main thread, as on Android.
-    private val composeRule = createEmptyComposeRule(StandardTestDispatcher())
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
+    private val effects = EffectsOnTheMainThread()
+    private val composeRule = createEmptyComposeRule(effects.dispatcher)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(effects).around(composeRule)
 
     private val app = ApplicationProvider.getApplicationContext<CyviVoApp>()
     private lateinit var rival: User

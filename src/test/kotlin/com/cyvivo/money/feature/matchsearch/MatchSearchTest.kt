@@ -7,13 +7,13 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cyvivo.money.AppTestRunner
+import com.cyvivo.money.EffectsOnTheMainThread
 import com.cyvivo.money.MainActivity
 import com.cyvivo.money.SignedInApp
 import com.cyvivo.money.core.game.GameActivity
 import com.cyvivo.money.navigation.Screen
 import com.cyvivo.money.standin.StandInServer
 import java.time.Duration
-import kotlinx.coroutines.test.StandardTestDispatcher
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,10 +49,9 @@ internal fun StandInServer.otherPlayerJoins(fee: Int, name: String = "Ravi"): JS
 @Config(qualifiers = "w400dp-h900dp") // Home's mode cards above the tabs' bar
 class MatchSearchTest {
     private val signedIn = SignedInApp(coins = 30)
-    // Effects (the screen's side-effect collector, the game start's scope) resume on the test's
-    // main thread, as on Android, rather than on whichever thread a result came from.
-    private val composeRule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(composeRule)
+    private val effects = EffectsOnTheMainThread()
+    private val composeRule = createAndroidComposeRule<MainActivity>(effects.dispatcher)
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(signedIn).around(effects).around(composeRule)
 
     /** Waits for [condition], moving the main looper's clock on (the search polls and shows the VS screen for a while). */
     private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(15_000) {

@@ -50,12 +50,17 @@ class WalletJobsTest {
 
     @Test fun theWalletShowsBalancesAndTransactionsAndRefreshes() {
         waitForText("Test coins")
-        // the balance loads apart from the transactions; Refresh is enabled once it has
+        // the balance loads apart from the transactions
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("50")).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasContentDescription("Refresh") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         synchronized(signedIn.server.store) { signedIn.user.wallet.post("SPIN_REWARD", "Spin prize", coins = 10, bonusSpins = 2) }
-        composeRule.onNode(hasContentDescription("Refresh")).performClick()
-        waitForText("Spin prize")
+        // Refresh is disabled while the wallet's own first refresh runs, which may start after the
+        // transactions have shown: it is clicked once enabled, until the new transaction shows
+        composeRule.waitUntil(10_000) {
+            if (composeRule.onAllNodes(hasContentDescription("Refresh") and isEnabled()).fetchSemanticsNodes().isNotEmpty()) {
+                composeRule.onNode(hasContentDescription("Refresh")).performClick()
+            }
+            composeRule.onAllNodes(hasText("Spin prize")).fetchSemanticsNodes().isNotEmpty()
+        }
         waitForText("60")
         composeRule.onNodeWithText("2").assertExists()
     }
