@@ -61,7 +61,9 @@ class SignedInAuthJobsTest {
         condition()
     }
 
-    private fun waitForText(text: String) = waitFor {
+    /** Waits for [text], doing [meanwhile] before each look. */
+    private fun waitForText(text: String, meanwhile: () -> Unit = {}) = waitFor {
+        meanwhile()
         composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -120,10 +122,12 @@ class SignedInAuthJobsTest {
     private fun refreshingTheWalletEndsTheSession(expire: () -> Unit) {
         launchAt(Screen.Wallet.route)
         waitForText("Test coins")
-        waitFor { composeRule.onAllNodes(hasContentDescription("Refresh") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         expire()
-        composeRule.onNode(hasContentDescription("Refresh")).performClick()
-        waitForText("Enter your phone number to continue")
+        // Refresh is disabled while the wallet's own first refresh runs, which may start late: it is
+        // clicked whenever enabled (and still there), until Login shows
+        waitForText("Enter your phone number to continue") {
+            runCatching { composeRule.onNode(hasContentDescription("Refresh") and isEnabled()).performClick() }
+        }
         waitFor { ShadowToast.getTextOfLatestToast() == "Session expired. Please login again." }
         assertNull(prefs.accessToken)
         assertBackLeavesTheApp()

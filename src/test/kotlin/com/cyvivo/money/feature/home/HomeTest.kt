@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -122,6 +123,10 @@ class HomeTest {
 
         composeRule.onNodeWithText("4 Players").performClick()
         waitForText("Win 144")
+        // The tiers get the balance from a view model of their own, a moment later: a tier is drawn
+        // dimmed once it is known to be too dear.
+        val dimmed = SemanticsMatcher("drawn dimmed") { node -> node.layoutInfo.getModifierInfo().any { "alpha=0.5" in it.modifier.toString() } }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("40 Coins") and dimmed).fetchSemanticsNodes().isNotEmpty() }
         // The snackbar shows for a few seconds of the test clock: hold the clock while looking for it.
         composeRule.mainClock.autoAdvance = false
         composeRule.onNodeWithText("40 Coins").performClick()

@@ -28,6 +28,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** Another player, straight at the stand-in server: joins the quick-match queue of [fee] in 2P. */
 internal fun StandInServer.otherPlayerJoins(fee: Int, name: String = "Ravi"): JSONObject {
@@ -93,6 +94,8 @@ class MatchSearchTest {
 
     @Test fun cancelLeavesTheQueue() {
         searchBronzeClash()
+        // Cancel is there at once; the search joins the queue a moment later
+        waitFor { ShadowLog.getLogsForTag("OkHttp").any { it.msg.startsWith("<-- 200") && "api/game/quick-match" in it.msg } }
 
         composeRule.onNodeWithText("Cancel").performClick()
 

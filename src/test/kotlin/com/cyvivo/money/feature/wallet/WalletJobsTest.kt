@@ -54,11 +54,9 @@ class WalletJobsTest {
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("50")).fetchSemanticsNodes().isNotEmpty() }
         synchronized(signedIn.server.store) { signedIn.user.wallet.post("SPIN_REWARD", "Spin prize", coins = 10, bonusSpins = 2) }
         // Refresh is disabled while the wallet's own first refresh runs, which may start after the
-        // transactions have shown: it is clicked once enabled, until the new transaction shows
+        // transactions have shown: it is clicked whenever enabled, until the new transaction shows
         composeRule.waitUntil(10_000) {
-            if (composeRule.onAllNodes(hasContentDescription("Refresh") and isEnabled()).fetchSemanticsNodes().isNotEmpty()) {
-                composeRule.onNode(hasContentDescription("Refresh")).performClick()
-            }
+            runCatching { composeRule.onNode(hasContentDescription("Refresh") and isEnabled()).performClick() }
             composeRule.onAllNodes(hasText("Spin prize")).fetchSemanticsNodes().isNotEmpty()
         }
         waitForText("60")
