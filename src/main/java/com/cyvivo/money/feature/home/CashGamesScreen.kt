@@ -83,8 +83,7 @@ fun CashGamesScreen(
             )
             LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(tiers.value.size) { index ->
-                    // TierItem reads the list itself: an item of a longer list recomposes before it is dropped.
-                    if (index < tiers.value.size) TierItem(
+                    TierItem(
                         index, is4Player, coinsBalance?.toDouble(), tiers, if (is4Player) 4 else 2, gameFees,
                         onNavigateToMatchSearch, scope, snackbarHostState,
                     )

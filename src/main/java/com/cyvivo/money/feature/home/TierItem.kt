@@ -20,8 +20,8 @@ internal fun LazyItemScope.TierItem(
     snackbarHostState: SnackbarHostState,
 ) {
     val tiers = tiers.value
-    // index must be within the current tiers list, or this throws.
-    val tier = tiers[index]
+    // The item of a longer list can recompose once the list has shrunk, before it is dropped: it draws nothing.
+    val tier = tiers.getOrNull(index) ?: return
     // This mode string is what match search receives.
     val currentMode = if (is4Player) "4P" else "2P"
     // A null balance enables every tier; otherwise the balance must cover the fee, e.g. 49.5
