@@ -436,14 +436,18 @@ class GameActivity : AndroidApplication() {
         // ready and board_loaded, so neither is sent before the board is drawn and every client
         // has connected.
         var boardInitReceived = false
+        val boardReadyLock = Any()
 
         // Signal board_loaded + ready only after BOTH board_init received AND board rendered
         webSocket.onBoardInitReceived = {
             Timber.d("board_init received — all WS clients connected")
-            boardInitReceived = true
+            val renderedSeen = synchronized(boardReadyLock) {
+                boardInitReceived = true
+                boardRendered
+            }
             // If the board has not rendered yet, nothing is sent here; tryStartGame sends ready
             // and board_loaded once rendering finishes and sees boardInitReceived already set.
-            if (boardRendered) {
+            if (renderedSeen) {
                 webSocket.sendReady()
                 webSocket.sendBoardLoaded()
             }
@@ -452,8 +456,11 @@ class GameActivity : AndroidApplication() {
         // Countdown and board_loaded fire only after board rendering completes
         ludoGame.onBoardReady = {
             Timber.d("Board rendering complete")
-            boardRendered = true
-            runOnUiThread { tryStartGame(boardRendered, boardInitReceived) }
+            val initSeen = synchronized(boardReadyLock) {
+                boardRendered = true
+                boardInitReceived
+            }
+            runOnUiThread { tryStartGame(true, initSeen) }
         }
 
         // Connect WebSocket
