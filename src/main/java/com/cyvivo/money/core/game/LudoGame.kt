@@ -271,10 +271,15 @@ class LudoGame(
 
         // Start listening to state changes
         gameScope.launch {
-            stateManager.state.collectLatest { state ->
-                handleStateChange(previousState, state)
-                previousState = state
-                currentState = state
+            stateManager.state.collectLatest {
+                // Handled on the render thread, which draws from the same effects and popups; the
+                // newest state is taken there, so changes queued while paused are not replayed.
+                Gdx.app.postRunnable {
+                    val latest = stateManager.currentState
+                    handleStateChange(previousState, latest)
+                    previousState = latest
+                    currentState = latest
+                }
                 // A frame must follow each change while continuous rendering is off.
                 Gdx.graphics.requestRendering()
             }
@@ -283,7 +288,7 @@ class LudoGame(
 
     internal fun handleStateChange(old: GameState, new: GameState) {
         // Play sound effects based on state changes
-        feedbackManager?.let { fm ->
+        feedbackManager.let { fm ->
             // Game start sound
             if (old.phase != new.phase) {
                 when (new.phase) {
@@ -294,7 +299,7 @@ class LudoGame(
                         lastCountdownValue = new.countdown
                     }
                     GamePhase.PLAYING -> {
-                        fm.onGameStart()
+                        fm?.onGameStart()
                         // Show roll message when game starts
                         if (!rollMessageShown) {
                             rollMessageShown = true
@@ -305,9 +310,9 @@ class LudoGame(
                         // Play victory/defeat sound: the local seat won, as ResultsPopup decides.
                         // A null winner is treated as a defeat.
                         if (new.winner == new.localPlayerPosition) {
-                            fm.onVictory()
+                            fm?.onVictory()
                         } else {
-                            fm.onDefeat()
+                            fm?.onDefeat()
                         }
                         // Show native results dialog when game finishes
                         if (onShowNativeResults != null && !nativeResultsDialogShown) {
@@ -324,7 +329,7 @@ class LudoGame(
             // A tick sounds only when the countdown number changes and is above zero, so 0 never
             // ticks.
             if (new.phase == GamePhase.COUNTDOWN && currentCountdown != lastCountdownValue && currentCountdown > 0) {
-                fm.onCountdownTick()
+                fm?.onCountdownTick()
                 lastCountdownValue = currentCountdown
             }
 
@@ -337,12 +342,12 @@ class LudoGame(
             // counter does not replay it. AI turns are always silent.
             if (old.currentTurn != new.currentTurn && new.isMyTurn && !isAITurn && newTurnCounter != lastSoundedTurn) {
                 lastSoundedTurn = newTurnCounter
-                fm.onMyTurnStart()
+                fm?.onMyTurnStart()
             }
 
             // Dice sound when the dice starts rolling
             if (old.diceAnimation?.isRolling != true && new.diceAnimation?.isRolling == true) {
-                fm.onDiceResult()
+                fm?.onDiceResult()
             }
 
             // Pawn home celebration - show visual effect when pawn count increases
@@ -352,7 +357,7 @@ class LudoGame(
                 // pawns reach home in the same emission, the effect still plays once.
                 if (currentHomeCount > lastHomeCelebratedCount) {
                     lastHomeCelebratedCount = currentHomeCount
-                    fm.onPawnHome()
+                    fm?.onPawnHome()
                     // Trigger visual celebration at home position
                     val metrics = boardRenderer.getBoardMetrics()
                     // This is the center of cell (7,7), the middle of the 15-cell board. With
@@ -427,7 +432,7 @@ class LudoGame(
                 // Clear the flag after showing once
                 stateManager.setTurnSkippedPending(false)
                 // Play clock timeout sound
-                fm.onTimeUp()
+                fm?.onTimeUp()
             }
 
             // Popup system (kills, safe, blocks)
@@ -438,7 +443,7 @@ class LudoGame(
 
             // Turn timer warning
             if (new.turnTimeRemaining <= 5 && old.turnTimeRemaining > 5 && new.isMyTurn) {
-                fm.onTurnWarning()
+                fm?.onTurnWarning()
             }
         }
     }
@@ -1039,7 +1044,7 @@ class LudoGame(
         }
 
         // Sync popup system
-        if (currentState.activePopup != null && !popupSystem.hasActivePopup()) {
+        if (currentState.activePopup != null && currentState.activePopup == previousState.activePopup && !popupSystem.hasActivePopup()) {
             // Popup already shown via handleStateChange, clear from state
             stateManager.clearPopup()
         }
@@ -1286,11 +1291,9 @@ class LudoGame(
      */
     fun showKillEffect(killedPawnId: Int, killerPlayerId: String) {
         val pawn = currentState.getPawn(killedPawnId) ?: return
-        // The same 50-unit cell mapping as animatePawnMove, centered in the cell.
-        val screenX = pawn.gridX * 50f + 25f
-        val screenY = pawn.gridY * 50f + 25f
+        // The kill effect is stored in grid cells, as updateAnimations converts it to screen coordinates.
         killEffectProgress = 0f
-        stateManager.triggerKillEffect(screenX, screenY, killedPawnId, killerPlayerId)
+        stateManager.triggerKillEffect(pawn.gridX.toFloat(), pawn.gridY.toFloat(), killedPawnId, killerPlayerId)
     }
 
     /**
