@@ -13,8 +13,7 @@ internal class StateChangeHandler(private val game: LudoGame) {
      */
     fun handle(state: GameState) {
         game.handleStateChange(game.previousState, state)
-        // This must come before the next line, or the outgoing state is lost.
-        game.previousState = game.currentState
+        game.previousState = state
         game.currentState = state
         // This is needed when continuous rendering is off.
         Gdx.graphics.requestRendering()
