@@ -86,6 +86,7 @@ class AnimationController(
      * Set direct animation for immediate local player response.
      * Safe to call from any thread.
      */
+    @Synchronized
     fun setDirectAnimation(animatingPawn: AnimatingPawn?) {
         Timber.d("setDirectAnimation: pawnId=${animatingPawn?.pawnId}")
         directAnimatingPawn = animatingPawn
@@ -195,6 +196,7 @@ class AnimationController(
      * Works for both direct animation (local player) and StateFlow animation (remote players).
      * Thread-safe: directAnimatingPawn is @Volatile.
      */
+    @Synchronized
     private fun updatePawnAnimation(deltaTime: Float, currentState: GameState) {
         // A direct animation takes priority over the state's animating pawn for the same frame.
         val animating = directAnimatingPawn ?: currentState.animatingPawn ?: return
@@ -260,6 +262,8 @@ class AnimationController(
             )
             // Kill burst
             gameEffectsSystem.triggerKillEffect(effectPos.first, effectPos.second, cellSize)
+            listenedKillEffectPawnId = kill.killedPawnId
+            killEffectProgress = 0f
             gameEffectsSystem.addFloatingText(
                 effectPos.first,
                 effectPos.second + cellSize * 0.5f,
