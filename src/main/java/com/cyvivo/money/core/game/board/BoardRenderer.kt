@@ -1385,8 +1385,7 @@ class BoardRenderer {
     }
 
     /**
-     * effect.x and effect.y are drawn as board-local pixels under the rotated projection, not as
-     * grid cells.
+     * effect.x and effect.y are the grid cell of the kill; particles and flash are centred on it.
      */
     private fun renderKillEffect(state: GameState) {
         val effect = state.killEffect ?: return
@@ -1421,7 +1420,7 @@ class BoardRenderer {
             // alpha 0.5 × 0.8 = 0.4.
             val flashAlpha = 1f - (progress / 0.3f)
             shapeRenderer.color = Color(1f, 1f, 1f, flashAlpha * 0.8f)
-            shapeRenderer.circle(effect.x, effect.y, pawnRadius * 1.5f, 16)
+            shapeRenderer.circle(killCentre.first, killCentre.second, pawnRadius * 1.5f, 16)
         }
 
         shapeRenderer.end()
