@@ -126,10 +126,10 @@ class GameEffectsSystem {
      * Update all effects. Thread-safe.
      */
     fun update(deltaTime: Float) {
-        // time advances outside the lock, and startPawnPulse records it as the start time.
-        time += deltaTime
-        
         synchronized(lock) {
+            // time advances under the lock, and startPawnPulse records it as the start time.
+            time += deltaTime
+            
             // Update particles with object pooling
             val particleIterator = activeParticles.iterator()
             while (particleIterator.hasNext()) {
@@ -291,8 +291,10 @@ class GameEffectsSystem {
     
     fun startPawnPulse(pawnId: Int) {
         // A second start for the same pawn keeps the first start time.
-        if (!pulseEffects.containsKey(pawnId)) {
-            pulseEffects[pawnId] = PulseEffect(pawnId, time)
+        synchronized(lock) {
+            if (!pulseEffects.containsKey(pawnId)) {
+                pulseEffects[pawnId] = PulseEffect(pawnId, time)
+            }
         }
     }
     
