@@ -93,6 +93,18 @@ class GameWebSocketTest {
         assertEquals(50 - 10, rival.user.wallet.coins)
     }
 
+    @Test fun aSyncOfAFinishedGameEndsItWithTheWinnerItNames() {
+        val me = Player("+919800000027")
+        val rival = Player("+919800000028")
+        val room = server.tables.open("2p", 0, listOf(Entrant(me.user, "red"), Entrant(rival.user, "blue")))
+        me.join(room)
+        rival.join(room)
+        me.start()
+        server.ws.sessionsOf(me.user).forEach { it.send("game/sync", mapOf("gameStatus" to "finished", "winner" to rival.user.id)) }
+        waitUntil("the end") { me.state.phase == GamePhase.FINISHED }
+        assertEquals(1, me.state.winner)
+    }
+
     @Test fun withoutASessionKeyActionsGoUnsigned() {
         server.store.settings.signActions = false
         val me = Player("+919800000025")

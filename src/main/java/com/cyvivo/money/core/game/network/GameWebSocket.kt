@@ -67,6 +67,7 @@ class GameWebSocket(
 
     // Connection state
     private val connectionState = AtomicReference(ConnectionState.DISCONNECTED)
+    @Volatile
     private var webSocket: WebSocket? = null
     internal val isManuallyDisconnected = AtomicBoolean(false)
     internal val currentRoomId = AtomicReference<String?>(null)
@@ -407,7 +408,7 @@ class GameWebSocket(
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            handleServerMessage(text)
+            synchronized(this@GameWebSocket) { handleServerMessage(text) }
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -436,6 +437,9 @@ class GameWebSocket(
             val room = currentRoomId.get()
             val phase = stateManager.state.value.phase
             Timber.w("WS CLOSED: code=$code ($codeLabel) reason='$reason' room=$room gamePhase=$phase")
+            // A socket that a newer one has replaced no longer drives the state; a new socket may
+            // fail before newWebSocket has returned it, while the field is still null.
+            if (this@GameWebSocket.webSocket.let { it != null && it !== webSocket }) return
 
             connectionState.set(ConnectionState.DISCONNECTED)
             stateManager.setConnected(false)
@@ -457,6 +461,7 @@ class GameWebSocket(
             val room = currentRoomId.get()
             val phase = stateManager.state.value.phase
             Timber.e(t, "WS FAILURE: response=$httpCode/$httpMsg room=$room gamePhase=$phase exception=${t::class.simpleName}: ${t.message}")
+            if (this@GameWebSocket.webSocket.let { it != null && it !== webSocket }) return
 
             connectionState.set(ConnectionState.DISCONNECTED)
             stateManager.setConnected(false)
@@ -1273,15 +1278,17 @@ class GameWebSocket(
                 stateManager.setTripleSixDisplayActive(false)
                 stateManager.clearDiceResult()
                 // Clear block and replay any queued events
-                tripleSixBlockUntil = 0L
-                // The queued turn_timer is replayed before the queued turn_started.
-                pendingTurnTimerData?.let {
-                    pendingTurnTimerData = null
-                    handleTurnTimer(it)
-                }
-                pendingTurnStartedData?.let {
-                    pendingTurnStartedData = null
-                    handleTurnStarted(it)
+                synchronized(this@GameWebSocket) {
+                    tripleSixBlockUntil = 0L
+                    // The queued turn_timer is replayed before the queued turn_started.
+                    pendingTurnTimerData?.let {
+                        pendingTurnTimerData = null
+                        handleTurnTimer(it)
+                    }
+                    pendingTurnStartedData?.let {
+                        pendingTurnStartedData = null
+                        handleTurnStarted(it)
+                    }
                 }
             }
         }
@@ -1959,9 +1966,11 @@ class GameWebSocket(
         // Handle game status
         val status = data.optString("gameStatus", "")
         if (status == "finished") {
-            data.optString("winner", "")
-            // A finished sync always ends the game with seat 0 as winner.
-            stateManager.endGame(winner = 0, rankings = emptyList())
+            val winnerRaw = data.optString("winner", "")
+            // The winner is matched by player id, then read as a seat index; otherwise seat 0.
+            val winnerIndex = stateManager.currentState.players.firstOrNull { it.id == winnerRaw }?.position
+                ?: winnerRaw.toIntOrNull() ?: 0
+            stateManager.endGame(winner = winnerIndex, rankings = emptyList())
         }
     }
 
