@@ -262,7 +262,7 @@ class AIGameSaveManager(context: Context) {
                 currentTurn = obj.getInt("currentTurn"),
                 diceValue = obj.getInt("diceValue"),
                 pawns = pawns,
-                diceRolled = true,
+                diceRolled = false,
                 isConnected = true,
                 phase = GamePhase.PLAYING
             )
