@@ -140,6 +140,10 @@ class GameLobbyTest {
         bala.emit("player:ready", JSONObject().put("roomId", roomId))
         waitForText("All players ready!")
         waitForText("Game starts in")
+        // The server's word that the room is full, again while the game is starting, leaves the launch under way.
+        composeRule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shows("Starting game") }
+        signedIn.server.socketIo.clientsOf(signedIn.user).forEach { it.emit("room:updated", mapOf("roomId" to roomId, "room" to mapOf("status" to "full"))) }
+        waitForText("All players ready!")
 
         // The lobby shows for its minimum time, then launches: the main looper's clock moves on.
         composeRule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); startedActivity() != null }

@@ -43,6 +43,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
      */
     private var turnTimerJob: Job? = null
     private var clientTimerJob: Job? = null
+    private var popupHideJob: Job? = null
     private var turnStartTimeMs: Long = 0L
     /**
      * Set only by onServerTimerSync. Cleared wherever StopClockTick is posted from a state change
@@ -179,7 +180,7 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
 
                 // Example: 5 remaining becomes 4 after one second. coerceAtLeast keeps the value
                 // from going below 0.
-                val newRemaining = (currentState.turnTimeRemaining - 1).coerceAtLeast(0)
+                val newRemaining = (container.stateFlow.value.turnTimeRemaining - 1).coerceAtLeast(0)
 
                 intent {
                     updateTurnTime(newRemaining)
@@ -385,7 +386,8 @@ class GameViewModel : ViewModel(), ContainerHost<GameState, GameSideEffect> {
 
             // Auto-hide runs in viewModelScope after the given number of milliseconds (2000 by
             // default). It is cancelled if the ViewModel is cleared first.
-            viewModelScope.launch {
+            popupHideJob?.cancel()
+            popupHideJob = viewModelScope.launch {
                 delay(duration)
                 onHidePopup()
             }
