@@ -9,11 +9,13 @@ import org.orbitmvi.orbit.syntax.simple.reduce
  * with the same id, and posts [GameSideEffect.PlayerJoined].
  */
 internal suspend fun SimpleSyntax<GameState, GameSideEffect>.playerJoinedAction(player: PlayerState) {
-    // Drop an earlier entry with the same id so the player is not listed twice
-    val existingPlayers = state.players.filter { it.id != player.id }
-    // The filtered list is read from state before reduce runs; PlayerJoinedReducer relies on it to
+    // The filtered list is read from state inside reduce; PlayerJoinedReducer relies on it to
     // avoid listing one id twice.
-    reduce { PlayerJoinedReducer(existingPlayers, player).invoke(this) }
+    reduce {
+        // Drop an earlier entry with the same id so the player is not listed twice
+        val existingPlayers = state.players.filter { it.id != player.id }
+        PlayerJoinedReducer(existingPlayers, player).invoke(this)
+    }
     // Posted after reduce, so observers already see the player in state.
     postSideEffect(GameSideEffect.PlayerJoined(player.id, player.name))
 }

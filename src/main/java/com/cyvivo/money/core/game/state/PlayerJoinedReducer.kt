@@ -5,7 +5,7 @@ import org.orbitmvi.orbit.syntax.simple.SimpleContext
 /**
  * Reducer: appends [player] to [existingPlayers] and stores the result as [GameState.players].
  *
- * [existingPlayers] is computed by the caller before reduce() and is expected to
+ * [existingPlayers] is computed by the caller inside reduce() and is expected to
  * no longer contain a player with the same id.
  */
 internal class PlayerJoinedReducer(
