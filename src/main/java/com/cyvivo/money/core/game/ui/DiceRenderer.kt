@@ -426,7 +426,7 @@ class DiceRenderer {
 
         // 3 Peaks
         shapeRenderer.triangle(leftX, baseY, cx - w/4, topY, cx - w/4, baseY) // Left peak
-        shapeRenderer.triangle(cx - w/4, baseY, cx, topY * 1.1f, cx + w/4, baseY) // Middle peak
+        shapeRenderer.triangle(cx - w/4, baseY, cx, baseY + (topY - baseY) * 1.1f, cx + w/4, baseY) // Middle peak
         shapeRenderer.triangle(cx + w/4, baseY, cx + w/4, topY, rightX, baseY) // Right peak
 
         // Base rect
