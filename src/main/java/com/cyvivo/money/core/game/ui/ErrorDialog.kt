@@ -96,8 +96,8 @@ class ErrorDialog(
         // Button layout (two buttons side by side)
         val buttonPadding = 16f
         val buttonGap = 12f
-        // With a 340-wide dialog, each button is (340 - 48 - 12) / 2 = 140.
-        val buttonWidth = (dialogWidth - padding * 2 - buttonGap) / 2
+        // With a 340-wide dialog, each button is (340 - 32 - 12) / 2 = 148.
+        val buttonWidth = (dialogWidth - buttonPadding * 2 - buttonGap) / 2
         val buttonHeight = 44f
 
         tryAgainButtonX = dialogX + buttonPadding
