@@ -882,11 +882,13 @@ class ResultsPopup(
             // The full-width band is clamped between y + radius and y + height - radius, so it
             // never enters the corner squares. For example, the first band starts at y + 16 at
             // scale 1.
+            val bandStart = segmentY.coerceIn(y + radius, y + height - radius)
+            val bandEnd = (segmentY + segmentHeight).coerceIn(y + radius, y + height - radius)
             shapeRenderer.rect(
                 x,
-                segmentY.coerceIn(y + radius, y + height - radius),
+                bandStart,
                 width,
-                segmentHeight.coerceAtMost(height - 2 * radius)
+                bandEnd - bandStart
             )
         }
 
