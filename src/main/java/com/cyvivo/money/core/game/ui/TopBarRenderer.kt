@@ -84,6 +84,7 @@ class TopBarRenderer {
                 com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
                 com.badlogic.gdx.graphics.Texture.TextureFilter.Linear
             )
+            gearTexture?.dispose()
             gearTexture = tex
         } catch (e: Exception) {
             // gear.png is optional; the gear is drawn with ShapeRenderer
