@@ -171,7 +171,7 @@ class AssetLoader {
                 Timber.e("NO dice roll animation frames loaded!")
             }
         } catch (e: Exception) {
-            Timber.e("Failed to load dice roll animation", e)
+            Timber.e(e, "Failed to load dice roll animation")
         }
     }
 
