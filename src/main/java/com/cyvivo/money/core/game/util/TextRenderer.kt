@@ -45,7 +45,7 @@ class TextRenderer(private val assets: AssetLoader) {
         font.color = color
         // Wraps at maxWidth and centers each line within the wrapped block.
         layout.setText(font, text, color, maxWidth, com.badlogic.gdx.utils.Align.center, true)
-        font.draw(batch, layout, x - layout.width / 2f, y + layout.height / 2f)
+        font.draw(batch, layout, x - maxWidth / 2f, y + layout.height / 2f)
         // Returns the wrapped block's height so callers can stack content below it.
         val height = layout.height
         font.color = tempColor
