@@ -62,6 +62,10 @@ interface GameApi {
         @Body request: RollDiceRequest? = null
     ): ApiResponse<RollDiceResponseDto>
 
+    /** Same roll-dice request, sent without a body. */
+    @POST("api/game/room/{roomId}/roll-dice")
+    suspend fun rollDice(@Path("roomId") roomId: String): ApiResponse<RollDiceResponseDto>
+
     /**
      * POST /api/game/room/:roomId/move-piece
      */
