@@ -47,6 +47,8 @@ class AuthInterceptor @Inject constructor(
                 val response = try {
                     runBlocking { authApiProvider.get().refreshToken(RefreshTokenRequest(refreshToken)) }
                 } catch (e: HttpException) {
+                    // A server error is not a refusal: the current token is still sent.
+                    if (e.code() >= 500) return token
                     null
                 }
                 val tokens = response?.data?.tokens
