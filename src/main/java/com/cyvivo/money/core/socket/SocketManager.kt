@@ -12,6 +12,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -53,6 +54,8 @@ class SocketManager @Inject constructor(
 
     private var reconnectAttempts = 0
     private val maxReconnectAttempts = 5
+    private var reconnectJob: Job? = null
+    private var pingJob: Job? = null
     private var lastPingTime = 0L
     private val _connectionQuality = MutableStateFlow(ConnectionQuality.UNKNOWN)
     val connectionQuality: StateFlow<ConnectionQuality> = _connectionQuality.asStateFlow()
@@ -95,6 +98,8 @@ class SocketManager @Inject constructor(
 
             // Listeners are attached before connect() so the connect event cannot fire with no
             // handler in place.
+            socket?.off()
+            socket?.disconnect()
             socket = IO.socket(serverUrl, options).apply {
                 setupEventListeners()
                 connect()
@@ -196,7 +201,8 @@ class SocketManager @Inject constructor(
      */
     private fun reconnect() {
         val attempt = reconnectAttempts + 1
-        scope.launch {
+        reconnectJob?.cancel()
+        reconnectJob = scope.launch {
             if (attempt > maxReconnectAttempts) {
                 _events.emit(SocketEvent.Failed)
                 return@launch
@@ -223,7 +229,8 @@ class SocketManager @Inject constructor(
     }
 
     private fun startPingLoop() {
-        scope.launch {
+        pingJob?.cancel()
+        pingJob = scope.launch {
             // The loop checks the socket only between 5 s delays, so it can run up to 5 s after a
             // disconnect before it ends.
             while (socket?.connected() == true) {
@@ -325,6 +332,7 @@ class SocketManager @Inject constructor(
     }
 
     fun disconnect() {
+        reconnectJob?.cancel()
         socket?.disconnect()
         // Removing every listener stops callbacks from the dropped socket from changing state or
         // events.
