@@ -39,7 +39,8 @@ fun TransactionDto.toDomain(): Transaction {
         dtoType == "withdrawal" -> TransactionType.WITHDRAWAL
         dtoType == "bonus" -> TransactionType.BONUS
         dtoType == "referral" -> TransactionType.REFERRAL
-        dtoType == "game" || dtoType == "game_entry" -> if (isDebit) TransactionType.GAME_ENTRY else TransactionType.GAME_WIN
+        dtoType == "game_entry" -> TransactionType.GAME_ENTRY
+        dtoType == "game" -> if (isDebit) TransactionType.GAME_ENTRY else TransactionType.GAME_WIN
         else -> if (isDebit) TransactionType.GAME_ENTRY else TransactionType.REFUND
     }
 
