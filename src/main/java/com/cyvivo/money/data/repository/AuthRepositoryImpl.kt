@@ -20,6 +20,7 @@ import com.cyvivo.money.domain.repository.AuthRepository
 import com.cyvivo.money.domain.repository.ReferralValidation
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
 
@@ -53,6 +54,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to send OTP")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -89,6 +91,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to verify OTP")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -162,6 +165,7 @@ class AuthRepositoryImpl @Inject constructor(
             // fills them from stats.
             Result.Success(authResponse)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -204,6 +208,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to refresh token")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -235,6 +240,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to complete onboarding")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -258,6 +264,7 @@ class AuthRepositoryImpl @Inject constructor(
 
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -294,6 +301,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to get user")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -334,6 +342,7 @@ class AuthRepositoryImpl @Inject constructor(
 
             Result.Success(user)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -365,6 +374,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to get referral stats")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -379,6 +389,7 @@ class AuthRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to generate referral code")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -399,6 +410,7 @@ class AuthRepositoryImpl @Inject constructor(
                 )
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
