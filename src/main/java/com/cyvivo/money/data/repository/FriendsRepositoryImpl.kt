@@ -15,6 +15,7 @@ import com.cyvivo.money.domain.repository.FriendsRepository
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -65,8 +66,9 @@ class FriendsRepositoryImpl @Inject constructor(
                 Result.Success(emptyList())
             }
         } catch (e: Throwable) {
-            // Any Throwable, including the exceptions thrown on purpose in the methods below,
-            // becomes Result.Error carrying its message.
+            // Any Throwable other than cancellation, including the exceptions thrown on purpose in
+            // the methods below, becomes Result.Error carrying its message.
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -83,6 +85,7 @@ class FriendsRepositoryImpl @Inject constructor(
                 Result.Success(emptyList())
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -99,6 +102,7 @@ class FriendsRepositoryImpl @Inject constructor(
 
             Result.Success(data.toDomain())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -119,6 +123,7 @@ class FriendsRepositoryImpl @Inject constructor(
             
             Result.Success(data.toDomain())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -137,6 +142,7 @@ class FriendsRepositoryImpl @Inject constructor(
             
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -153,6 +159,7 @@ class FriendsRepositoryImpl @Inject constructor(
             
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -168,6 +175,7 @@ class FriendsRepositoryImpl @Inject constructor(
             
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -184,6 +192,7 @@ class FriendsRepositoryImpl @Inject constructor(
                 Result.Success(emptyList())
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -198,6 +207,7 @@ class FriendsRepositoryImpl @Inject constructor(
             
             Result.Success(data.toDomain())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -226,6 +236,7 @@ class FriendsRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to send game invite")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -245,6 +256,7 @@ class FriendsRepositoryImpl @Inject constructor(
                 Result.Success(emptyList())
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -274,6 +286,7 @@ class FriendsRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to accept game invite")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -288,6 +301,7 @@ class FriendsRepositoryImpl @Inject constructor(
             
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
