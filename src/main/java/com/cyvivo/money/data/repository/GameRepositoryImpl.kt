@@ -24,9 +24,11 @@ import com.cyvivo.money.domain.usecase.game.InsufficientBalanceException
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 import org.json.JSONObject
 
@@ -104,6 +106,7 @@ class GameRepositoryImpl @Inject constructor(
                 throw Exception(dto.errorMessage ?: "Failed to join match")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -140,6 +143,7 @@ class GameRepositoryImpl @Inject constructor(
                 throw Exception(dto.errorMessage ?: "Failed to join queue")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -171,6 +175,7 @@ class GameRepositoryImpl @Inject constructor(
             }
             Result.Success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -184,6 +189,7 @@ class GameRepositoryImpl @Inject constructor(
             _matchmakingStatus.value = null
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -228,6 +234,7 @@ class GameRepositoryImpl @Inject constructor(
                 throw Exception(dto.errorMessage ?: "Failed to create room")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -264,6 +271,7 @@ class GameRepositoryImpl @Inject constructor(
                 throw Exception(dto.errorMessage ?: "Failed to join room")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -279,6 +287,7 @@ class GameRepositoryImpl @Inject constructor(
             _currentAIGame.value = null
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -296,6 +305,7 @@ class GameRepositoryImpl @Inject constructor(
 
             Result.Success(room)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -315,6 +325,7 @@ class GameRepositoryImpl @Inject constructor(
 
             Result.Success(historyList)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -329,6 +340,7 @@ class GameRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to get game details")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -397,6 +409,7 @@ class GameRepositoryImpl @Inject constructor(
                 throw Exception("Failed to create AI game")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -405,8 +418,7 @@ class GameRepositoryImpl @Inject constructor(
      * The same shared current-room flow is returned for every roomId; the argument is not used.
      */
     override fun observeRoom(roomId: String): Flow<GameRoom> {
-        @Suppress("UNCHECKED_CAST")
-        return _currentRoom as Flow<GameRoom>
+        return _currentRoom.filterNotNull()
     }
 
     /**
