@@ -12,6 +12,7 @@ import java.time.Instant
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -109,8 +110,10 @@ class WalletRepositoryImpl @Inject constructor(
             _wallet.value = wallet
 
             com.cyvivo.money.core.common.Result.Success(wallet)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any failure becomes Result.Error. The cache and flow keep their previous values.
+            // Any other failure becomes Result.Error. The cache and flow keep their previous values.
             com.cyvivo.money.core.common.Result.Error(e, e.message)
         }
     }
@@ -134,6 +137,8 @@ class WalletRepositoryImpl @Inject constructor(
                 )
             }
             com.cyvivo.money.core.common.Result.Success(transactions)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             com.cyvivo.money.core.common.Result.Error(e, e.message)
         }
