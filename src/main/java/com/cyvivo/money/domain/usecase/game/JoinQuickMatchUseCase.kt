@@ -41,7 +41,7 @@ class JoinQuickMatchUseCase @Inject constructor(
             val totalBalance = wallet.coinsBalance + wallet.bonusCoinsBalance
             
             // A balance equal to the fee is enough: 50 against a fee of 50 passes.
-            if (totalBalance < entryFee.toInt()) {
+            if (totalBalance.toDouble() < entryFee) {
                 // The exception carries both amounts so callers can show the shortfall.
                 return Result.Error(
                     InsufficientBalanceException(entryFee, totalBalance.toDouble()),
