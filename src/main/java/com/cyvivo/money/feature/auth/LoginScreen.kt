@@ -79,8 +79,8 @@ fun LoginScreen(
     // Phone input field state with cursor position tracking
     var phoneTextFieldValue by remember {
         // Holds the field's text and cursor here rather than in the ViewModel. The phone field's
-        // onValueChange keeps only digits and caps them at AuthConstants.Phone.MAX_LENGTH, so the
-        // "91" from a pasted "+91" number survives filtering and counts toward that cap. Every
+        // onValueChange keeps only digits and caps them at AuthConstants.Phone.MAX_LENGTH, first
+        // dropping the "91" from a pasted "+91" number so it does not count toward that cap. Every
         // edit then moves the cursor to the end, even one made mid-number.
         mutableStateOf(TextFieldValue())
     }
@@ -209,7 +209,13 @@ fun LoginScreen(
                     value = phoneTextFieldValue,
                     onValueChange = { textFieldValue ->
                         // Clean input (remove non-digits)
-                        val cleaned = textFieldValue.text.filter { it.isDigit() }
+                        val digits = textFieldValue.text.filter { it.isDigit() }
+                        // Drop a pasted "91" country code so the national number is kept
+                        val cleaned = if (digits.length == AuthConstants.Phone.MAX_LENGTH + 2 && digits.startsWith("91")) {
+                            digits.drop(2)
+                        } else {
+                            digits
+                        }
                         val truncated = cleaned.take(AuthConstants.Phone.MAX_LENGTH)
 
                         // Update ViewModel
