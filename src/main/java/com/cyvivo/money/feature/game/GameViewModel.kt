@@ -123,11 +123,13 @@ class GameViewModel @Inject constructor(
     }
 
     /**
-     * Cancels any earlier timer first, so repeated "full" updates restart the countdown instead of
-     * stacking launches. The phase is checked once when the job starts, not again before
+     * Does nothing unless the phase is LOBBY, so a launch already under way is kept. Otherwise it
+     * cancels any earlier timer first, so repeated "full" updates restart the countdown instead of
+     * stacking launches. The phase is checked again when the job starts, not again before
      * launching.
      */
     private fun scheduleLaunchAfterLobby() {
+        if (container.stateFlow.value.lobbyPhase != LobbyPhase.LOBBY) return
         lobbyTimerJob?.cancel()
         lobbyTimerJob = viewModelScope.launch {
             val currentState = container.stateFlow.value
