@@ -85,7 +85,7 @@ class HistoryViewModel @Inject constructor(
     fun loadMore() = intent {
         // This skips the request while a page is still loading, so the same offset is not fetched
         // twice. It also stops once the server reports no further pages.
-        if (state.isLoadingMore || !state.hasMore) return@intent
+        if (state.isLoading || state.isLoadingMore || !state.hasMore) return@intent
 
         reduce { state.copy(isLoadingMore = true) }
 
@@ -152,7 +152,7 @@ class HistoryViewModel @Inject constructor(
 
         // Placement of the game and the current user's earnings
         val myPlacement = placement
-        val myPrize = players.find { it.userId == currentUserId }?.dcpEarned ?: 0
+        val myPrize = players.find { it.userId != null && it.userId == currentUserId }?.dcpEarned ?: 0
 
         // An unrecognised result string maps to DRAW. A missing opponent name falls back to a
         // fixed label that depends on the mode.
