@@ -27,7 +27,11 @@ internal suspend fun fetchGameConfig(
             connectTimeout = 5000
             readTimeout = 5000
         }
-        val body = connection.inputStream.bufferedReader().readText()
+        val body = try {
+            connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
         val json = JSONObject(body)
         // A missing or false success flag leaves every state unchanged.
         if (json.optBoolean("success", false)) {
@@ -45,7 +49,6 @@ internal suspend fun fetchGameConfig(
                 }
             }
         }
-        connection.disconnect()
     } catch (e: Exception) {
         Timber.e(e, "Failed to fetch game config, using defaults")
     }
