@@ -125,7 +125,7 @@ class MatchSearchViewModel @Inject constructor(
                             // same match. The launch moves work off the OkHttp callback thread
                             // onto viewModelScope.
                             pollingJob?.cancel()
-                            viewModelScope.launch {
+                            pollingJob = viewModelScope.launch {
                                 fetchMatchAndNavigate(roomId)
                             }
                         }
@@ -150,18 +150,21 @@ class MatchSearchViewModel @Inject constructor(
     /** Polls the match status after a WebSocket push; retries every 500ms while the poll fails. */
     private suspend fun fetchMatchAndNavigate(roomId: String) {
         // Match details come from this poll, not from the push payload. A successful poll that is
-        // not yet matched ends here without a retry.
+        // not yet matched hands back to regular polling.
         val pollResult = gameRepository.pollMatchStatus(entryFee, gameMode)
         when (pollResult) {
             is Result.Success -> {
                 val matchResult = pollResult.data
                 if (matchResult.matched && matchResult.roomId != null) {
                     handleMatchFound(matchResult)
+                } else {
+                    startPolling()
                 }
             }
             is Result.Error -> {
-                // Retries every 500ms with no limit, until a poll succeeds or viewModelScope is
-                // cancelled.
+                // Retries every 500ms with no limit, until a poll succeeds, the search ends or
+                // this job is cancelled.
+                if (!uiState.value.isSearching) return
                 Timber.w("Post-WS poll failed, retrying in 500ms")
                 delay(500)
                 fetchMatchAndNavigate(roomId)
