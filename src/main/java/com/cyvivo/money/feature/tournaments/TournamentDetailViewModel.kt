@@ -31,6 +31,7 @@ class TournamentDetailViewModel @Inject constructor(
      */
     private val tournamentId: String = savedStateHandle["tournamentId"] ?: ""
     private var pollingJob: Job? = null
+    private var joinJob: Job? = null
 
     override val container = container<TournamentDetailState, TournamentDetailSideEffect>(
         initialState = TournamentDetailState(),
@@ -121,7 +122,7 @@ class TournamentDetailViewModel @Inject constructor(
             }
             is Result.Loading -> {}
         }
-    }
+    }.also { joinJob = it }
 
     private fun startPolling() {
         // Cancels any earlier loop so repeated calls never leave two loops polling the same queue.
@@ -170,12 +171,25 @@ class TournamentDetailViewModel @Inject constructor(
     }
 
     fun cancelMatchmaking() = intent {
-        // Stops the polling loop before the queue is left, so no poll runs after the cancel
-        // request.
+        // Stops a first join still waiting for its answer and the polling loop before the queue is
+        // left, so neither queues again after the cancel request.
+        joinJob?.cancel()
         pollingJob?.cancel()
-        leaderboardRepository.cancelTournamentQueue(tournamentId)
-        reduce { state.copy(isSearching = false, queuePosition = null) }
-        postSideEffect(TournamentDetailSideEffect.SearchCancelled)
+        when (val result = leaderboardRepository.cancelTournamentQueue(tournamentId)) {
+            is Result.Error -> {
+                Timber.e("Failed to leave queue: ${result.message}")
+                startPolling()
+                postSideEffect(
+                    TournamentDetailSideEffect.ShowError(
+                        result.message ?: "Failed to cancel matchmaking"
+                    )
+                )
+            }
+            else -> {
+                reduce { state.copy(isSearching = false, queuePosition = null) }
+                postSideEffect(TournamentDetailSideEffect.SearchCancelled)
+            }
+        }
     }
 
     override fun onCleared() {
