@@ -84,9 +84,11 @@ class CyviVoMessagingService : FirebaseMessagingService() {
             data.forEach { (key, value) -> putExtra(key, value) }
         }
 
+        val notificationId = System.currentTimeMillis().toInt()
+
         // API 31+ requires a mutability flag; FLAG_ONE_SHOT lets this intent be sent only once.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent,
+            this, notificationId, intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
         )
 
@@ -102,7 +104,7 @@ class CyviVoMessagingService : FirebaseMessagingService() {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Each call gets a new id from the current time cut to Int, so a new notification does not
         // replace the previous one.
-        notificationManager.notify(System.currentTimeMillis().toInt(), notification)
+        notificationManager.notify(notificationId, notification)
     }
 
     /**

@@ -54,6 +54,17 @@ class PushNotificationsTest {
         assertEquals("cyvivo_notifications", shownByFirebase.channelId)
         assertEquals(R.drawable.ic_notification, shownByFirebase.smallIcon.resId)
     }
+
+    @Test fun eachNotificationOpensTheAppWithItsOwnMessagesData() {
+        val service = Robolectric.buildService(CyviVoMessagingService::class.java).create().get()
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // Firebase drops a message id it has had before in this process, so these are new ones.
+        service.handleIntent(message("m-3", "Tournament starting"))
+        Thread.sleep(2) // a notification's id is the clock's millisecond
+        service.handleIntent(message("m-4", "Game invite").putExtra("type", "game_invite"))
+        val opens = manager.allNotifications.associate { shadowOf(it).contentTitle.toString() to shadowOf(it.contentIntent).savedIntent.getStringExtra("type") }
+        assertEquals(mapOf("Tournament starting" to "tournament_start", "Game invite" to "game_invite"), opens)
+    }
 }
 
 /** The user's notifications topic follows sign-in and log-out (Firebase keeps the pending topic operations). */
