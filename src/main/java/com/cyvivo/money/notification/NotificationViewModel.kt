@@ -108,12 +108,13 @@ class NotificationViewModel @Inject constructor(
             }
             .toMutableList()
 
-        // Replaces the current queue rather than appending to it.
-        pendingBanners = bannerQueue
-        showNextBanner()
+        // Appends to the current queue rather than replacing it; a running cycle shows them in turn.
+        pendingBanners.addAll(bannerQueue)
+        if (autoDismissJob?.isActive != true) showNextBanner()
     }
 
     private fun showNextBanner() {
+        autoDismissJob?.cancel()
         if (pendingBanners.isEmpty()) {
             _uiState.update { it.copy(currentBanner = null, showBanner = false) }
             return
