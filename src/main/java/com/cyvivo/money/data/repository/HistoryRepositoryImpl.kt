@@ -12,6 +12,7 @@ import com.cyvivo.money.domain.repository.UserStatistics
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 
 import timber.log.Timber
 
@@ -93,6 +94,7 @@ class HistoryRepositoryImpl @Inject constructor(
 
             Result.Success(historyResult)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -143,6 +145,7 @@ class HistoryRepositoryImpl @Inject constructor(
 
             Result.Success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -175,6 +178,7 @@ class HistoryRepositoryImpl @Inject constructor(
 
             Result.Success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }

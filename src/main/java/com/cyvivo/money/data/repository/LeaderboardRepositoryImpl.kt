@@ -12,6 +12,7 @@ import com.cyvivo.money.data.mapper.toDomain
 import com.cyvivo.money.domain.repository.LeaderboardRepository
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,8 +49,9 @@ class LeaderboardRepositoryImpl @Inject constructor(
             }
             Result.Success(tournaments)
         } catch (e: Throwable) {
-            // Any exception from the call or the mapping becomes Result.Error carrying its
-            // message, so these methods never throw.
+            // Any exception from the call or the mapping, other than cancellation, becomes
+            // Result.Error carrying its message, so these methods throw only when cancelled.
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -66,6 +68,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
                 throw Exception(response.error ?: "Failed to get tournament details")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -81,6 +84,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to join tournament")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -99,6 +103,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
             }
             Result.Success(leaderboard)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -111,6 +116,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
             // There is no success check here, and the response is mapped whatever its contents.
             Result.Success(response.toDomain())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -122,6 +128,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
             leaderboardApi.cancelTournamentQueue(tournamentId)
             Result.Success(Unit)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -138,6 +145,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
             }
             Result.Success(stats)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -154,6 +162,7 @@ class LeaderboardRepositoryImpl @Inject constructor(
             }
             Result.Success(history)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }

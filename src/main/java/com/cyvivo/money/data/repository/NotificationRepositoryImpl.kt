@@ -10,6 +10,7 @@ import com.cyvivo.money.core.network.api.RecordNotificationClickRequest
 import com.cyvivo.money.domain.repository.NotificationRepository
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -67,6 +68,7 @@ class NotificationRepositoryImpl @Inject constructor(
                 throw Exception(response.message ?: "Failed to fetch notifications")
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -98,6 +100,7 @@ class NotificationRepositoryImpl @Inject constructor(
                 Result.Success(Unit)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
@@ -115,6 +118,7 @@ class NotificationRepositoryImpl @Inject constructor(
                 Result.Success(Unit)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.Error(e, e.message)
         }
     }
