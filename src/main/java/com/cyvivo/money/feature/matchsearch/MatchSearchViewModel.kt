@@ -191,9 +191,8 @@ class MatchSearchViewModel @Inject constructor(
             if (walletResult is Result.Success) {
                 val wallet = walletResult.data
                 val balance = wallet.coinsBalance + wallet.bonusCoinsBalance
-                // The fee is truncated before comparing, so a fee of 10.5 needs only 10 coins.
                 // Bonus coins count toward the balance.
-                if (balance < entryFee.toInt()) {
+                if (balance.toDouble() < entryFee) {
                     val errorMsg = "Insufficient coins. You need ${entryFee.toInt()} but have $balance"
                     Timber.e("Coin check failed: $errorMsg")
                     reduce { state.copy(isSearching = false) }
