@@ -12,6 +12,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import retrofit2.HttpException
 import timber.log.Timber
 
 /**
@@ -117,9 +118,11 @@ class TokenRefreshAuthenticator @Inject constructor(
                     null
                 }
             } catch (e: Exception) {
-                // Any exception, including a network failure, clears the tokens and expires the
+                // A server error is not a refusal: the tokens stay and the 401 is passed on. Any
+                // other exception, including a network failure, clears the tokens and expires the
                 // session, the same as a rejected refresh.
                 Timber.e(e, "Exception during token refresh")
+                if (e is HttpException && e.code() >= 500) return null
                 tokenProvider.clearTokens()
                 sessionManager.onSessionExpired()
                 null
