@@ -907,6 +907,9 @@ class LudoGame(
                     )
                     val cellSize = boardRenderer.getBoardMetrics().third
                     gameEffectsSystem.triggerKillEffect(killScreen.first, killScreen.second, cellSize)
+                    // The kill effect set in state below has had its burst here, not again next frame.
+                    lastKillEffectPawnId = pendingKill.killedPawnId
+                    killEffectProgress = 0f
                     gameEffectsSystem.addFloatingText(
                         killScreen.first,
                         killScreen.second + cellSize * 0.5f,
