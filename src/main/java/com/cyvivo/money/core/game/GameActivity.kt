@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.WindowManager
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidApplication
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.cyvivo.money.core.common.CrashReporter
@@ -422,7 +423,8 @@ class GameActivity : AndroidApplication() {
             }
 
             onAnimationStart = { animatingPawn ->
-                ludoGame.setDirectAnimation(animatingPawn)
+                // Set on the render thread, so a frame finishing the previous move cannot clear it.
+                Gdx.app.postRunnable { ludoGame.setDirectAnimation(animatingPawn) }
             }
 
             onKillTriggered = {
