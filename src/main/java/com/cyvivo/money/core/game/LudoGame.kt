@@ -1272,19 +1272,12 @@ class LudoGame(
         val pawn = currentState.getPawn(pawnId) ?: return
         val gridPath = BoardConstants.calculatePath(pawn.playerPosition, fromPathIndex, toPathIndex, pawnId % 4)
 
-        // Convert grid coordinates to screen coordinates (cell centers, 50 units per cell)
-        val screenPath: List<Pair<Float, Float>> = gridPath.map { gridPoint ->
-            Pair(
-                gridPoint.first * 50f + 25f,
-                gridPoint.second * 50f + 25f
-            )
-        }
-
         // Progress and step sound counters restart so a new move never inherits a finished one's
         // position.
         pawnAnimationProgress = 0f
         soundStepsPlayed = 0
-        stateManager.startPawnAnimation(pawnId, screenPath)
+        // The path stays in grid cells, as updateAnimations converts it to screen coordinates.
+        stateManager.startPawnAnimation(pawnId, gridPath.map { Pair(it.first.toFloat(), it.second.toFloat()) })
     }
 
     /**
