@@ -8,20 +8,20 @@ import androidx.compose.ui.Modifier
 import com.cyvivo.money.navigation.CyviVoNavHost
 
 /**
- * lambda2 wraps the navigation host in a full-size Surface, so every screen draws over the theme's
+ * appContent wraps the navigation host in a full-size Surface, so every screen draws over the theme's
  * background colour.
  */
 public object ComposableSingletons {
-  internal val lambda1: @Composable () -> Unit = @Composable {
+  internal val navHostContent: @Composable () -> Unit = @Composable {
     CyviVoNavHost()
   }
 
-  internal val lambda2: @Composable () -> Unit = @Composable {
+  internal val appContent: @Composable () -> Unit = @Composable {
     Surface(
       modifier = Modifier.fillMaxSize(),
       color = MaterialTheme.colorScheme.background,
     ) {
-      lambda1()
+      navHostContent()
     }
   }
 }

@@ -93,7 +93,7 @@ class MainActivity : Hilt_MainActivity(), PaymentResultWithDataListener {
             CyviVoTheme(
                 darkTheme = isDarkMode,
                 dynamicColor = false,
-                content = ComposableSingletons.lambda2,
+                content = ComposableSingletons.appContent,
             )
         }
     }

@@ -8,7 +8,7 @@ import com.cyvivo.money.feature.friends.FriendsScreen
 import com.cyvivo.money.feature.history.HistoryScreen
 
 // Composable destination lambdas, each kept as a single shared instance
-internal val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+internal val friendsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     FriendsScreen()
 }
 
@@ -16,11 +16,11 @@ internal val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> U
  * The back stack entry is ignored, so HistoryScreen gets no route arguments, and the animated
  * content scope receiver goes unused.
  */
-internal val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+internal val historyContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     HistoryScreen()
 }
 
 // Content of the animated shimmer overlay, kept as a single shared instance
-internal val lambda_3: @Composable AnimatedVisibilityScope.() -> Unit = {
+internal val shimmerOverlayContent: @Composable AnimatedVisibilityScope.() -> Unit = {
     ShimmerOverlay()
 }

@@ -64,8 +64,8 @@ fun CyviVoNavHost() {
                     composable(Screen.SubscriptionPaywall.route) { SubscriptionPaywallDestination(navController)(this, it) }
                     composable(Screen.Dispute.route) { DisputeRoute(navController)(this, it) }
                     composable(Screen.LegalPage.route, Screen.LegalPage.arguments) { TermsPageDestination(navController)(this, it) }
-                    composable(Screen.Friends.route, content = lambda_1)
-                    composable(Screen.History.route, content = lambda_2)
+                    composable(Screen.Friends.route, content = friendsContent)
+                    composable(Screen.History.route, content = historyContent)
                     composable(Screen.Tournaments.route) { TournamentsRoute(navController)(this, it) }
                     composable(Screen.TournamentDetails.route, Screen.TournamentDetails.arguments) { TournamentDetailRoute(navController)(this, it) }
                     composable(Screen.TournamentHistory.route) { TournamentHistoryDestination(navController)(this, it) }
@@ -113,6 +113,6 @@ fun CyviVoNavHost() {
                 modifier = Modifier.align(Alignment.TopCenter),
             )
         }
-        AnimatedVisibility(visible = !isInitialized, exit = fadeOut(), content = lambda_3)
+        AnimatedVisibility(visible = !isInitialized, exit = fadeOut(), content = shimmerOverlayContent)
     }
 }

@@ -66,7 +66,7 @@ fun BannerNotification(
                         Text(shown.actionText, color = shown.type.color(), fontWeight = FontWeight.SemiBold)
                     }
                 }
-                IconButton(onClick = onDismiss, content = ComposableSingletonsBannerNotificationKt.`lambda-1`)
+                IconButton(onClick = onDismiss, content = ComposableSingletonsBannerNotificationKt.dismissIcon)
             }
         }
     }

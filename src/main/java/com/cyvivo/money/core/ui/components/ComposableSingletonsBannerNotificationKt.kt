@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsBannerNotificationKt {
     // Dismiss icon shown in the banner
-    internal var `lambda-1`: @Composable () -> Unit = {
+    internal var dismissIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "Dismiss",

@@ -19,7 +19,7 @@ object ComposableSingletonsExitAppBottomSheetKt {
     /**
      * 18dp and tinted onSurfaceVariant, the same as the banner's dismiss icon.
      */
-    internal var `lambda-1`: @Composable () -> Unit = {
+    internal var closeIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "Close",
@@ -32,7 +32,7 @@ object ComposableSingletonsExitAppBottomSheetKt {
      * RowScope receiver matches the content slot of Material3 buttons, so this can be passed as
      * button content.
      */
-    internal var `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal var noLabel: @Composable RowScope.() -> Unit = {
         Text(
             "No",
             fontWeight = FontWeight.SemiBold,
@@ -40,7 +40,7 @@ object ComposableSingletonsExitAppBottomSheetKt {
         )
     }
 
-    internal var `lambda-3`: @Composable RowScope.() -> Unit = {
+    internal var yesLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Yes",
             fontWeight = FontWeight.SemiBold,

@@ -9,7 +9,7 @@ object ComposableSingletonsNotificationPermissionDialogKt {
     /**
      * RowScope receiver matches the content slot of Material3 buttons.
      */
-    internal var `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal var allowLabel: @Composable RowScope.() -> Unit = {
         Text("Allow Notifications", style = MaterialTheme.typography.titleSmall)
     }
 
@@ -17,7 +17,7 @@ object ComposableSingletonsNotificationPermissionDialogKt {
      * Muted onSurfaceVariant colour and bodyMedium style set this option apart from the allow
      * label.
      */
-    internal var `lambda-2`: @Composable RowScope.() -> Unit = {
+    internal var maybeLaterLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Maybe Later",
             color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -40,7 +40,7 @@ fun ExitAppBottomSheet(
                     style = MaterialTheme.typography.titleLarge,
                     fontWeight = FontWeight.Bold,
                 )
-                IconButton(onClick = onDismiss, content = ComposableSingletonsExitAppBottomSheetKt.`lambda-1`)
+                IconButton(onClick = onDismiss, content = ComposableSingletonsExitAppBottomSheetKt.closeIcon)
             }
             Text(
                 "Are you sure you want to leave the app?",
@@ -53,13 +53,13 @@ fun ExitAppBottomSheet(
                     onClick = onDismiss,
                     modifier = Modifier.weight(1f),
                     shape = CyviVoCustomShapes.Button,
-                    content = ComposableSingletonsExitAppBottomSheetKt.`lambda-2`,
+                    content = ComposableSingletonsExitAppBottomSheetKt.noLabel,
                 )
                 Button(
                     onClick = onConfirmExit,
                     modifier = Modifier.weight(1f),
                     shape = CyviVoCustomShapes.Button,
-                    content = ComposableSingletonsExitAppBottomSheetKt.`lambda-3`,
+                    content = ComposableSingletonsExitAppBottomSheetKt.yesLabel,
                 )
             }
         }

@@ -58,12 +58,12 @@ fun NotificationPermissionDialog(
                     onClick = onAllow,
                     modifier = Modifier.fillMaxWidth(),
                     shape = CyviVoCustomShapes.Button,
-                    content = ComposableSingletonsNotificationPermissionDialogKt.`lambda-1`,
+                    content = ComposableSingletonsNotificationPermissionDialogKt.allowLabel,
                 )
                 TextButton(
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth(),
-                    content = ComposableSingletonsNotificationPermissionDialogKt.`lambda-2`,
+                    content = ComposableSingletonsNotificationPermissionDialogKt.maybeLaterLabel,
                 )
             }
         }

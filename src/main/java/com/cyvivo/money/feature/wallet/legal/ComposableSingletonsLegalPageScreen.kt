@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 object `ComposableSingletons$LegalPageScreenKt` {
     // Back-arrow icon for the legal page top bar.
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, contentDescription = "Back")
     }
 }
