@@ -53,19 +53,19 @@ internal class HomeRouteContent(
         val hasUpdate = updateAvailable.value
         // downloadUrl is passed as the State itself, so a URL change does not recompose Home.
         HomeScreen(
-            bannerContent = NavigateToTournaments(navController),
+            onNavigateToTournaments = NavigateToTournaments(navController),
             onStartGame = AiGameStartedHandler(
                 scope = coroutineScope,
                 viewModel = viewModel,
                 context = context,
                 aiGameLauncher = launcher,
             ),
-            onCheckForUpdate = ResumeAiGameHandler(
+            onResumeAIGame = ResumeAiGameHandler(
                 scope = coroutineScope,
                 viewModel = viewModel,
                 context = context,
             ),
-            onNavigateToGameDetails = NavigateToCashGames(navController),
+            onNavigateToCashGames = NavigateToCashGames(navController),
             onNavigateToWallet = WalletNavigation(navController),
             updateAvailable = hasUpdate,
             onDownloadUpdate = OpenDownloadPage(

@@ -48,18 +48,18 @@ import com.cyvivo.money.core.ui.theme.CyviVoColors
  * the tournament banner, the game modes (AI, 2P and 4P cash games, refer and earn) and the daily
  * spin wheel. Pulling down reloads the wallet.
  *
- * @param bannerContent opens the tournaments (the tournament banner's action)
+ * @param onNavigateToTournaments opens the tournaments (the tournament banner's action)
  * @param onStartGame launches a created AI game
- * @param onCheckForUpdate resumes a saved AI game
- * @param onNavigateToGameDetails opens the cash games of a mode ("2p" or "4p")
+ * @param onResumeAIGame resumes a saved AI game
+ * @param onNavigateToCashGames opens the cash games of a mode ("2p" or "4p")
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
-    bannerContent: () -> Unit,
+    onNavigateToTournaments: () -> Unit,
     onStartGame: (AIGameResult) -> Unit,
-    onCheckForUpdate: (SavedGameInfo) -> Unit,
-    onNavigateToGameDetails: (String) -> Unit,
+    onResumeAIGame: (SavedGameInfo) -> Unit,
+    onNavigateToCashGames: (String) -> Unit,
     onNavigateToWallet: () -> Unit,
     updateAvailable: Boolean,
     onDownloadUpdate: () -> Unit,
@@ -71,7 +71,7 @@ fun HomeScreen(
     val showSpinWheel = remember { mutableStateOf(false) }
 
     LaunchedEffect(viewModel) {
-        val handler = HomeSideEffectHandler(onStartGame, onCheckForUpdate, context)
+        val handler = HomeSideEffectHandler(onStartGame, onResumeAIGame, context)
         viewModel.events.collect { handler.handle(it) }
     }
 
@@ -98,8 +98,8 @@ fun HomeScreen(
             ) {
                 item { BalanceCard(uiState.value, onNavigateToWallet) }
                 item { with(WelcomeBannerItem(updateAvailable, onDownloadUpdate)) { Content() } }
-                item { with(TournamentBannerItem(bannerContent)) { Content() } }
-                item { with(GameModesItem(onNavigateToGameDetails, viewModel, showReferDialog, uiState)) { Content() } }
+                item { with(TournamentBannerItem(onNavigateToTournaments)) { Content() } }
+                item { with(GameModesItem(onNavigateToCashGames, viewModel, showReferDialog, uiState)) { Content() } }
             }
         }
     }
