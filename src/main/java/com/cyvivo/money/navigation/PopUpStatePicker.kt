@@ -3,9 +3,9 @@ package com.cyvivo.money.navigation
 import androidx.navigation.NavOptionsBuilder
 
 internal object PopUpStatePicker : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // Removes StatePicker and everything above it; if StatePicker is absent, nothing is
         // popped.
-        navigate.popUpTo(Screen.StatePicker.route, InclusivePopUp)
+        options.popUpTo(Screen.StatePicker.route, InclusivePopUp)
     }
 }

@@ -3,8 +3,8 @@ package com.cyvivo.money.navigation
 import androidx.navigation.NavOptionsBuilder
 
 internal object PopUpToHome : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // Not inclusive, so Home stays and only the entries above it are removed.
-        navigate.popUpTo(Screen.Home.route)
+        options.popUpTo(Screen.Home.route)
     }
 }
