@@ -30,8 +30,7 @@ class CyviVoApp : Hilt_CyviVoApp() {
         super.onCreate()
 
         // Initialize New Relic
-        val application = NewRelic.withApplicationToken("YOUR_NEW_RELIC_APP_TOKEN")
-        application.start(applicationContext)
+        NewRelic.withApplicationToken("YOUR_NEW_RELIC_APP_TOKEN").start(applicationContext)
 
         // Plant the crash-reporting Timber tree
         Timber.plant(CrashReportingTree())

@@ -83,8 +83,8 @@ class WalletRepositoryImpl @Inject constructor(
 
     override suspend fun refreshWallet(): com.cyvivo.money.core.common.Result<Wallet> {
         return try {
-            val userData = walletApi.getWallet()
-            val currentBalance = userData.currentBalance
+            val summary = walletApi.getWallet()
+            val currentBalance = summary.currentBalance
             // When currentBalance is absent, every balance is 0 and hasActiveSubscription is false.
             val wallet = Wallet(
                 userId = "",
