@@ -14,7 +14,7 @@ fun User.firebaseJson() = mapOf(
     "isVerified" to true, "createdAt" to createdAt, "updatedAt" to updatedAt,
 )
 
-/** The user as UserDto reads it (`me`, and other issues' user lists). */
+/** The user as UserDto reads it (`me`, and the friends' user lists). */
 fun User.json() = mapOf(
     "id" to id, "phone" to phone, "displayName" to displayName, "avatar" to avatar, "email" to email,
     "referralCode" to referralCode, "createdAt" to createdAt,

@@ -11,7 +11,8 @@ import okhttp3.mockwebserver.MockResponse
 
 /*
  * Part of the stand-in server (see StandInServer.kt): the app's two socket channels, as far as
- * connecting goes. Other issues add what is said on them with `ws.on(event)` and `socketIo.on(event)`.
+ * connecting goes. GameRoutes.kt and RoomChannel.kt add what is said on them with `ws.on(event)` and
+ * `socketIo.on(event)`.
  * - `/ws?token=`: a plain WebSocket for a signed-in user (GameWebSocket, match search). Messages
  *   both ways are JSON `{event, data, timestamp}`. A token the server did not issue gets 401.
  * - `/socket.io/`: the Socket.IO lobby channel of SocketManager (Engine.IO 4, WebSocket transport
