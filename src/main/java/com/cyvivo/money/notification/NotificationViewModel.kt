@@ -106,7 +106,6 @@ class NotificationViewModel @Inject constructor(
                     actionUrl = notification.actionUrl
                 )
             }
-            .toMutableList()
 
         // Appends to the current queue rather than replacing it; a running cycle shows them in turn.
         pendingBanners.addAll(bannerQueue)
