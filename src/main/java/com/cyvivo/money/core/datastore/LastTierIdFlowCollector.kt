@@ -9,6 +9,6 @@ class LastTierIdFlowCollector(private val collector: FlowCollector<Int>) : FlowC
      */
     override suspend fun emit(value: Preferences) {
         // The tier id is stored as a string; fall back to 1 when missing or not a number
-        collector.emit(value[PreferencesDataStore.KEY_LAST_TIER_ID].let { it?.toIntOrNull() ?: 1 })
+        collector.emit(value[PreferencesDataStore.KEY_LAST_TIER_ID]?.toIntOrNull() ?: 1)
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class VibrationEnabledFlowCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An absent key yields true, so vibration is enabled by default.
-        collector.emit(value[PreferencesDataStore.KEY_VIBRATION_ENABLED].let { it ?: true })
+        collector.emit(value[PreferencesDataStore.KEY_VIBRATION_ENABLED] ?: true)
     }
 }
