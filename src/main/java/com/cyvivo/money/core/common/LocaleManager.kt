@@ -15,7 +15,7 @@ import javax.inject.Inject
  */
 class LocaleManager @Inject constructor(@ApplicationContext private val context: Context) {
     fun setLanguage(code: String) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getSystemService(android.app.LocaleManager::class.java)?.applicationLocales = LocaleList.forLanguageTags(code)
         } else {
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
