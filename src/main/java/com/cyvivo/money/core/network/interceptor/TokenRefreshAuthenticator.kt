@@ -82,7 +82,7 @@ class TokenRefreshAuthenticator @Inject constructor(
 
             return try {
                 // Attempt to refresh the token
-                val newTokens = runBlocking {
+                val newAccessToken = runBlocking {
                     // AuthApi is obtained through the Provider only when a refresh is needed, not
                     // at construction.
                     val authApi = authApiProvider.get()
@@ -105,10 +105,10 @@ class TokenRefreshAuthenticator @Inject constructor(
                     }
                 }
 
-                if (newTokens != null) {
+                if (newAccessToken != null) {
                     // Retry original request with new token
                     response.request.newBuilder()
-                        .header(HEADER_AUTHORIZATION, "$HEADER_BEARER $newTokens")
+                        .header(HEADER_AUTHORIZATION, "$HEADER_BEARER $newAccessToken")
                         .header(HEADER_RETRY_COUNT, (retryCount + 1).toString())
                         .build()
                 } else {
