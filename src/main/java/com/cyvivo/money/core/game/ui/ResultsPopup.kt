@@ -555,30 +555,30 @@ class ResultsPopup(
             textRenderer.drawRight(batch, poolText, valueRightX, poolY, TextRenderer.FontSize.SMALL, poolWhiteColor)
 
             // Platform fee
-            val platformFeeX = poolY - breakdownSpacing
+            val platformFeeY = poolY - breakdownSpacing
             // When the server gives no fee, 20% of the pool is shown; for example, a pool of 100
             // shows a fee of 20 and 80 credited. The percentage is derived from the server fee
             // only when the pool is positive. toInt truncates, so a fee of 9.99 on a pool of 50
             // reads 19%.
-            val serverPlatformFee = gameState.serverPlatformFee ?: (prizePool * 0.20)
+            val platformFee = gameState.serverPlatformFee ?: (prizePool * 0.20)
             val feePercentage = if (prizePool > 0 && gameState.serverPlatformFee != null) {
-                ((serverPlatformFee / prizePool) * 100).toInt()
+                ((platformFee / prizePool) * 100).toInt()
             } else {
                 20
             }
             val feeLabel = "Platform Fee (${feePercentage}%)"
             val feeLabelColor = yellowWarning.cpy()
             feeLabelColor.a = fadeAlpha
-            textRenderer.drawLeft(batch, feeLabel, labelX, platformFeeX, TextRenderer.FontSize.SMALL, feeLabelColor)
+            textRenderer.drawLeft(batch, feeLabel, labelX, platformFeeY, TextRenderer.FontSize.SMALL, feeLabelColor)
             // %.0f rounds half up, so a fee of 12.5 shows 13. The entry and pool amounts use
             // toInt, which truncates 12.9 to 12.
-            val platformFeeText = "-${String.format("%.0f", serverPlatformFee)} coins"
+            val platformFeeText = "-${String.format("%.0f", platformFee)} coins"
             val feeValueColor = yellowWarning.cpy()
             feeValueColor.a = fadeAlpha
-            textRenderer.drawRight(batch, platformFeeText, valueRightX, platformFeeX, TextRenderer.FontSize.SMALL, feeValueColor)
+            textRenderer.drawRight(batch, platformFeeText, valueRightX, platformFeeY, TextRenderer.FontSize.SMALL, feeValueColor)
 
             // Divider line
-            val dividerY = platformFeeX - (breakdownSpacing + (6f * scaleFactor))
+            val dividerY = platformFeeY - (breakdownSpacing + (6f * scaleFactor))
             // The batch is ended before the shape renderer begins. Only one of them is active at a
             // time, so draws land in the order written.
             batch.end()
@@ -598,7 +598,7 @@ class ResultsPopup(
             val creditedTextY = dividerY
             // Without a server amount, the credited value is the pool minus the fee shown above,
             // e.g. 100 - 20 = 80.
-            val winnerAmount = gameState.serverWinnerAmount ?: (prizePool - serverPlatformFee)
+            val winnerAmount = gameState.serverWinnerAmount ?: (prizePool - platformFee)
             val creditedLabelColor = Color.WHITE.cpy()
             creditedLabelColor.a = fadeAlpha
             textRenderer.drawLeft(batch, "Credited", labelX, creditedTextY, TextRenderer.FontSize.MEDIUM, creditedLabelColor)
