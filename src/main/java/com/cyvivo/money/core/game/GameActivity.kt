@@ -585,10 +585,10 @@ class GameActivity : AndroidApplication() {
             }
 
             // Set timer data but DON'T start countdown yet — wait for board rendering
-            val serverTimeMillis = 3000L // 3 seconds from now
+            val startDelayMs = 3000L // 3 seconds from now
             // The start deadline is now + 3000 ms. The countdown itself only starts from
             // tryStartGame once the board is drawn.
-            stateManager.updatePendingGameData(initialCurrentTurn, System.currentTimeMillis() + serverTimeMillis, 300)
+            stateManager.updatePendingGameData(initialCurrentTurn, System.currentTimeMillis() + startDelayMs, 300)
             Timber.d("AI game state ready, firstTurn=$initialCurrentTurn — countdown deferred to onBoardReady")
 
             // Initialize pawn positions using BoardConstants

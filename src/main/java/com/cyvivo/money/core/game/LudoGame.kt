@@ -193,8 +193,8 @@ class LudoGame(
         }
 
         // Set up timer sync to correct drift from server
-        stateManager.onTimerSync = { serverRemaining, stateVersion ->
-            turnTimerRenderer.syncWithServer(serverRemaining, stateVersion)
+        stateManager.onTimerSync = { serverRemaining, totalMs ->
+            turnTimerRenderer.syncWithServer(serverRemaining, totalMs)
         }
 
         playerInfoRenderer = PlayerInfoRenderer().apply {

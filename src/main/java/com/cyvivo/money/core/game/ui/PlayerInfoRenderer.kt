@@ -591,20 +591,20 @@ class PlayerInfoRenderer {
         // Place it to the left of the board
         localPlayerX = boardOffsetX + sidePadding + avatarSize / 2f
         // Place bottom left near the bottom of the board
-        val hGap = 8f * scaleFactor
+        val gapBelowBoard = 8f * scaleFactor
         // Y grows upward, so the bottom row sits below the board's bottom edge. It leaves a gap of
         // 8 × scale, then a heart row and elementGap, then half an avatar to reach the avatar
         // centre.
-        localPlayerY = boardOffsetY - hGap - heartSize - elementGap - avatarSize / 2f
+        localPlayerY = boardOffsetY - gapBelowBoard - heartSize - elementGap - avatarSize / 2f
         bottomLeftX = localPlayerX
         bottomLeftY = localPlayerY
 
         // Position 1: Top-left
         topLeftX = boardOffsetX + sidePadding + avatarSize / 2f
-        val distToBottomOfBoard = 30f * scaleFactor // Maintain some gap
+        val gapAboveBoard = 30f * scaleFactor // Maintain some gap
         // The top row's avatar centre is 30 × scale plus half an avatar above the board's top
         // edge.
-        topLeftY = boardOffsetY + boardSize + distToBottomOfBoard + avatarSize / 2f
+        topLeftY = boardOffsetY + boardSize + gapAboveBoard + avatarSize / 2f
 
         // Position 2: Top-right (Opponent for 2P)
         topRightX = boardOffsetX + boardSize - sidePadding - avatarSize / 2f
