@@ -507,25 +507,25 @@ class BoardRenderer {
         val baseX = boardOffsetX + col * cellSize
         val baseY = boardOffsetY + row * cellSize
         val padding = 1.5f * cellSize / 28f
-        val small = 6f * cellSize / 28f
+        val cellCornerRadius = 6f * cellSize / 28f
         val innerSize = cellSize - padding * 2
 
         // Draw drop shadow (offset down-right)
         shapeRenderer.color = Color(0f, 0f, 0f, 0.3f)
         val shadowOffset = cellSize * 2f / 28f
-        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding + shadowOffset, baseY + padding - shadowOffset, innerSize, innerSize, small)
+        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding + shadowOffset, baseY + padding - shadowOffset, innerSize, innerSize, cellCornerRadius)
 
         // Draw filled white cell with rounded corners
         shapeRenderer.color = pathCellColor
-        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding, baseY + padding, innerSize, innerSize, small)
+        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding, baseY + padding, innerSize, innerSize, cellCornerRadius)
     }
 
     private fun drawPathCellBorder(col: Int, row: Int) {
         val baseX = boardOffsetX + col * cellSize
         val baseY = boardOffsetY + row * cellSize
         val padding = 1.5f * cellSize / 28f
-        val small = 6f * cellSize / 28f
-        RenderingUtils.drawRoundedRectOutline(shapeRenderer, baseX + padding, baseY + padding, cellSize - padding * 2, cellSize - padding * 2, small)
+        val cellCornerRadius = 6f * cellSize / 28f
+        RenderingUtils.drawRoundedRectOutline(shapeRenderer, baseX + padding, baseY + padding, cellSize - padding * 2, cellSize - padding * 2, cellCornerRadius)
     }
 
     /**
@@ -568,7 +568,7 @@ class BoardRenderer {
         val baseX = boardOffsetX + col * cellSize
         val baseY = boardOffsetY + row * cellSize
         val padding = 1.5f * cellSize / 28f
-        val small = 6f * cellSize / 28f
+        val cellCornerRadius = 6f * cellSize / 28f
         val innerSize = cellSize - padding * 2
 
         val cellColor = playerPrimaryColors[color] ?: Color.GRAY
@@ -576,11 +576,11 @@ class BoardRenderer {
         // Draw drop shadow (offset down-right)
         shapeRenderer.color = Color(0f, 0f, 0f, 0.3f)
         val shadowOffset = cellSize * 2f / 28f
-        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding + shadowOffset, baseY + padding - shadowOffset, innerSize, innerSize, small)
+        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding + shadowOffset, baseY + padding - shadowOffset, innerSize, innerSize, cellCornerRadius)
 
         // Draw filled colored cell with rounded corners
         shapeRenderer.color = cellColor
-        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding, baseY + padding, innerSize, innerSize, small)
+        RenderingUtils.drawRoundedRect(shapeRenderer, baseX + padding, baseY + padding, innerSize, innerSize, cellCornerRadius)
     }
 
     private fun renderCenterArea() {
