@@ -52,7 +52,7 @@ class AnimationController(
      * Id of the killed pawn whose effect is currently running; null when none is running, so the
      * next kill effect starts fresh.
      */
-    private var listenedKillEffectPawnId: Int? = null
+    private var activeKillEffectPawnId: Int? = null
     private val killEffectDuration = AnimationConstants.msToSeconds(500L)
     private var scorePopupProgress: Float = 0f
     // === Killed Pawn Glide Animation State ===
@@ -262,7 +262,7 @@ class AnimationController(
             )
             // Kill burst
             gameEffectsSystem.triggerKillEffect(effectPos.first, effectPos.second, cellSize)
-            listenedKillEffectPawnId = kill.killedPawnId
+            activeKillEffectPawnId = kill.killedPawnId
             killEffectProgress = 0f
             gameEffectsSystem.addFloatingText(
                 effectPos.first,
@@ -399,8 +399,8 @@ class AnimationController(
      */
     private fun updateKillEffect(deltaTime: Float, currentState: GameState) {
         currentState.killEffect?.let { kill ->
-            if (listenedKillEffectPawnId == null || listenedKillEffectPawnId != kill.killedPawnId) {
-                listenedKillEffectPawnId = kill.killedPawnId
+            if (activeKillEffectPawnId == null || activeKillEffectPawnId != kill.killedPawnId) {
+                activeKillEffectPawnId = kill.killedPawnId
                 killEffectProgress = 0f
 
                 // Kill burst
@@ -415,7 +415,7 @@ class AnimationController(
 
             if (killEffectProgress >= 1.0f) {
                 killEffectProgress = 0f
-                listenedKillEffectPawnId = null
+                activeKillEffectPawnId = null
                 stateManager.clearKillEffect()
             } else {
                 stateManager.updateKillEffect(killEffectProgress)
