@@ -668,8 +668,7 @@ class GameWebSocket(
                 // The wrapper's data object carries the real event name in "type" and is passed
                 // unchanged to that event's handler. With no type, the wrapper name itself is
                 // dispatched.
-                val type = data.optString("type", event)
-                event = type
+                event = data.optString("type", event)
             }
 
             when (event) {
@@ -1687,16 +1686,14 @@ class GameWebSocket(
             stateManager.updateGameTimer(gameTimerSeconds)
         } else if (timerType == "turn_timer") {
             // Handle turn timer specifically
-            val remainingMs = rawRemainingTime
-            val totalMs = rawTotalTime
             // This branch uses floor division, so 6999 ms shows as 6 s here, while handleTurnTimer
             // would show 7.
-            val remainingSeconds = (remainingMs / 1000).toInt()
+            val remainingSeconds = (rawRemainingTime / 1000).toInt()
             gameViewModel.onServerTimerSync(remainingSeconds)
             stateManager.updateTurnTimer(remainingSeconds)
             // A missing or sub-second totalTime gives 0 s, which is raised to 1 so the timer
             // maximum is never zero.
-            stateManager.setTurnTimerMax((totalMs / 1000).toInt().coerceAtLeast(1))
+            stateManager.setTurnTimerMax((rawTotalTime / 1000).toInt().coerceAtLeast(1))
             // Always set the turn when timer fires and reset the timer bar counter
             val currentTurn = stateManager.currentState.currentTurn
             if (currentTurn != playerIndex) {
