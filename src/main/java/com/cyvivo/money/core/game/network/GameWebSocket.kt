@@ -304,7 +304,7 @@ class GameWebSocket(
             // ping, separate from OkHttp's protocol ping.
             while (connectionState.get() == ConnectionState.CONNECTED) {
                 sendPing()
-                delay(5000L)
+                delay(GameConstants.PING_INTERVAL_MS)
             }
         }
     }
@@ -484,7 +484,7 @@ class GameWebSocket(
             if (queueable && currentRoomId.get() != null) {
                 // The queue holds at most 50 actions; at the cap the oldest is dropped before the
                 // new one is added.
-                if (offlineQueue.size >= 50) {
+                if (offlineQueue.size >= GameConstants.MAX_QUEUE_SIZE) {
                     offlineQueue.poll() // Drop oldest to stay under cap
                 }
                 offlineQueue.add(QueuedAction(event, data, System.currentTimeMillis()))
@@ -536,7 +536,7 @@ class GameWebSocket(
             val ageMs = actionStartTime - queuedAction.timestamp
             // Age is measured against a single clock read taken before draining. An action exactly
             // 30 000 ms old is kept; 30 001 ms is dropped.
-            if (ageMs > 30_000) {
+            if (ageMs > GameConstants.QUEUE_EXPIRY_MS) {
                 continue
             }
 
@@ -574,7 +574,7 @@ class GameWebSocket(
         // The counter is incremented on each scheduled reconnect and is only reset to 0 in onOpen.
         val attempt = reconnectAttempt.incrementAndGet()
         // Give up after the maximum number of attempts and tell the user.
-        val maxAttempts = 15
+        val maxAttempts = GameConstants.MAX_RECONNECT_ATTEMPTS
         // Attempt 16 gives up. Since the counter is not reset here, any later failure on this
         // instance also gives up at once until a connection opens.
         if (attempt > maxAttempts) {
@@ -1269,7 +1269,7 @@ class GameWebSocket(
             tripleSixBlockUntil = now + TRIPLE_SIX_BLOCK_MS
             pendingTurnStartedData = null  // Discard any queued turn_started
             scope.launch {
-                delay(800L) // Pause before showing popup
+                delay(GameConstants.TRIPLE_SIX_DELAY_MS) // Pause before showing popup
                 stateManager.showTripleSix()
                 stateManager.setTripleSixDisplayActive(true)
                 // Auto-dismiss after 4.2s
@@ -1590,9 +1590,9 @@ class GameWebSocket(
 
     private fun updateConnectionQuality(latency: Long) {
         val quality = when {
-            latency < 100L -> ConnectionQuality.EXCELLENT
-            latency < 200L -> ConnectionQuality.GOOD
-            latency < 400L -> ConnectionQuality.FAIR
+            latency < GameConstants.LATENCY_EXCELLENT_MS -> ConnectionQuality.EXCELLENT
+            latency < GameConstants.LATENCY_GOOD_MS -> ConnectionQuality.GOOD
+            latency < GameConstants.LATENCY_FAIR_MS -> ConnectionQuality.FAIR
             else -> ConnectionQuality.POOR
         }
         stateManager.setConnectionQuality(quality)
@@ -1805,7 +1805,7 @@ class GameWebSocket(
         // Same player + same heart count within 2s is a duplicate skip; ignore it.
         val skipKey = "$playerIndex-$heartsAfter"
         // The key pairs seat and hearts, e.g. "2-1"; the same key within 2000 ms is ignored.
-        if (skipKey == lastSkippedTurnKey && (now - lastSkippedTime) < 2000) {
+        if (skipKey == lastSkippedTurnKey && (now - lastSkippedTime) < GameConstants.TURN_SKIP_DEDUP_WINDOW_MS) {
             return
         }
         lastSkippedTurnKey = skipKey
