@@ -915,7 +915,7 @@ class LudoGame(
                         killScreen.second + cellSize * 0.5f,
                         "Killed!",
                         GameColors.KILLED_TEXT,
-                        1.8f
+                        GameConstants.KILLED_TEXT_DURATION
                     )
 
                     stateManager.triggerKillEffect(
@@ -933,7 +933,7 @@ class LudoGame(
                                 PendingKillTask(pendingKill, this@LudoGame).run()
                             }
                         }
-                    }, 0.2f)
+                    }, GameConstants.KILL_GLIDE_DELAY)
                 }
 
                 // Check for safe landing sound
@@ -999,7 +999,7 @@ class LudoGame(
             if (totalSteps > 0) {
                 // Progress rises by 33.33/totalSteps per second, so the whole glide takes
                 // totalSteps/33.33 s (about 30 ms per step). For example, 10 steps take 0.3 s.
-                val glideSpeed = 33.33f / totalSteps
+                val glideSpeed = GameConstants.KILL_GLIDE_STEP_SPEED / totalSteps
                 killedPawnGlideProgress += deltaTime * glideSpeed
 
                 // Track the current step of the glide
@@ -1193,7 +1193,7 @@ class LudoGame(
     /**
      * Touches arriving within 300 ms of the last accepted one are ignored.
      */
-    private val touchDebounceMs = 300L  // 300ms debounce prevents double-tap issues
+    private val touchDebounceMs = AnimationConstants.TOUCH_DEBOUNCE_MS  // 300ms debounce prevents double-tap issues
 
     override fun resize(width: Int, height: Int) {
         boardRenderer.resize(width, height)
@@ -1428,8 +1428,8 @@ class LudoGame(
     }
 
     // Animation timing (seconds)
-    private val killEffectDuration = AnimationConstants.msToSeconds(500L)
-    private val scorePopupDuration = AnimationConstants.msToSeconds(1500L)
+    private val killEffectDuration = AnimationConstants.msToSeconds(AnimationConstants.KILL_EFFECT_DURATION_MS)
+    private val scorePopupDuration = AnimationConstants.msToSeconds(AnimationConstants.SCORE_POPUP_DURATION_MS)
 
     // Temporary color for rendering operations to avoid GC pressure
     private val tempColor = Color()

@@ -2,6 +2,7 @@ package com.cyvivo.money.core.game.animation
 
 import com.badlogic.gdx.utils.Timer
 import com.cyvivo.money.core.game.GameColors
+import com.cyvivo.money.core.game.GameConstants
 import com.cyvivo.money.core.game.board.BoardConstants
 import com.cyvivo.money.core.game.board.BoardRenderer
 import com.cyvivo.money.core.game.effects.GameEffectsSystem
@@ -53,7 +54,7 @@ class AnimationController(
      * next kill effect starts fresh.
      */
     private var activeKillEffectPawnId: Int? = null
-    private val killEffectDuration = AnimationConstants.msToSeconds(500L)
+    private val killEffectDuration = AnimationConstants.msToSeconds(AnimationConstants.KILL_EFFECT_DURATION_MS)
     private var scorePopupProgress: Float = 0f
     // === Killed Pawn Glide Animation State ===
     @Volatile
@@ -269,7 +270,7 @@ class AnimationController(
                 effectPos.second + cellSize * 0.5f,
                 "Killed!",
                 GameColors.KILLED_TEXT,
-                1.8f
+                GameConstants.KILLED_TEXT_DURATION
             )
 
             // Trigger StateFlow kill effect
@@ -315,7 +316,7 @@ class AnimationController(
                         stateManager.sendPawnToBase(kill.killedPawnId)
                     }
                 }
-            }, 0.2f)
+            }, GameConstants.KILL_GLIDE_DELAY)
         }
 
         // Check for safe zone landing
@@ -354,7 +355,7 @@ class AnimationController(
         }
 
         // 30ms per step
-        killedPawnGlideProgress += deltaTime * (33.33f / lastIndex)
+        killedPawnGlideProgress += deltaTime * (GameConstants.KILL_GLIDE_STEP_SPEED / lastIndex)
 
         // Step tracking
         val gliderStep = (killedPawnGlideProgress * lastIndex).toInt().coerceAtMost(lastIndex)
@@ -447,7 +448,7 @@ class AnimationController(
     }
 
     /** Duration of score popup display (1500ms). */
-    private val scorePopupDuration = AnimationConstants.msToSeconds(1500L)
+    private val scorePopupDuration = AnimationConstants.msToSeconds(AnimationConstants.SCORE_POPUP_DURATION_MS)
 
     /**
      * Check if killed pawn glide is currently active.

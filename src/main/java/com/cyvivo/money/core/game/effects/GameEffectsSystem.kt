@@ -449,7 +449,7 @@ class GameEffectsSystem {
     fun addScorePopup(screenX: Float, screenY: Float, points: Int, color: Color) {
         synchronized(lock) {
             // life and maxLife start equal, so progress starts at 0.
-            val duration = AnimationConstants.msToSeconds(1500)
+            val duration = AnimationConstants.msToSeconds(AnimationConstants.SCORE_POPUP_DURATION_MS)
             val text = floatingTextPool.removeFirstOrNull()?.set(
                 screenX, screenY, "+$points", color, duration, duration
             ) ?: FloatingText().set(
