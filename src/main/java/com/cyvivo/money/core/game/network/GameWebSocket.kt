@@ -9,6 +9,7 @@ import com.cyvivo.money.core.game.state.GameStateManager
 import com.cyvivo.money.core.game.state.GameViewModel
 import com.cyvivo.money.core.game.state.PlayerColor
 import com.cyvivo.money.core.game.state.PlayerState
+import com.cyvivo.money.core.model.LudoConstants
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import java.net.URLEncoder
@@ -958,10 +959,11 @@ class GameWebSocket(
                         // Skip pawns with a pending kill so they are not overwritten.
                         if (stateManager.isPendingKilledPawn(pawnIdx)) continue
                         if (pathIdx < 0) {
-                            // A negative path index is replaced by a fixed value per color, each
-                            // 13 apart.
+                            // A negative path index is replaced by its color's start square.
                             pathIdx = when (playerColor.name.uppercase()) {
-                                "RED" -> 0; "BLUE" -> 26; "GREEN" -> 13; "YELLOW" -> 39; else -> 0
+                                "RED" -> LudoConstants.RED_START; "BLUE" -> LudoConstants.BLUE_START
+                                "GREEN" -> LudoConstants.GREEN_START; "YELLOW" -> LudoConstants.YELLOW_START
+                                else -> LudoConstants.RED_START
                             }
                         }
                         val (gridX, gridY) = BoardConstants.backendPathToGrid(pathIdx, playerColor.name, p)

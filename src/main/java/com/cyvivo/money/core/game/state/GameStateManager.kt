@@ -1,6 +1,7 @@
 package com.cyvivo.money.core.game.state
 
 import com.cyvivo.money.core.game.board.BoardConstants
+import com.cyvivo.money.core.model.LudoConstants
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -617,7 +618,7 @@ class GameStateManager {
     
     fun completePawnMove(pawnId: Int, newPathIndex: Int, newGridX: Int, newGridY: Int) {
         // Home path indices: 105, 205, 305, 405
-        val homeIndices = setOf(105, 205, 305, 405)
+        val homeIndices = setOf(LudoConstants.RED_FINISH, LudoConstants.GREEN_FINISH, LudoConstants.BLUE_FINISH, LudoConstants.YELLOW_FINISH)
         // Only these four indices mark a pawn as home. Any other index clears isHome.
         val isHome = newPathIndex in homeIndices
         // isInBase is true only for index -1. Moving to any other index clears it.
@@ -725,11 +726,11 @@ class GameStateManager {
     private fun getStartPosition(colorName: String): Int {
         // Matching ignores case. Unknown names map to 0, the same start as red.
         return when (colorName.uppercase()) {
-            "GREEN" -> 13
-            "BLUE" -> 26
-            "YELLOW" -> 39
-            "RED" -> 0
-            else -> 0 // Default to red
+            "GREEN" -> LudoConstants.GREEN_START
+            "BLUE" -> LudoConstants.BLUE_START
+            "YELLOW" -> LudoConstants.YELLOW_START
+            "RED" -> LudoConstants.RED_START
+            else -> LudoConstants.RED_START // Default to red
         }
     }
     

@@ -1,6 +1,7 @@
 package com.cyvivo.money.core.game.state
 
 import com.cyvivo.money.core.game.board.BoardConstants
+import com.cyvivo.money.core.model.LudoConstants
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
 
@@ -12,11 +13,11 @@ internal suspend fun SimpleSyntax<GameState, GameSideEffect>.onKillAnimationComp
     val colorName = killedPlayer?.color?.name ?: "RED"
     // Start index per color; unknown names also map to 0.
     val startPos = when (colorName.uppercase()) {
-        "RED" -> 0
-        "GREEN" -> 13
-        "YELLOW" -> 39
-        "BLUE" -> 26
-        else -> 0
+        "RED" -> LudoConstants.RED_START
+        "GREEN" -> LudoConstants.GREEN_START
+        "YELLOW" -> LudoConstants.YELLOW_START
+        "BLUE" -> LudoConstants.BLUE_START
+        else -> LudoConstants.RED_START
     }
     // The slot is killedPawnId % 4, so id 6 gives slot 2.
     val grid = BoardConstants.backendPathToGrid(startPos, colorName, killedPawnId % 4)
