@@ -98,16 +98,16 @@ fun FriendsScreen(viewModel: FriendsViewModel = hiltViewModel()) {
                         val friends = state.friends
                         items(
                             count = friends.size,
-                            key = FriendsScreenItems7Key({ it.id }, friends),
-                            contentType = FriendsScreenItems7ContentType(FriendsScreenItems8NullKey, friends),
-                        ) { FriendsScreenItems7Item(friends, viewModel)(this, it) }
+                            key = FriendKeyAt({ it.id }, friends),
+                            contentType = FriendContentTypeAt(NullContentType, friends),
+                        ) { FriendItem(friends, viewModel)(this, it) }
                     } else {
                         val requests = state.pendingRequests
                         items(
                             count = requests.size,
-                            key = FriendsScreenItems8Key(FriendRequestIdKey, requests),
-                            contentType = FriendsScreenItems8ContentType(FriendsScreenItems8NullKey, requests),
-                        ) { FriendsScreenItems8Item(requests, viewModel, uiState)(this, it) }
+                            key = FriendRequestKeyAt(FriendRequestIdKey, requests),
+                            contentType = FriendRequestContentTypeAt(NullContentType, requests),
+                        ) { FriendRequestItem(requests, viewModel, uiState)(this, it) }
                     }
                 }
             }

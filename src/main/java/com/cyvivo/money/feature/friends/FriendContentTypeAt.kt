@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.friends
 /**
  * Maps an index to that friend's content type; indices must match friends.
  */
-class FriendsScreenItems7ContentType(
+class FriendContentTypeAt(
     private val contentType: (Friend) -> Any?,
     private val friends: List<Friend>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.friends
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-class FriendsScreenItems7Item(
+class FriendItem(
     private val friends: List<Friend>,
     private val viewModel: FriendsViewModel,
 ) : @Composable (LazyItemScope, Int) -> Unit {

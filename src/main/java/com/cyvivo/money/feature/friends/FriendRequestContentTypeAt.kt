@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.friends
 /**
  * Maps an index to that request's content type; indices must match requests.
  */
-class FriendsScreenItems8ContentType(
+class FriendRequestContentTypeAt(
     private val contentType: (FriendRequest) -> Any?,
     private val requests: List<FriendRequest>,
 ) : (Int) -> Any? {

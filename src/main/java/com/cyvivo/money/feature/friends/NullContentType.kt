@@ -1,7 +1,7 @@
 package com.cyvivo.money.feature.friends
 
 // Default content type: every item gets null.
-object FriendsScreenItems8NullKey : (Any?) -> Any? {
+object NullContentType : (Any?) -> Any? {
     /**
      * Takes the item itself, not an index, so it never throws.
      */

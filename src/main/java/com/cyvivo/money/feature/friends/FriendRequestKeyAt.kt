@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.friends
 /**
  * Maps a list index to that request's key; an out-of-range index throws.
  */
-class FriendsScreenItems8Key(
+class FriendRequestKeyAt(
     private val key: (FriendRequest) -> Any,
     private val requests: List<FriendRequest>,
 ) : (Int) -> Any {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 /**
  * Holds the State rather than its value, so each card reads the current value when it composes.
  */
-class FriendsScreenItems8Item(
+class FriendRequestItem(
     private val requests: List<FriendRequest>,
     private val viewModel: FriendsViewModel,
     private val uiStateDelegate: State<FriendsState>,

@@ -3,7 +3,7 @@ package com.cyvivo.money.feature.friends
 /**
  * Maps a list index to that friend's key; an out-of-range index throws.
  */
-class FriendsScreenItems7Key(
+class FriendKeyAt(
     private val key: (Friend) -> Any,
     private val friends: List<Friend>,
 ) : (Int) -> Any {
