@@ -56,7 +56,7 @@ internal fun AvatarSelectionStep(selectedAvatar: Int, onAvatarSelected: (Int) ->
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            items(AVATARS.size, contentType = ItemContentTypeLookup(DefaultItemKey, AVATARS)) { index ->
+            items(AVATARS.size, contentType = ItemContentTypeLookup(NullContentType, AVATARS)) { index ->
                 AvatarGridItem(AVATARS[index], selectedAvatar, onAvatarSelected)
             }
         }
