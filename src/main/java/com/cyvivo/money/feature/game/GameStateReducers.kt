@@ -14,7 +14,7 @@ internal fun GameState.connected() = copy(isConnected = true)
 internal fun GameState.lobbyStatus(message: String, selfReady: Boolean, allReady: Boolean = false) =
     copy(lobbyStatusMessage = message, selfReady = selfReady, countdownSeconds = countdownSeconds.takeIf { allReady })
 
-internal fun GameState.addPlayer(username: String, currentPlayers: Int, requiredPlayers: Int) =
+internal fun GameState.playerJoined(username: String, currentPlayers: Int, requiredPlayers: Int) =
     copy(lobbyStatusMessage = "$username joined ($currentPlayers/$requiredPlayers)")
 
 internal fun GameState.playerLeft(username: String) = copy(lobbyStatusMessage = "$username left")

@@ -281,7 +281,7 @@ class GameViewModel @Inject constructor(
         val currentPlayers = if (currentCount > 0) currentCount else state.room?.players?.size ?: 1
 
         reduce {
-            state.addPlayer(username, currentPlayers, requiredPlayers)
+            state.playerJoined(username, currentPlayers, requiredPlayers)
         }
     }
 
