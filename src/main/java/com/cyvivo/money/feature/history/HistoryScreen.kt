@@ -54,7 +54,7 @@ fun HistoryScreen(viewModel: HistoryViewModel = hiltViewModel()) {
             ) {
                 val games = state.games
                 when {
-                    state.isLoading && games.isEmpty() -> HistoryListItems(this)
+                    state.isLoading && games.isEmpty() -> HistoryPlaceholderItems(this)
                     state.error != null && games.isEmpty() -> item {
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             Text(stringResource(R.string.failed_to_load_history))

@@ -2,7 +2,7 @@ package com.cyvivo.money.feature.history
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-internal object HistoryListItems : (LazyListScope) -> Unit {
+internal object HistoryPlaceholderItems : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Always emits exactly eight placeholder cards, whatever data has loaded.
         scope.items(8) {
