@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 internal object FriendsScreenSearchQueryState : () -> MutableState<String> {
     override fun invoke(): MutableState<String> {
         // Each call makes a new state holding ""; remember it to keep it.
-        return kotlin.run { mutableStateOf("") }
+        return mutableStateOf("")
     }
 }

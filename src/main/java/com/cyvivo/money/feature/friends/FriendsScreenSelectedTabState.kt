@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableIntStateOf
 internal object FriendsScreenSelectedTabState : () -> MutableIntState {
     override fun invoke(): MutableIntState {
         // Each call makes a new state at tab index 0.
-        return kotlin.run { mutableIntStateOf(0) }
+        return mutableIntStateOf(0)
     }
 }

@@ -8,10 +8,10 @@ internal class PlacementComparator : Comparator<HistoryPlayer> {
         a: HistoryPlayer,
         b: HistoryPlayer,
     ): Int {
-        // Null, zero and negative placements become Int.MAX_VALUE, so they tie and sort after
+        // Zero and negative placements become Int.MAX_VALUE, so they tie and sort after
         // ranked players.
-        val aPlacement = a.placement?.takeIf { it > 0 }
-        val bPlacement = b.placement?.takeIf { it > 0 }
+        val aPlacement = a.placement.takeIf { it > 0 }
+        val bPlacement = b.placement.takeIf { it > 0 }
         return compareValues(aPlacement ?: Int.MAX_VALUE, bPlacement ?: Int.MAX_VALUE)
     }
 }

@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 import com.cyvivo.money.core.model.Tournament
 
 /**
- * Every item must be a Tournament or the cast throws. One isJoining flag applies to every card.
+ * One isJoining flag applies to every card.
  */
 internal fun TournamentItemContent(
-    items: List<Any?>,
+    items: List<Tournament>,
     onTournamentClick: (String) -> Unit,
     onJoin: (String) -> Unit,
     isJoining: Boolean,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val tournament = items[index] as Tournament
+    val tournament = items[index]
     TournamentCard(
         tournament = tournament,
         onClick = { onTournamentClick(tournament.id) },
