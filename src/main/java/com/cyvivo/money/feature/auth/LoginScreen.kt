@@ -268,7 +268,7 @@ fun LoginScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                enabled = !state.isLoading && state.phone.length == 10 && activity != null
+                enabled = !state.isLoading && state.phone.length == AuthConstants.Phone.MAX_LENGTH && activity != null
             ) {
                 // While a request is in flight, the spinner replaces the label, and the button
                 // stays disabled so a second send cannot start.

@@ -80,7 +80,7 @@ class LoginViewModel @Inject constructor(
 
     fun updatePhone(phone: String) = intent {
         // Keeps only the first ten digits, so "+1 (555) 123-4567" becomes "1555123456".
-        val digitsOnly = phone.filter { it.isDigit() }.take(10)
+        val digitsOnly = phone.filter { it.isDigit() }.take(AuthConstants.Phone.MAX_LENGTH)
         // Editing the number clears any earlier validation message.
         reduce {
             state.copy(
@@ -94,7 +94,7 @@ class LoginViewModel @Inject constructor(
         // The number is read once here, so the navigation event carries the number the code was
         // sent to, even if the field changes later.
         val phone = state.phone
-        if (phone.length != 10) {
+        if (phone.length != AuthConstants.Phone.MAX_LENGTH) {
             reduce { state.copy(phoneError = "Please enter a valid 10-digit phone number") }
             return@intent
         }

@@ -28,7 +28,7 @@ data class OtpState(
 ) {
     /** Masked phone display e.g. "+91 89******12" */
     val maskedPhone: String
-        get() = if (phone.length >= 10) {
+        get() = if (phone.length >= AuthConstants.Phone.MAX_LENGTH) {
             "+91 ${phone.take(2)}******${phone.takeLast(2)}"
         } else {
             "+91 $phone"
