@@ -125,8 +125,7 @@ class HistoryPaginationDtoJsonAdapter(
                     ).also { this.constructorRef = it }
             // The arguments are four values, then the mask, then null for the
             // DefaultConstructorMarker. This matches the five ints plus marker looked up above.
-            val result =
-                localConstructor.newInstance(
+            return localConstructor.newInstance(
                     page,
                     limit,
                     total,
@@ -134,7 +133,6 @@ class HistoryPaginationDtoJsonAdapter(
                     mask,
                     null,
                 )
-            return result
         }
     }
 

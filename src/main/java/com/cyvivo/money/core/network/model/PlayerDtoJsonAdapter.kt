@@ -185,7 +185,7 @@ class PlayerDtoJsonAdapter(
                 result,
                 mask,
                 null
-            ) as PlayerDto
+            )
         }
     }
 

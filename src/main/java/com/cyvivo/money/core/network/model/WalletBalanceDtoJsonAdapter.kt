@@ -31,8 +31,7 @@ class WalletBalanceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletBalanceDto>(
     override fun toString(): String {
         // A capacity of 38 is the exact length: 21 for "GeneratedJsonAdapter(", 16 for
         // "WalletBalanceDto" and 1 for ')'.
-        val s = StringBuilder(38).append("GeneratedJsonAdapter(").append("WalletBalanceDto").append(')').toString()
-        return s
+        return StringBuilder(38).append("GeneratedJsonAdapter(").append("WalletBalanceDto").append(')').toString()
     }
 
     override fun fromJson(reader: JsonReader): WalletBalanceDto {
@@ -48,8 +47,7 @@ class WalletBalanceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletBalanceDto>(
         var dcpBalance: Int? = 0
         var totalBalance: String? = null
         while (reader.hasNext()) {
-            val selectName  = reader.selectName(options)
-            when (selectName) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // depositBalance
                     depositBalance= nullableStringAdapter.fromJson(reader)
@@ -94,7 +92,7 @@ class WalletBalanceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletBalanceDto>(
             // All parameters with defaults are set, invoke the constructor directly
             return WalletBalanceDto(
                 depositBalance = depositBalance, bonusBalance = bonusBalance, winningBalance =
-                winningBalance, dcpBalance = dcpBalance!!.toInt(), totalBalance = totalBalance)
+                winningBalance, dcpBalance = dcpBalance!!, totalBalance = totalBalance)
         }
         // Reflectively invoke the synthetic defaults constructor
         val localConstructor: Constructor<WalletBalanceDto> = this.constructorRef
@@ -103,7 +101,7 @@ class WalletBalanceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletBalanceDto>(
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // The mask tells this constructor which arguments to replace with defaults. The trailing
         // null fills the marker parameter.
-        val result: WalletBalanceDto = localConstructor.newInstance(
+        return localConstructor.newInstance(
                  depositBalance,
                  bonusBalance,
                  winningBalance,
@@ -111,7 +109,6 @@ class WalletBalanceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletBalanceDto>(
                  totalBalance,
                  mask,
                  null)
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: WalletBalanceDto?) {

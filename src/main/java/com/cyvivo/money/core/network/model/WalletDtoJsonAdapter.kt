@@ -24,8 +24,7 @@ class WalletDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletDto>() {
 
     override fun toString(): String {
         // 31 is the exact length: 21 + 9 for "WalletDto" + 1.
-        val s = StringBuilder(31).append("GeneratedJsonAdapter(").append("WalletDto").append(')').toString()
-        return s
+        return StringBuilder(31).append("GeneratedJsonAdapter(").append("WalletDto").append(')').toString()
     }
 
     override fun fromJson(reader: JsonReader): WalletDto {
@@ -36,8 +35,7 @@ class WalletDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletDto>() {
         var summary: WalletSummaryDto? = null
         var currentBalance: CurrentBalanceDto? = null
         while (reader.hasNext()) {
-            val selectName  = reader.selectName(options)
-            when (selectName) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // summary
                     summary= nullableWalletSummaryDtoAdapter.fromJson(reader)
@@ -75,13 +73,12 @@ class WalletDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WalletDto>() {
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // This path runs when summary was absent. Bit 0x1 still set makes the constructor apply
         // summary's default.
-        val result: WalletDto = localConstructor.newInstance(
+        return localConstructor.newInstance(
                  summary,
                  currentBalance ?: throw Util.missingProperty("currentBalance", "currentBalance",
                  reader),
                  mask,
                  null)
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: WalletDto?) {
