@@ -105,6 +105,21 @@ class GameWebSocketTest {
         assertEquals(1, me.state.winner)
     }
 
+    @Test fun aFinishedTableSnapshotOrSyncThatNamesNoWinnerEndsTheGameWithNone() {
+        val (me, rival) = Player("+919800000029") to Player("+919800000030")
+        val (other, otherRival) = Player("+919800000031") to Player("+919800000032")
+        for ((first, second) in listOf(me to rival, other to otherRival)) {
+            val room = server.tables.open("2p", 0, listOf(Entrant(first.user, "red"), Entrant(second.user, "blue")))
+            first.join(room)
+            second.join(room)
+            first.start()
+        }
+        server.ws.sessionsOf(me.user).forEach { it.send("game_table_info", mapOf("tst" to "FINISHED")) }
+        server.ws.sessionsOf(other.user).forEach { it.send("game/sync", mapOf("gameStatus" to "finished")) }
+        waitUntil("the ends") { me.state.phase == GamePhase.FINISHED && other.state.phase == GamePhase.FINISHED }
+        assertEquals(listOf(-1, -1), listOf(me.state.winner, other.state.winner))
+    }
+
     @Test fun withoutASessionKeyActionsGoUnsigned() {
         server.store.settings.signActions = false
         val me = Player("+919800000025")

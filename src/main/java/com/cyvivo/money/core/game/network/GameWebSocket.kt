@@ -849,8 +849,8 @@ class GameWebSocket(
                 }
             }
             "FINISHED" -> {
-                // FINISHED ends the game with seat 0 as winner and no rankings.
-                stateManager.endGame(0, emptyList())
+                // The snapshot names no winner, so FINISHED ends the game with none (-1) and no rankings.
+                stateManager.endGame(-1, emptyList())
             }
             // WAITING + STARTING are pre-game states; no client action needed here.
         }
@@ -1966,9 +1966,9 @@ class GameWebSocket(
         val status = data.optString("gameStatus", "")
         if (status == "finished") {
             val winnerRaw = data.optString("winner", "")
-            // The winner is matched by player id, then read as a seat index; otherwise seat 0.
+            // The winner is matched by player id, then read as a seat index; otherwise none (-1).
             val winnerIndex = stateManager.currentState.players.firstOrNull { it.id == winnerRaw }?.position
-                ?: winnerRaw.toIntOrNull() ?: 0
+                ?: winnerRaw.toIntOrNull() ?: -1
             stateManager.endGame(winner = winnerIndex, rankings = emptyList())
         }
     }
